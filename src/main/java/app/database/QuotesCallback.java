@@ -1,0 +1,48 @@
+package app.database;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.network.calls.QuoteUploadCall;
+import app.network.calls.SyncErrorCallback;
+import app.ui.ActivityUtils;
+
+import it.app3.android.libs.network.AbstractCall;
+import it.syreren.android.listinimacchina.application.ListiniMacchinaApplication;
+
+    class QuotesCallback extends SyncErrorCallback {
+        final QuotesSync outerSync;
+        final QuoteUploadCall request;
+
+        QuotesCallback(QuotesSync outerSync, Context context, QuoteUploadCall request)
+        {
+            super(context);
+            this.outerSync = outerSync;
+            this.request = request;
+        }
+
+        @Override
+        public void onUserObsolete(AbstractCall syncHelper, String message) {
+            ActivityUtils.showMessageOnUi(outerSync.activity, message, true);
+        }
+
+        @Override
+        public void onCallFailure(AbstractCall syncHelper) {
+            super.onCallFailure(syncHelper);
+			ListiniMacchinaApplication.getDatabase().syncQuotesAndVisits(this.request.writeTextParts(), this.request.writeBinaryParts());
+            if(outerSync.completionListener != null){
+                outerSync.completionListener.onComplete();
+            }
+        }
+
+        @Override
+        public void onUserPasswordExpired(AbstractCall call, String message) {
+            ActivityUtils.showMessageOnUi(outerSync.activity, message, false);
+        }
+
+        @Override
+        public void onCallRetry(AbstractCall syncHelper) {
+            super.onCallRetry(syncHelper);
+            Log.d(QuotesSync.TAG, "Error on Quotes Synchro: " + syncHelper);
+        }
+    }

@@ -1,0 +1,81 @@
+package app.network.calls;
+
+import android.util.Log;
+
+import it.app3.android.libs.network.AbstractCall;
+
+/**
+ * Base listener that only logs each callback under the tag CallListener; subclasses add the
+ * dialogs.
+ */
+public class LoggingCallListener implements NetworkCallListener {
+    @Override
+    public void onInternalError(AbstractCall call) {
+        Log.e("CallListener", "onInternalError");
+    }
+
+    @Override
+    public void onServerError(AbstractCall call) {
+        Log.e("CallListener", "onServerError");
+    }
+
+    @Override
+    public void onUnauthorized(AbstractCall call) {
+        Log.e("CallListener", "onUnauthorized");
+    }
+
+    @Override
+    public void onFinish(AbstractCall call, boolean b) {
+        Log.d("CallListener", "onFinish " + b);
+    }
+
+    @Override
+    public void onOutOfMemoryError(AbstractCall call) {
+        Log.e("CallListener", "onOutOfMemoryError");
+    }
+
+    @Override
+    public void onError(AbstractCall call) {
+        Log.e("CallListener", "onError");
+    }
+
+    @Override
+    public void onResourceNotFoundError(AbstractCall call) {
+        Log.e("CallListener", "onResourceNotFoundError");
+    }
+
+    @Override
+    public void onFinish(AbstractCall call) {
+        Log.d("CallListener", "onFinish");
+    }
+
+    @Override
+    public void onMethodNotAllowed(AbstractCall call) {
+        Log.e("CallListener", "onMethodNotAllowed");
+    }
+
+    @Override
+    public void onStart(AbstractCall call) {
+        Log.d("CallListener", "onStart");
+    }
+
+    public void onUserPasswordExpired(AbstractCall call,String message) {
+        Log.e("CallListener", "onUserPasswordExpired");
+    }
+
+    public void onUserObsolete(AbstractCall call,String message) {
+        Log.e("CallListener", "onUserObsolete");
+    }
+
+    /**
+     * Run by LoginSynchronizeErrorTask when login returns status KO.
+     */
+    public void onSynchronizeError(AbstractCall call) {
+        Log.e("CallListener", "onSynchronizeError");
+    }
+
+    public void onErrorMessage(AbstractCall call, String errorMessage) {
+        // The base listener has no handling; subclasses override this
+        throw null;
+    }
+}

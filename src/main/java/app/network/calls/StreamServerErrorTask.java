@@ -1,0 +1,15 @@
+package app.network.calls;
+
+/**
+ * When run, reports a server error to the upload call's listener.
+ */
+class StreamServerErrorTask implements Runnable {
+    final QuoteUploadCall call;
+    StreamServerErrorTask(QuoteUploadCall call) {
+        this.call = call;
+    }
+    @Override
+    public void run() {
+        call.getListener().onServerError(call);
+    }
+}

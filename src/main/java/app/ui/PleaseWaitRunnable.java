@@ -1,0 +1,30 @@
+package app.ui;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+import it.app3.android.libs.network.AbstractCall;
+import it.app3.android.libs.network.CallQueue;
+import it.syreren.android.listinimacchina.application.ListiniMacchinaApplication;
+import it.syreren.android.listinimacchina.ui.R;
+
+final class PleaseWaitRunnable implements Runnable {
+    final Activity activity;
+    final AbstractCall call;
+
+    PleaseWaitRunnable(Activity activity, AbstractCall call) {
+        this.activity = activity;
+        this.call = call;
+    }
+
+    @Override
+    public void run() {
+        final ProgressDialog progressDialog = ProgressDialog.show(
+                activity,
+                "",
+                activity.getString(R.string.please_wait));
+        CallQueue networkCall = ListiniMacchinaApplication.getApiClient(activity).getCallQueue();
+        Thread t = new Thread(new NetworkCallRunnable(this, networkCall, progressDialog));
+        t.start();
+    }
+}

@@ -1,0 +1,19 @@
+package it.app3.android.libs.network;
+
+/**
+ * Posted by CallQueue after its call loop ends, to report the queue finish.
+ */
+class CallQueueFinisher implements Runnable {
+	final CallQueue queue;
+
+	CallQueueFinisher(CallQueue queue) {
+		this.queue = queue;
+	}
+
+	@Override
+	public void run() {
+		if (queue.getListener() != null) {
+			queue.getListener().onQueueFinish(queue);
+		}
+	}
+}

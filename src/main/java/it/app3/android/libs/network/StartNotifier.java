@@ -1,0 +1,21 @@
+package it.app3.android.libs.network;
+
+/**
+ * Notifies the listener that the execution of the call has started.
+ */
+class StartNotifier implements Runnable {
+
+    final AbstractCall call;
+
+    StartNotifier(AbstractCall call) {
+        this.call = call;
+    }
+
+    @Override
+    public void run() {
+        // Reports the start through onCallComplete; does nothing without a listener.
+        if(call.getListener() != null) {
+            call.getListener().onCallComplete(call);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package it.app3.android.libs.network.call;
+
+import it.app3.android.libs.network.AbstractCall;
+
+public abstract class ListenerCall extends AbstractCall {
+
+	/**
+	 * Listener to be notified about call progress.
+	 * 
+	 */
+	public interface Callback {
+
+	}
+
+	/**
+	 * Null until setListener is called, so code that uses it must allow for no listener.
+	 */
+	protected Callback listener3 = null;
+	protected long startTime = 0;
+
+	/**
+	 * Set the calls listener.
+	 * 
+	 * @param listener
+	 *            listener to be notified about call progress
+	 */
+	public void setListener(Callback listener) {
+		listener3 = listener;
+	}
+}

@@ -1,0 +1,5 @@
+package it.syreren.android.listinimacchina.adapter;
+
+class EmptyPriceHolder {
+
+}

@@ -1,0 +1,33 @@
+package it.syreren.android.listinimacchina.models;
+
+import java.util.Comparator;
+
+public class QuoteItemComparator implements Comparator<Pack>
+{
+	@Override
+	public int compare(Pack lhs, Pack rhs)
+	{
+		int compareResult = 0;
+		
+		// Nulls and packs with packId or valueId 0 sort first. Then ascending packId, then
+		// orderNumber, where equal orderNumber returns 1.
+		if( lhs == null )
+			compareResult = -1;
+		else if( rhs == null )
+			compareResult = 1;
+		else if( lhs.getPackId() == 0 || lhs.getValueId() == 0 )
+			compareResult = -1;
+		else if( rhs.getPackId() == 0 || rhs.getValueId() == 0 )
+			compareResult = 1;
+		else if( lhs.getPackId() > rhs.getPackId() )
+			compareResult = 1;
+		else if( lhs.getPackId() < rhs.getPackId() )
+			compareResult = -1;
+		else if( lhs.getOrderNumber() >= rhs.getOrderNumber() )
+			compareResult = 1;
+		else
+			compareResult = -1;
+				
+		return compareResult;
+	}
+}

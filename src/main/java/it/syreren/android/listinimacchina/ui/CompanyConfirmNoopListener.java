@@ -1,0 +1,19 @@
+package it.syreren.android.listinimacchina.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing, so the button it is attached to only closes the dialog.
+ */
+class CompanyConfirmNoopListener implements DialogInterface.OnClickListener {
+    final CompanyDetailsFragment host;
+
+    CompanyConfirmNoopListener(CompanyDetailsFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+
+    }
+}

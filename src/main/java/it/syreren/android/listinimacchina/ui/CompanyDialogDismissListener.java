@@ -1,0 +1,20 @@
+package it.syreren.android.listinimacchina.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog whichever button i was pressed.
+ */
+class CompanyDialogDismissListener implements DialogInterface.OnClickListener {
+    final CompanyDetailsFragment host;
+
+    CompanyDialogDismissListener(CompanyDetailsFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+
+}

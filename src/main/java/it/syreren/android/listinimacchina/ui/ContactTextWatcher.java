@@ -1,0 +1,51 @@
+package it.syreren.android.listinimacchina.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
+
+import it.syreren.android.listinimacchina.models.VisitContact;
+
+/**
+ * Copies every text change into the visit contact whose index is stored in this view's tag.
+ */
+class ContactTextWatcher implements TextWatcher {
+
+    final MeetingFragment owner;
+
+    final TextView view;
+
+    ContactTextWatcher(final MeetingFragment owner, final TextView view) {
+        this.owner = owner;
+        this.view = view;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // The view's tag holds the index of the edited contact
+        owner.pendingIndex = Integer.parseInt(view.getTag().toString());
+
+        // The tag must parse as an int, or parseInt throws NumberFormatException. pendingIndex is
+        // updated before the lookup.
+        VisitContact contact = owner.visit.getContact(owner.pendingIndex);
+
+        if ("".equals(s.toString())) {
+            contact.setName("");
+        } else {
+            contact.setName(s.toString());
+        }
+
+        // Marked and saved on each change, so every keystroke leads to a save.
+        contact.markModified();
+
+        owner.saveContact(contact);
+    }
+}

@@ -1,0 +1,21 @@
+package it.syreren.android.listinimacchina.ui;
+
+import android.app.ProgressDialog;
+
+/**
+ * Wraps dialog.show() so it can be posted to the UI thread.
+ */
+class DialogShowRunnable implements Runnable {
+    final CustomerActivity activity;
+    final ProgressDialog dialog;
+
+    DialogShowRunnable(CustomerActivity activ, ProgressDialog dial) {
+        activity = activ;
+        dialog = dial;
+    }
+
+    @Override
+    public void run() {
+        dialog.show();
+    }
+}

@@ -1,0 +1,17 @@
+package it.syreren.android.listinimacchina.ui;
+
+import android.content.DialogInterface;
+
+class DismissClickListener implements DialogInterface.OnClickListener {
+    final ChoiceDialogHost owner;
+
+    DismissClickListener(ChoiceDialogHost host) {
+        owner = host;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Only dismisses the dialog; no selection on the host changes.
+        dialog.dismiss();
+    }
+}

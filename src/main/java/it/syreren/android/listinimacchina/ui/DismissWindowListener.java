@@ -1,0 +1,18 @@
+package it.syreren.android.listinimacchina.ui;
+
+import android.content.DialogInterface;
+
+class DismissWindowListener implements DialogInterface.OnClickListener {
+
+    final CompanyDetailsFragment owner;
+
+    DismissWindowListener(final CompanyDetailsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Only closes the dialog. Company details are left untouched.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,27 @@
+package it.syreren.android.listinimacchina.ui;
+
+import android.view.View;
+
+import it.syreren.android.listinimacchina.application.Constants;
+import it.syreren.android.listinimacchina.application.ListiniMacchinaApplication;
+
+/**
+ * Opens the company group choice dialog with the visit's current group company preselected. The
+ * group button id is passed along to identify the dialog.
+ */
+class GroupCompanyClickListener implements View.OnClickListener {
+
+    final CompanyDetailsFragment owner;
+
+    GroupCompanyClickListener(final CompanyDetailsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.showSingleChoiceDialog(owner.getActivity(),
+            owner.getString(R.string.company_group),
+            Constants.brandNames(ListiniMacchinaApplication.getLanguage2()),
+            owner.visit.getGroupCompany(), R.id.button_group_company_details, new QuoteTypeSelectListener(this));
+    }
+}

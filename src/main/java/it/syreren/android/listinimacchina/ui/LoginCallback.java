@@ -1,0 +1,90 @@
+package it.syreren.android.listinimacchina.ui;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.permission.NetworkUtils;
+import app.network.calls.LoginCall;
+import app.network.calls.LoginCallListener;
+import app.ui.Dialogs;
+import it.app3.android.libs.network.AbstractCall;
+
+/**
+ * Callback per la gestione del login dell'utente. Consente all'utente di procedere secondo
+ * i diversi esiti del login.
+ *
+ */
+class LoginCallback extends LoginCallListener {
+  
+  final LoginActivity activity;
+  final String username;
+  final String password;
+  final String pin;  
+  
+  /**
+   * Costruttore.
+   * 
+   * @param activity L'activity che lancia il login.
+   * @param context Il contesto per l'alert dialog.
+   * @param username Il nome utente inserito.
+   * @param password La password inserita.
+   * @param pin Il pin.
+   */
+  LoginCallback(LoginActivity activity, Context context, String username, String password, String pin) {
+
+    // The credentials and pin are kept so onCallRetry can repeat the same login.
+    super(context);
+    this.activity = activity;
+    this.username = username;
+    this.password = password;
+    this.pin = pin;
+    
+  }  
+  
+  @Override
+  public void onCallStart(AbstractCall call) { }
+  
+  @Override
+  public void onUserObsolete(AbstractCall call, String userCode) {
+    // Passes true to the pin prompt; PreferencesLoginCallback passes false.
+    activity.showPinPrompt(true);
+  }
+  
+  @Override
+  public void onCallFailure(AbstractCall call) {
+    
+    // The superclass handles the failure first. writeBinaryParts then chooses between the pin
+    // prompt and opening MainActivity.
+    super.onCallFailure(call);
+    
+    if (((LoginCall)call).writeBinaryParts()) {
+      
+      activity.showPinPrompt(true);
+      
+    } else {
+      
+      activity.startActivity(new Intent(activity, MainActivity.class));    
+      activity.finish();
+      
+    }
+    
+  }
+  
+  @Override
+  public void onCallRetry(AbstractCall call) {
+	    
+    // Offline: show the login error and stop. Online: log in again with the stored credentials.
+    if (NetworkUtils.isOffline(activity)) {
+      
+      Dialogs.showAlert(activity, activity.getString(R.string.login_error), null);
+      
+    } else {
+      
+      activity.login(username, password, pin);
+      
+    }
+    
+  }
+  
+  
+}

@@ -1,0 +1,26 @@
+package it.syreren.android.listinimacchina.ui;
+
+import android.content.DialogInterface;
+
+class LogoutConfirmListener implements DialogInterface.OnClickListener {
+
+  final LoginConfirmListener parent;
+  
+  LogoutConfirmListener(LoginConfirmListener parent) {
+    
+    this.parent = parent;
+    
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {    
+    // Second confirmation: only the positive button logs in, using the credentials held by the
+    // first listener.
+    if (which == DialogInterface.BUTTON_POSITIVE) {
+      
+      this.parent.activity.login(parent.username, parent.password);
+      
+    }    
+  }
+  
+}

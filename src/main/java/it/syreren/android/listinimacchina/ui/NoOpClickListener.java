@@ -1,0 +1,20 @@
+package it.syreren.android.listinimacchina.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing, for dialog buttons where the default dismissal is enough.
+ */
+class NoOpClickListener implements DialogInterface.OnClickListener {
+
+    final QuoteDataActivity.SendToSmileClickListener holder;
+
+    NoOpClickListener(final QuoteDataActivity.SendToSmileClickListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // No-op listener
+    }
+}

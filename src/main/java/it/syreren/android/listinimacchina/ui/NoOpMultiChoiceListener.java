@@ -1,0 +1,20 @@
+package it.syreren.android.listinimacchina.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Ignores each tick in the dealers dialog. Nothing is stored per tap.
+ */
+class NoOpMultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
+
+    final DealersClickListener owner;
+
+    NoOpMultiChoiceListener(final DealersClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+        // No-op listener
+    }
+}

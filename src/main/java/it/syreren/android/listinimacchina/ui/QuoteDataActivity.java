@@ -1,0 +1,1039 @@
+package it.syreren.android.listinimacchina.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import app.database.DatabaseManager;
+import app.pdf.QuotePdfBuilder;
+import app.ui.ActivityUtils;
+import app.ui.Dialogs;
+import app.ui.FormatUtils;
+import app.ui.KeyboardUtils;
+import app.ui.ViewUtils;
+import app.ui.adapter.DtoListAdapter;
+
+import it.app3.android.libs.ui.dto.AbstractDto;
+import it.syreren.android.listinimacchina.R;
+import it.syreren.android.listinimacchina.adapter.MachineListAdapter;
+import it.syreren.android.listinimacchina.adapter.QuoteMachineDto;
+import it.syreren.android.listinimacchina.adapter.VisitDto;
+import it.syreren.android.listinimacchina.application.Constants;
+import it.syreren.android.listinimacchina.application.ListiniMacchinaApplication;
+import it.syreren.android.listinimacchina.models.ListType;
+import it.syreren.android.listinimacchina.models.Machine;
+import it.syreren.android.listinimacchina.models.Quote;
+import it.syreren.android.listinimacchina.models.QuoteMachine;
+import it.syreren.android.listinimacchina.models.QuoteMachineComparator;
+import it.syreren.android.listinimacchina.models.Visit;
+import it.syreren.android.listinimacchina.models.VisitComparator;
+import it.syreren.android.listinimacchina.models.VisitContact;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Edits one quote: customer visit, contact, price list type, machines and notes. Nearly every edit
+ * is saved to the database at once through saveQuote.
+ */
+public class QuoteDataActivity extends Activity {
+	
+	protected Quote quote;
+
+	protected TextView customerTextView;
+	protected TextView customerContactTextView;
+	protected CheckBox sendToSmileCheckBox;
+	protected TextView pricelistTypeTextView;
+	protected TextView priceTextView;
+	protected TextView notesTextView;
+	protected TextView notesToBePrintedTextView;
+	/**
+	 * showChoiceDialog sets this for whichever choice dialog is open, so the contact dialog uses
+	 * it as well as the price list dialog.
+	 */
+	protected int selectedPricelistIndex;
+
+
+	/**
+	 * Filled in onCreateOptionsMenu. Looked up in onOptionsItemSelected to tell language items
+	 * apart from the inflated ones.
+	 */
+	private Map<MenuItem, Constants.ListLanguage> languageMenuItems = new HashMap<MenuItem, Constants.ListLanguage>();
+	DtoListAdapter<QuoteMachine, QuoteMachineDto> adapter;
+
+	public static final String TAG = "QuoteDataActivity";
+
+	/**
+	 * An absent id extra leaves the id at 0. If the application has no quote for the id, a new
+	 * quote is created for the agent with today's date and the default list type for no machine.
+	 * It is added to the in-memory list and saved. The visit id extra is applied only to a newly
+	 * created quote.
+	 */
+	private Quote loadQuote(Bundle extras) {
+
+		int idQuote = 0;
+		if (extras != null && extras.containsKey(Constants.EXTRA_QUOTE_ID))
+			idQuote = extras.getInt(Constants.EXTRA_QUOTE_ID);
+		
+		Quote quote;
+		if (ListiniMacchinaApplication.getQuote(idQuote) != null) {
+			
+			quote = ListiniMacchinaApplication.getQuote(idQuote);
+			
+		} else {
+			quote = Quote.create(ListiniMacchinaApplication.getSettings().getAgentCode(), new Date(), 
+					ListiniMacchinaApplication.getDefaultListType((Machine)null));
+			ListiniMacchinaApplication.getQuotes().add(quote);
+			if (extras != null && extras.containsKey(Constants.EXTRA_ID_VISIT))
+				quote.setIdVisit(extras.getInt(Constants.EXTRA_ID_VISIT));
+			ListiniMacchinaApplication.getDatabaseManager().saveQuote(quote, true);
+
+		}
+			
+
+		return quote;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_quote_data);
+
+		// The quote must be loaded before the subtitle, because the subtitle shows its id padded
+		// to five digits (42 becomes "00042").
+		quote = loadQuote(getIntent().getExtras());
+
+		ActivityUtils.applySubtitle((ImageView) findViewById(android.R.id.home), getActionBar(),
+				String.format(getString(R.string.subtitle_quote_number),
+						String.format("%05d", Integer.valueOf(quote.getId()))));
+		ActivityUtils.setFooterVersion(this);
+
+		customerTextView = (TextView) findViewById(R.id.activity_quote_customer_textview);
+		customerContactTextView = (TextView) findViewById(R.id.activity_quote_customer_contact_textview);
+		
+		ImageButton addCustomerImageButton = (ImageButton) findViewById(R.id.activity_quote_add_customer_imagebutton);
+		ImageButton searchCustomerImageButton = (ImageButton) findViewById(R.id.activity_quote_edit_customer_imagebutton);
+		ImageButton addCustomerContactImageButton = (ImageButton) findViewById(R.id.activity_quote_add_customer_contact_imagebutton);
+		sendToSmileCheckBox = (CheckBox) findViewById(R.id.activity_quote_send_to_smile_checkbox);
+		pricelistTypeTextView = (TextView) findViewById(R.id.activity_quote_pricelist_type_textview);
+		Button addMachineButton = (Button) findViewById(R.id.activity_quote_data_add_machine_button);
+		ListView quoteListView = (ListView) findViewById(R.id.activity_quote_data_listView);
+		priceTextView = (TextView) findViewById(R.id.activity_quote_data_price_textView);
+		notesTextView = (TextView) findViewById(R.id.activity_quote_notes);
+		notesToBePrintedTextView = (TextView) findViewById(R.id.activity_quote_notes_to_be_printed);
+		
+		customerTextView.setOnClickListener(new VisitSearchClickListener());
+		customerContactTextView.setOnClickListener(new CustomerContactClickListener());
+		addCustomerImageButton.setOnClickListener(new NewVisitClickListener());
+		searchCustomerImageButton.setOnClickListener(new MeetingClickListener());
+		addCustomerContactImageButton.setOnClickListener(new NewContactClickListener());
+		sendToSmileCheckBox.setOnClickListener(new SendToSmileClickListener());
+		addMachineButton.setOnClickListener(new MachineSearchClickListener());
+		pricelistTypeTextView.setOnClickListener(new PriceListClickListener());
+
+		adapter = new DtoListAdapter<QuoteMachine, QuoteMachineDto>(this);
+		quoteListView.setAdapter(adapter);
+		adapter.setItemClickListener(new MachineListActionListener());
+		
+		// The watchers are attached before refreshNotes, so filling the two fields also runs them,
+		// and each run saves the quote.
+		notesTextView.addTextChangedListener(new NotesWatcher());
+		notesToBePrintedTextView.addTextChangedListener(new NotesToBePrintedWatcher());
+
+		refreshNotes();
+		
+		// A synchronized quote is shown read-only by disabling the whole layout. This comes last
+		// so every listener is already attached but cannot be reached.
+		if (quote.isSynchronized()) {
+			ViewUtils.disableTree((LinearLayout) findViewById(R.id.activity_quote_data_linearlayout));
+		}
+
+	}
+
+	/**
+	 * Started for a result so that onActivityResult can persist the edited quote machine and
+	 * reselect its row.
+	 */
+	private void callCurrencyActivity(QuoteMachine qm) {
+		Intent myIntent = new Intent(this, PricesActivity.class);
+		myIntent.putExtra(Constants.EXTRA_QUOTE_ID, quote.getId());
+		myIntent.putExtra(Constants.EXTRA_QUOTE_MACHINE_ID, qm.getId());
+		startActivityForResult(myIntent, Constants.REQUEST_CODE_PRICES);
+	}
+
+	/**
+	 * No result is handled for packs.
+	 */
+	private void callPacksActivity(QuoteMachine qm) {
+		Intent myIntent = new Intent(this, PacksActivity.class);
+		myIntent.putExtra(Constants.EXTRA_QUOTE_ID, quote.getId());
+		myIntent.putExtra(Constants.EXTRA_QUOTE_MACHINE_ID, qm.getId());
+		startActivity(myIntent);
+	}
+
+	// ///////////////////////////////////////////////////////////////////////////////////
+	// Listener Dispatching
+	// ///////////////////////////////////////////////////////////////////////////////////
+
+	class PriceListClickListener implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			// Keys are list type ids as strings. The selected key is null, so the first entry is
+			// preselected whatever type the quote has.
+			Map<String, String> priceLists = new LinkedHashMap<String, String>();
+
+			for (ListType listType : ListiniMacchinaApplication.getListTypes()) {
+				priceLists.put(Integer.toString(listType.getId()),
+						listType.getName());
+			}
+			showChoiceDialog(QuoteDataActivity.this,
+					getString(R.string.msg_select_pricelist_type),
+					priceLists, null, R.id.activity_quote_pricelist_type_textview,
+					new PriceListSelectionListener(this));
+		}
+	}
+
+	class SendToSmileClickListener implements View.OnClickListener {
+
+		@Override
+		public void onClick(View v) {
+			String smileMessage;
+
+			// The click has already toggled the box. An incomplete quote has it unchecked again
+			// and its flag cleared, without saving.
+			CheckBox checkBox = (CheckBox) v;
+			if (isQuoteComplete()) {
+				if (checkBox.isChecked()) {
+					smileMessage = getString(R.string.msg_synchronize_next_time);
+					// This dialog is only a notice: the flag is set straight after showing it,
+					// whatever the answer.
+					Dialogs.showConfirmDialog(QuoteDataActivity.this,
+							smileMessage, getString(R.string.ok), "",
+							new SynchronizeNoticeListener(this));
+					quote.setSendToSmile(true);
+				} else
+					quote.setSendToSmile(false);
+				saveQuote();
+			} else {
+				checkBox.setChecked(false);
+				quote.setSendToSmile(false);
+			}
+		}
+	}
+
+	class VisitSearchClickListener implements View.OnClickListener {
+
+		/**
+		 * One dialog per listener, reused for every click. Its content view is set again on each
+		 * open.
+		 */
+		private final Dialog dialog = new Dialog(QuoteDataActivity.this);
+		DtoListAdapter<Visit, VisitDto> visitAdapter;
+
+		/**
+		 * Sorts the application's shared visit list in place. With no search text only visits with
+		 * a customer name are listed. Otherwise the display name is matched without regard to
+		 * case, in the default locale.
+		 */
+		public void filterVisits(final String query) {
+			final Locale locale = Locale.getDefault();
+
+			visitAdapter.clear();
+
+			if (ListiniMacchinaApplication.getVisits() != null) {
+				Collections.sort(ListiniMacchinaApplication.getVisits(),
+						new VisitComparator());
+				for (Visit v : ListiniMacchinaApplication.getVisits()) {
+					VisitDto dto;
+					if (query != null && !query.equals("")) {
+						// a search text filters on the visit name
+						if (!v.getDisplayName().toLowerCase(locale)
+								.contains(query.toLowerCase(locale)))
+							continue;
+						dto = new VisitDto(v, true);
+					} else {
+						// without a search text only visits with a customer are listed
+						if (v.getCustomerName() == null || v.getCustomerName().isEmpty())
+							continue;
+						dto = new VisitDto(v, true);
+					}
+					visitAdapter.add(dto);
+				}
+			}
+
+			// The adapter refresh is posted to the UI thread.
+			runOnUiThread(new VisitAdapterRefreshRunnable(this));
+		}
+
+		private class VisitItemClickListener implements
+				AdapterView.OnItemClickListener {
+
+			@Override
+			public void onItemClick(final AdapterView<?> parent,
+					final View view, final int position, final long id) {
+
+				getOriginator().quote.setIdVisit(((VisitDto) visitAdapter
+						.getItem(position)).getItem().getId());
+
+				// The contact belongs to the previous visit, so it is cleared whenever a visit is
+				// chosen.
+				quote.setIdVisitContact(0);
+
+				saveQuote();
+				if (dialog.isShowing())
+					dialog.dismiss();
+			}
+		}
+
+		private class VisitQueryListener implements
+				SearchView.OnQueryTextListener {
+
+			@Override
+			public boolean onQueryTextSubmit(final String query) {
+				return false;
+			}
+
+			@Override
+			public boolean onQueryTextChange(final String query) {
+				// One or two characters leave the list as it was. For example, "ab" keeps the
+				// previous result and "abc" filters. Clearing the text shows the full list again.
+				if (query == null || query.isEmpty() || query.length() > 2)
+					filterVisits(query);
+				return false;
+			}
+		}
+
+		@Override
+		public void onClick(final View v) {
+			dialog.setContentView(R.layout.dialog_searchdialog);
+			dialog.setTitle(R.string.msg_select_customer);
+
+			SearchView searchView = (SearchView) (dialog
+					.findViewById(R.id.search_dialog_searchView));
+			ListView listView = (ListView) dialog
+					.findViewById(R.id.search_dialog_listView);
+			visitAdapter = new DtoListAdapter<Visit, VisitDto>(
+					QuoteDataActivity.this);
+			listView.setAdapter(visitAdapter);
+			listView.setOnItemClickListener(new VisitItemClickListener());
+
+			searchView
+					.setOnQueryTextListener(new QuoteDataActivity.VisitSearchClickListener.VisitQueryListener());
+
+			filterVisits(null);
+
+			dialog.show();
+		}
+
+		public QuoteDataActivity getOriginator() {
+			return QuoteDataActivity.this;
+		}
+	}
+
+	class MachineSearchClickListener implements View.OnClickListener {
+
+		MachineListAdapter machineAdapter;
+		final Dialog dialog = new Dialog(QuoteDataActivity.this);
+
+		/**
+		 * A null query lists every machine. An empty string also matches every machine, because
+		 * contains("") is true. Otherwise the description in the current language or the code is
+		 * matched without regard to case.
+		 */
+		public void filterMachines(final String queryString) {
+			Locale locale = Locale.getDefault();
+
+			machineAdapter.clear();
+
+			for (Machine m : ListiniMacchinaApplication.getMachines()) {
+				if (queryString == null
+						|| m.getDescription(
+								ListiniMacchinaApplication.getCurrentLanguage())
+								.toLowerCase(locale)
+								.contains(queryString.toLowerCase(locale))
+						|| m.getCode().toLowerCase(locale)
+								.contains(queryString.toLowerCase(locale)))
+					machineAdapter.add(m);
+			}
+			runOnUiThread(new MachineAdapterRefreshRunnable(this));
+		}
+
+		private class MachineQueryListener implements
+				SearchView.OnQueryTextListener {
+
+			@Override
+			public boolean onQueryTextSubmit(String query) {
+				return false;
+			}
+
+			@Override
+			public boolean onQueryTextChange(String newText) {
+				filterMachines(newText);
+				return false;
+			}
+		}
+
+		class MachineItemClickListener implements
+				AdapterView.OnItemClickListener {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+
+				final Machine machine = (Machine) machineAdapter
+						.getItem(position);
+
+				Calendar today = Calendar.getInstance();
+				// A machine whose price list has expired is refused with a notice. One with no
+				// expiry date is always accepted.
+				if (machine.getPriceListExpiry() != null
+						&& today.getTime().after(machine.getPriceListExpiry())) {
+					Dialogs.showConfirmDialog(QuoteDataActivity.this,
+							getString(R.string.message_price_list_too_old),
+							getString(R.string.ok), null, null);
+				} else {
+					runOnUiThread(new MachineSelectedRunnable(this));
+
+					// The progress dialog cannot be cancelled. It is handed to the background
+					// thread that adds the machine.
+					ProgressDialog progressDialog = new ProgressDialog(QuoteDataActivity.this);
+					progressDialog
+							.setMessage(getString(R.string.please_wait));
+					progressDialog.setCancelable(false);
+
+					runOnUiThread(new ShowProgressRunnable(this, progressDialog));
+
+					new Thread(new AddMachineRunnable(this, machine, progressDialog)).start();
+				}
+			}
+		}
+
+		@Override
+		public void onClick(View v) {
+			// Machines can be added only once the customer data and contact are complete.
+			if (isQuoteComplete()) {
+				dialog.setContentView(R.layout.dialog_searchdialog);
+				dialog.setTitle(R.string.msg_select_machine);
+
+				SearchView searchView = (SearchView) (dialog
+						.findViewById(R.id.search_dialog_searchView));
+				ListView listView = (ListView) (dialog
+						.findViewById(R.id.search_dialog_listView));
+				machineAdapter = new MachineListAdapter(QuoteDataActivity.this);
+				listView.setAdapter(machineAdapter);
+				listView.setOnItemClickListener(new MachineItemClickListener());
+
+				searchView
+						.setOnQueryTextListener(new QuoteDataActivity.MachineSearchClickListener.MachineQueryListener());
+
+				filterMachines(null);
+
+				dialog.show();
+			}
+		}
+	}
+		
+	private class MeetingClickListener implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+
+			// Both 0 and -1 mean the quote has no visit.
+			if (quote.getIdVisit() != 0 && quote.getIdVisit() != -1) {
+				Intent myIntent = new Intent(QuoteDataActivity.this, MeetingActivity.class);
+				// The same literal key is read back in onActivityResult.
+				myIntent.putExtra("Extra_IdVisit_Int",
+						quote.getIdVisit());
+				startActivityForResult(myIntent, Constants.REQUEST_CODE_MEETING);
+			}
+		}
+	}
+
+	private class NewVisitClickListener implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			DatabaseManager databaseManager = ListiniMacchinaApplication.getDatabaseManager();
+
+			// A new visit starts with three empty contacts. It is stored in the database and in
+			// the in-memory list before MeetingActivity opens. The quote is linked to it only when
+			// MeetingActivity returns the id.
+			Visit visit = new Visit();
+			visit.init(QuoteDataActivity.this);
+			for (int i = 0; i < 3; i++) {
+				VisitContact v2 = new VisitContact();
+				v2.init(QuoteDataActivity.this, visit);
+				visit.addContact(v2);
+			}
+			databaseManager.insertVisit(visit);
+			ListiniMacchinaApplication.getVisits().add(visit);
+			Intent myIntent = new Intent(QuoteDataActivity.this,
+					MeetingActivity.class);
+			myIntent.putExtra("Extra_IdVisit_Int", visit.getId());
+			startActivityForResult(myIntent, Constants.REQUEST_CODE_MEETING);
+		}
+	}
+
+	class NewContactClickListener implements View.OnClickListener {
+		final Dialog dialog = new Dialog(QuoteDataActivity.this);
+		EditText roleEditText;
+		EditText nameEditText;
+		EditText phoneEditText;
+		EditText emailEditText;
+
+		@Override
+		public void onClick(final View view) {
+			// A contact can be added only to a visit the application knows. Otherwise the click
+			// does nothing.
+			Visit visit = ListiniMacchinaApplication.getVisit(quote.getIdVisit());
+			if (visit != null) {
+				dialog.setContentView(R.layout.dialog_new_contact);
+				dialog.setTitle(R.string.msg_new_contact);
+
+				roleEditText = (EditText) dialog
+						.findViewById(R.id.dialog_new_contact_role);
+				nameEditText = (EditText) dialog
+						.findViewById(R.id.dialog_new_contact_name_surname);
+				phoneEditText = (EditText) dialog
+						.findViewById(R.id.dialog_new_contact_phone);
+				emailEditText = (EditText) dialog
+						.findViewById(R.id.dialog_new_contact_email);
+
+				TextView negativeButton = (TextView) dialog
+						.findViewById(R.id.dialog_new_contact_negativeButton);
+
+				TextView positiveButton = (TextView) dialog
+						.findViewById(R.id.dialog_new_contact_positiveButton);
+
+				negativeButton.setOnClickListener(new ContactDialogDismissListener(this));
+				positiveButton
+						.setOnClickListener(new SaveVisitContactClickListener(this, visit));
+
+				dialog.show();
+			}
+		}
+	}
+
+	class CustomerContactClickListener implements View.OnClickListener {
+
+		@Override
+		public void onClick(View v) {
+			Map<String, String> contacts = new LinkedHashMap<String, String>();
+
+			// Keys are contact ids as strings. The current contact id selects the checked entry,
+			// and an unmatched id checks the first one.
+			if (ListiniMacchinaApplication.getVisit(quote.getIdVisit()) != null) {
+				for (VisitContact contactr : ListiniMacchinaApplication
+						.getVisit(quote.getIdVisit()).getContacts()) {
+					contacts.put(Integer.toString(contactr.getId()),
+							contactr.getNameSurname());
+				}
+				if (quote.getIdVisitContact() == 0)
+					selectedPricelistIndex = 0;
+				showChoiceDialog(QuoteDataActivity.this,
+						getString(R.string.msg_select_customer_contact),
+						contacts, Integer.toString(quote.getIdVisitContact()), 
+						R.id.activity_quote_customer_contact_textview,
+						new ContactSelectionListener(this));
+			}
+		}
+	}
+
+	// ///////////////////////////////////////////////////////////////////////////////////
+	// Listeners
+	// ///////////////////////////////////////////////////////////////////////////////////
+
+	private class MachineListActionListener implements DtoListAdapter.ItemClickListener {
+		@Override
+		public void onItemClick(AbstractDto<?> dto, DtoListAdapter<?, ?> adapter,
+				View view) {
+			// Row actions, including reordering, need a complete quote.
+			if (isQuoteComplete()) {
+				onMachineSubmenuAction(view.getId(),
+						((QuoteMachineDto) dto).getItem());
+			}
+		}
+	}
+
+	private void confirmChangeLanguage(final Constants.ListLanguage language) {
+		Dialogs.showConfirmDialog(this,
+				String.format(getString(R.string.message_change_language_to),
+						Constants.getLanguageNames().get(language)), getString(R.string.ok),
+				getString(R.string.cancel), new LanguageListener(this, language));
+	}
+
+	// ///////////////////////////////////////////////////////////////////////////////////
+	// Notes Watchers
+	// ///////////////////////////////////////////////////////////////////////////////////
+
+	private class NotesWatcher implements TextWatcher {
+
+		@Override
+		public void afterTextChanged(Editable s) {
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
+		}
+
+		/**
+		 * Every keystroke stores the text and saves the whole quote, which also refreshes all
+		 * views.
+		 */
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
+			if (s.toString().isEmpty())
+				quote.setNotes("");
+			else
+				quote.setNotes(s.toString());
+			saveQuote();
+		}
+
+	}
+
+	private class NotesToBePrintedWatcher implements TextWatcher {
+
+		@Override
+		public void afterTextChanged(Editable s) {
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
+			if (s.toString().isEmpty())
+				quote.setNotesToBePrinted("");
+			else
+				quote.setNotesToBePrinted(s.toString());
+			saveQuote();
+		}
+
+	}
+
+	// ///////////////////////////////////////////////////////////////////////////////////
+	// Listener Impl
+	// ///////////////////////////////////////////////////////////////////////////////////
+
+	public void onMachineSubmenuAction(int itemId, QuoteMachine machine) {
+		// A synchronized quote ignores every row action, even if a row still receives clicks.
+		if (!quote.isSynchronized()) {
+			switch (itemId) {
+			case R.id.row_quotemachine_dto_submenu_down:
+				moveMachineDown(quote, machine);
+				break;
+			case R.id.row_quotemachine_dto_submenu_packs:
+				callPacksActivity(machine);
+				break;
+			case R.id.row_quotemachine_dto_submenu_pricelist:
+				callCurrencyActivity(machine);
+				break;
+			case R.id.row_quotemachine_dto_submenu_trash:
+				confirmDeleteMachine(machine);
+				break;
+			case R.id.row_quotemachine_dto_submenu_up:
+				moveMachineUp(quote, machine);
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	// ///////////////////////////////////////////////////////////////////////////////////
+	// Methods
+	// ///////////////////////////////////////////////////////////////////////////////////
+
+	private boolean isQuoteComplete() {
+		Boolean quoteOK = true;
+
+		if (quote == null || quote.getIdVisit()<= 0
+				|| ListiniMacchinaApplication.getVisit(quote.getIdVisit()) == null) {
+			showMandatoryInterviewMessage();
+			quoteOK = false;
+		} else {
+			Visit visit = ListiniMacchinaApplication.getVisit(quote.getIdVisit());
+			if (visit.getCustomerName() == null
+					|| visit.getCustomerName().isEmpty()
+					|| visit.getAddress() == null
+					|| visit.getAddress().isEmpty()
+					|| visit.getCity() == null
+					|| visit.getCity().isEmpty()
+					|| visit.getProvince() == null 
+					|| visit.getProvince().isEmpty()
+					|| visit.getZipCode() == null
+					|| visit.getZipCode().isEmpty()
+					|| visit.getPhone() == null
+					|| visit.getPhone().isEmpty()
+					|| visit.getVatNumber() == null 
+					|| visit.getVatNumber().isEmpty()
+					|| visit.getSectorId() == 0
+					|| visit.getTypeId() == 0) {
+				showMandatoryInterviewMessage();
+				quoteOK = false;
+			} else if (quote.getIdVisitContact() == 0
+					|| visit.getContact(quote.getIdVisitContact()) == null
+					|| visit.getContact(quote.getIdVisitContact()).getNameSurname().isEmpty()) {
+				showMandatoryContactMessage();
+				quoteOK = false;
+			}
+		}
+		return quoteOK;
+	}
+
+	private void hideSoftKeyboard() {
+		KeyboardUtils.hideSoftKeyboard(this);
+	}
+
+	private void showMandatoryInterviewMessage() {
+		Dialogs.showConfirmDialog(this,
+				getString(R.string.msg_mandatory_interview),
+				getString(R.string.ok), "", new MandatoryInterviewListener(this));
+	}
+
+	private void showMandatoryContactMessage() {
+		Dialogs.showConfirmDialog(this,
+				getString(R.string.msg_mandatory_contact),
+				getString(R.string.ok), "", new MandatoryContactListener(this));
+	}
+
+	private void confirmDeleteMachine(QuoteMachine qm) {
+		Dialogs.showConfirmDialog(
+				this,
+				String.format(
+						Locale.getDefault(),
+						getString(R.string.msg_confirm_delete),
+						ListiniMacchinaApplication.getSettings().getMachineLabel()),
+				getString(R.string.ok), getString(R.string.cancel),
+				new QuoteMachineDeleteListener(this, qm));
+	}
+
+	/**
+	 * The views are refreshed before selecting, because the refresh rebuilds the row objects that
+	 * selectMachineRow marks.
+	 */
+	private void moveMachineUp(Quote quote, QuoteMachine qm) {
+		this.quote.moveMachineUp(qm);
+		ListiniMacchinaApplication.getDatabaseManager().updateQuote(quote, true);
+		refreshViews();
+		selectMachineRow(qm);
+	}
+
+	private void moveMachineDown(Quote quote, QuoteMachine qm) {
+		this.quote.moveMachineDown(qm);
+		ListiniMacchinaApplication.getDatabaseManager().updateQuote(quote, true);
+		refreshViews();
+		selectMachineRow(qm);
+	}
+
+	/**
+	 * Marks only the first row whose machine equals qm. If none matches, nothing is selected.
+	 */
+	final void selectMachineRow(QuoteMachine qm) {
+		for (QuoteMachineDto dto : adapter.getItems())
+			if (dto.getItem().equals(qm)) {
+				dto.setSelected(true);
+				break;
+			}
+	}
+
+	/**
+	 * The views are refreshed before every save. saveQuoteDraft differs only in passing false
+	 * instead of true.
+	 */
+	final void saveQuote() {
+		if (quote != null) {
+			refreshViews();
+			ListiniMacchinaApplication.getDatabaseManager().saveQuote(quote, true);
+		}
+	}
+	 
+	private void saveQuoteDraft() {
+		if (quote != null) {
+			refreshViews();
+			ListiniMacchinaApplication.getDatabaseManager().saveQuote(quote, false);
+		}
+	}
+
+	/**
+	 * Relies on the map's iteration order, so callers pass a LinkedHashMap and an index maps back
+	 * to keys[index]. For example, keys "3","7","9" with selected "7" check index 1. A null or
+	 * unmatched key checks index 0.
+	 */
+	private void showChoiceDialog(Context context, String title, Map<String, String> items,
+			String selectedKey, int viewId, DialogInterface.OnClickListener listener) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle(title);
+
+		String[] labels = new String[items.size()];
+		String[] keys = new String[items.size()];
+		int checkedItem = 0;
+		selectedPricelistIndex = 0;
+		int index = 0;
+		for (Map.Entry<String, String> entry : items.entrySet()) {
+			labels[index] = entry.getValue();
+			keys[index] = entry.getKey();
+			if (selectedKey != null && keys[index].compareTo(selectedKey) == 0) {
+				selectedPricelistIndex = index;
+				checkedItem = index;
+			}
+			index++;
+		}
+
+		builder.setSingleChoiceItems(labels, checkedItem, listener);
+		builder.setNegativeButton(getString(R.string.cancel), new ChoiceDialogCancelListener(this));
+		builder.setPositiveButton(getString(R.string.done), new ChoiceDialogDoneListener(this, viewId, keys));
+		builder.create().show();
+	}
+
+	final void refreshNotes() {
+		if (quote != null) {
+			refreshViews();
+			notesTextView.setText(quote.getNotes());
+			notesToBePrintedTextView.setText(quote.getNotesToBePrinted());
+		}
+	}
+
+	/**
+	 * Each field falls back to its prompt string when the quote has nothing to show.
+	 */
+	final void refreshViews() {
+		if (quote != null) {
+			if (quote.getIdVisit() != 0
+					&& ListiniMacchinaApplication.getVisit(quote.getIdVisit()) != null)
+				customerTextView.setText(ListiniMacchinaApplication.getVisit(quote.getIdVisit()).getCustomerName());
+			else
+				customerTextView.setText(getString(R.string.msg_select_customer));
+
+			if (quote.getIdVisitContact() != 0
+					&& ListiniMacchinaApplication.getVisit(quote.getIdVisit()) != null
+					&& ListiniMacchinaApplication.getVisit(quote.getIdVisit())
+							.getContact(quote.getIdVisitContact()) != null)
+				customerContactTextView.setText(ListiniMacchinaApplication.getVisit(quote.getIdVisit())
+						.getContact(quote.getIdVisitContact()).getNameSurname());
+			else
+				customerContactTextView.setText(getString(R.string.msg_select_customer_contact));
+
+			sendToSmileCheckBox.setChecked(quote.isSendToSmile());
+
+			if (!quote.getPriceListTypeName().isEmpty())
+				pricelistTypeTextView.setText(quote.getPriceListTypeName());
+			else
+				pricelistTypeTextView.setText(getString(R.string.msg_select_pricelist_type));
+
+			priceTextView.setText(getString(R.string.prices_machine_total) + " "
+					+ FormatUtils.formatPrice(quote.getTotalPrice()));
+			refreshMachineList();
+		}
+	}
+
+	/**
+	 * Sorts the quote's own machine list in place, then rebuilds every row with the quote's price
+	 * list type.
+	 */
+	private void refreshMachineList() {
+		adapter.clear();
+		if (quote.getMachines() != null) {
+			Collections.sort(quote.getMachines(), new QuoteMachineComparator());
+			for (QuoteMachine qm : quote.getMachines()) {
+				QuoteMachineDto dto = new QuoteMachineDto(qm, quote.getPriceListType());
+				adapter.add(dto);
+			}
+		}
+		runOnUiThread(new QuoteMachinesRefreshRunnable(this));
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		if (requestCode == Constants.REQUEST_CODE_MEETING) {
+			// The meeting result is accepted only when the result code equals the request code
+			// constant. The returned visit id replaces the quote's.
+			if (resultCode == Constants.REQUEST_CODE_MEETING) {
+				Bundle bundle = data.getExtras();
+				quote.setIdVisit(bundle.getInt("Extra_IdVisit_Int"));
+				refreshViews();
+			}
+		} else if (requestCode == Constants.REQUEST_CODE_PRICES) {
+			if (data.getExtras() != null) {
+				Bundle bundle = data.getExtras();
+				// The edited quote machine is persisted, then its row is reselected after the list
+				// is rebuilt.
+				ListiniMacchinaApplication.getDatabaseManager().updateQuoteMachine(
+						quote.getQuoteMachine(bundle.getInt(Constants.EXTRA_QUOTE_MACHINE_ID)));
+				refreshViews();
+				selectMachineRow(quote.getQuoteMachine(bundle.getInt(Constants.EXTRA_QUOTE_MACHINE_ID)));
+			}
+		} else {
+			// All other requests, including the mail chooser, save a draft on return.
+			saveQuoteDraft();
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		Intent data = new Intent();
+		// Set before super, since super.onBackPressed finishes the activity.
+		setResult(Constants.RESULT_CODE_BACK, data);
+		super.onBackPressed();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.activity_quote_data_menu, menu);
+		// Language items get ids 0, 1, 2 and so on, in the order of getLanguages.
+		int i = 0;
+		for (Constants.ListLanguage l : ListiniMacchinaApplication.getLanguages()) {
+			MenuItem item = menu
+					.add(Menu.NONE, i, Menu.NONE, getResources()
+							.getString(R.string.menu_change_to)
+							+ " "
+							+ Constants.getLanguageNames().get(l));
+			languageMenuItems.put(item, l);
+			i++;
+		}
+		return true;
+	}
+
+	// ///////////////////////////////////////////////////////////////////////////////////
+	// Methods for / from SuperClass
+	// ///////////////////////////////////////////////////////////////////////////////////
+
+	@Override
+	public boolean onOptionsItemSelected(final MenuItem item) {
+		if (item.getItemId() == R.id.menu_generate_pdf) {
+			// Handle item selection
+			if (isQuoteComplete())
+				shareQuotePdf(quote);
+		} else if (item.getItemId() == R.id.menu_preview_pdf) {
+			if (isQuoteComplete())
+				previewPdf(quote);
+
+		} else if (item.getItemId() == R.id.menu_back) {
+			finish();
+		} else if (languageMenuItems.containsKey(item)) {
+			confirmChangeLanguage(languageMenuItems.get(item));
+		}
+
+		return false;
+	}
+
+	/**
+	 * Uses the field, not the parameter.
+	 */
+	private void previewPdf(Quote quote) {
+		hideSoftKeyboard();
+		QuotePdfBuilder.generatePdf(this, this.quote, true);
+	}
+
+	private void shareQuotePdf(Quote quote) {
+		hideSoftKeyboard();
+		String path = QuotePdfBuilder.generatePdf(this,
+				this.quote, false);
+
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		// The PDF goes as a stream. The recipient is filled in only when the selected contact has
+		// a non-empty email.
+		intent.setType("text/plain");
+
+		// add customer email
+		if (ListiniMacchinaApplication.getVisit(quote.getIdVisit()) != null) {
+			if (ListiniMacchinaApplication.getVisit(quote.getIdVisit())
+					.getContact(quote.getIdVisitContact()) != null) {
+				String customerEmail = ListiniMacchinaApplication
+						.getVisit(quote.getIdVisit())
+						.getContact(quote.getIdVisitContact()).getEmail();
+				if (customerEmail != null && !customerEmail.equals(""))
+					intent.putExtra(Intent.EXTRA_EMAIL,
+							new String[] { customerEmail });
+			}
+		}
+
+		intent.putExtra(Intent.EXTRA_SUBJECT,
+				getString(R.string.msg_insert_subject_mail));
+		intent.putExtra(Intent.EXTRA_TEXT,
+				getString(R.string.msg_insert_body_mail));
+		intent.putExtra(Intent.EXTRA_STREAM,
+				Uri.parse("file://" + path));
+
+		// Started for a result so that returning from the chooser saves a draft.
+		startActivityForResult(
+				Intent.createChooser(intent,
+						getString(R.string.msg_send_mail)),
+				Constants.REQUEST_CODE_SEND_MAIL);
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Deletes both PDF files that getPdfPath can name for this quote, before super.onDestroy.
+		File file = new File(
+				QuotePdfBuilder.getPdfPath(quote, false, false));
+		if (file.exists())
+			file.delete();
+
+		file = new File(QuotePdfBuilder.getPdfPath(quote,
+				true, false));
+		if (file.exists())
+			file.delete();
+		super.onDestroy();
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode,
+			String permissions[], int[] grantResults) {
+		switch (requestCode) {
+		case 127: {
+			// If request is cancelled, the result arrays are empty.
+			if (grantResults.length > 0
+					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				Log.d(TAG, "Permission WRITE_EXTERNAL_STORAGE granted");
+			} else {
+				Log.d(TAG, "Permission WRITE_EXTERNAL_STORAGE NOT granted!");
+				Dialogs.showAlert(QuoteDataActivity.this,
+						getString(R.string.msg_needs_write_external_storage_grant),
+						new PermissionDeniedListener(this));
+			}
+		}
+			break;
+
+		}
+	}
+
+}

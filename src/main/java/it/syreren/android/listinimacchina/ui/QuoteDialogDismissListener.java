@@ -1,0 +1,19 @@
+package it.syreren.android.listinimacchina.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog whichever button i was pressed.
+ */
+class QuoteDialogDismissListener implements DialogInterface.OnClickListener {
+    final QuoteDataActivity activity;
+
+    QuoteDialogDismissListener(QuoteDataActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+}

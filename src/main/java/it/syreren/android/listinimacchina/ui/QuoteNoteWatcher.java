@@ -1,0 +1,36 @@
+package it.syreren.android.listinimacchina.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Copies the text into the visit's ownproduct on every change. It only marks the visit updated and
+ * does not save it.
+ */
+class QuoteNoteWatcher implements TextWatcher {
+    final CompanyDetailsFragment host;
+
+    QuoteNoteWatcher(CompanyDetailsFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        if ("".equals(charSequence.toString())) {
+            host.visit.setOwnproduct("");
+        } else {
+            host.visit.setOwnproduct(charSequence.toString());
+        }
+        host.visit.markUpdated();
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+
+    }
+}

@@ -1,0 +1,49 @@
+package it.syreren.android.listinimacchina.ui;
+
+import android.view.animation.Animation;
+
+import it.syreren.android.listinimacchina.models.Division;
+
+/** Event listener for the slide out of an item. */
+class SlideOutAnimationListener implements Animation.AnimationListener {
+	
+	// === constants ===
+	
+	// === static data ===
+	
+	// === attributes ===
+	/** Current parent context. */
+	final ItemSlideListener parent;
+	
+	/** The position in the list of the touched item. */
+	final int position;
+	
+	// === services ===
+	
+	// === private methods ===
+	/** Creates a new animation listener.
+	 * @param context The current context.
+	 * @param item The position in the list of the touched item. */
+	SlideOutAnimationListener(ItemSlideListener context, int item) {
+		parent = context;
+		position = item;
+	}
+	
+	// === UI handlers ===
+	/** {@inheritDoc} */
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		// Listeners are told only once the slide-out has finished, so they react after the row has
+		// left the screen. The position is the one captured at click time.
+		for (DivisionsFragment.DivisionListener listener : parent.fragment.listeners)
+			listener.onDivisionSelected((Division)parent.fragment.adapter.getItem(position));
+	}
+	
+	/** {@inheritDoc} */
+	@Override
+	public void onAnimationRepeat(Animation animation) {/*do nothing*/}
+	
+	/** {@inheritDoc} */
+	@Override
+	public void onAnimationStart(Animation animation) {/*do nothing*/}		
+}

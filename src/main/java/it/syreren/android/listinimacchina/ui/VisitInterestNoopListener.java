@@ -1,0 +1,19 @@
+package it.syreren.android.listinimacchina.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing, so ticking an item has no effect by itself.
+ */
+class VisitInterestNoopListener implements DialogInterface.OnMultiChoiceClickListener {
+    final VisitInterestClickListener host;
+
+    VisitInterestNoopListener(VisitInterestClickListener host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+
+    }
+}
