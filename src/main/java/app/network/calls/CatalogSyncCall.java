@@ -39,7 +39,7 @@ public class CatalogSyncCall extends ListenerCall {
     /**
      * This same User instance gets its last sync date updated, and getUser returns it.
      */
-    private User user = ListiniMacchinaApplication.getUser();
+    private User user = ListiniMacchinaApplication.getLoggedUser();
 
     /**
      * Filled only by parseResponse. After a failure they may still hold the sections read before
@@ -61,7 +61,7 @@ public class CatalogSyncCall extends ListenerCall {
 
 
         JSONObject jsonObject = new JSONObject();
-        User user = ListiniMacchinaApplication.getUser();
+        User user = ListiniMacchinaApplication.getLoggedUser();
         // Any exception is swallowed. Fields after the failing put, including languages, are then
         // left out of the request.
         try {

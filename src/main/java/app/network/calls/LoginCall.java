@@ -117,7 +117,7 @@ public class LoginCall extends JsonCall {
                 }
 
                 DatabaseManager db = ListiniMacchinaApplication.getRepository();
-                User currentUser = ListiniMacchinaApplication.getUser();
+                User currentUser = ListiniMacchinaApplication.getLoggedUser();
                 // Keeps the favourite list type and last sync date of the previous user, so a
                 // fresh login does not reset them.
                 if (currentUser != null) {

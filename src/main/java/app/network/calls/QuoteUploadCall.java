@@ -47,7 +47,7 @@ public class QuoteUploadCall extends ListenerCall {
         this.path = "/listini/getstream/smile_oc_quote_mobile";
 
         JSONObject jsonObject = new JSONObject();
-        User user = ListiniMacchinaApplication.getUser();
+        User user = ListiniMacchinaApplication.getLoggedUser();
         // Any exception here is swallowed. Fields put before the failure stay, the rest are
         // missing, and the request is still built.
         try {

@@ -39,7 +39,7 @@ public class VisitsCall extends ListenerCall {
         JSONObject params = new JSONObject();
         // Needs a logged-in user; a null user throws inside the try, which swallows it, and an
         // empty object is sent.
-        User user = ListiniMacchinaApplication.getUser();
+        User user = ListiniMacchinaApplication.getLoggedUser();
         try {
             params.put("username", user.getUsername());
             params.put("password", user.getPassword());

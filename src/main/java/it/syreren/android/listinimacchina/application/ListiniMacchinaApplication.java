@@ -143,8 +143,8 @@ public class ListiniMacchinaApplication extends Application {
 	public static ListType findDefaultListType(Machine machine) {
 		// Probe built from the user's company, currency and selected id, matched with
 		// ListType.equals. The selected id is stored as an increment, as the fallback below shows.
-		ListType defaultType = new ListType(0, getUser().getCompany(),
-				getUser().getCurrency(), getSelectedTypeId(), "",
+		ListType defaultType = new ListType(0, getLoggedUser().getCompany(),
+				getLoggedUser().getCurrency(), getSelectedTypeId(), "",
 				BigDecimal.ZERO, 0);
 
 		List<ListType> listTypes = new ArrayList<ListType>();
@@ -165,7 +165,7 @@ public class ListiniMacchinaApplication extends Application {
 		// Fallback takes the first type and, as a side effect, copies its currency and increment
 		// into the user's selection. An empty list returns null and changes nothing.
 		for (ListType listType : listTypes) {
-			getUser().setCurrency(listType.getCurrency());
+			getLoggedUser().setCurrency(listType.getCurrency());
 			setSelectedTypeId(listType.getIncrement());
 			return listType;
 		}
@@ -583,8 +583,8 @@ public class ListiniMacchinaApplication extends Application {
 	 */
 	public static String getSelectedListTypeTitle() {
 		// Ids of 0 or below mean no favourite, and the result is then an empty string.
-		if (getUser() != null && getUser().getIdFavouriteListType() > 0) {
-			ListType listType = findListTypeById(getUser()
+		if (getLoggedUser() != null && getLoggedUser().getIdFavouriteListType() > 0) {
+			ListType listType = findListTypeById(getLoggedUser()
 					.getIdFavouriteListType());
 			if (listType != null && listType.getExchangeDate() != null)
 				return DateUtils.formatDateLong(listType.getExchangeDate());
@@ -683,7 +683,7 @@ public class ListiniMacchinaApplication extends Application {
 	 * 
 	 * @return the user
 	 */
-	public static User getUser() {
+	public static User getLoggedUser() {
 		if (currentUser == null) {
 			loadUser();
 		}
@@ -729,7 +729,7 @@ public class ListiniMacchinaApplication extends Application {
 	public static boolean hasMatchingUserPrefix() {
 
 		// Case-sensitive prefix check.
-		return getUser().getContactCode().startsWith(getUser().getCompany());
+		return getLoggedUser().getContactCode().startsWith(getLoggedUser().getCompany());
 	}
 
 	/**

@@ -403,7 +403,7 @@ public class Quote extends AbstractModel {
      */
     public ListType toListType() {
         return new ListType(0,
-                ListiniMacchinaApplication.getUser().getPriceList(),
+                ListiniMacchinaApplication.getLoggedUser().getPriceList(),
                 mCurrency,
                 mIncrement,
                 mIncrementDescription,

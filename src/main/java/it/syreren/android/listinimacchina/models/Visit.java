@@ -489,7 +489,7 @@ public class Visit extends AbstractModel {
      * refreshed.
      */
     public void markUpdated() {
-        User user = ListiniMacchinaApplication.getUser();
+        User user = ListiniMacchinaApplication.getLoggedUser();
         if (user != null) {
             mUpdatedBy = user.getUsername();
         }

@@ -130,7 +130,7 @@ public class VisitContact extends AbstractModel {
     }
 
     public void markUpdated() {
-        User user = ListiniMacchinaApplication.getUser();
+        User user = ListiniMacchinaApplication.getLoggedUser();
         if (user != null) {
             mUpdatedBy = user.getUsername();
         }

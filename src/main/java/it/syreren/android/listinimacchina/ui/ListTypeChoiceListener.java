@@ -35,10 +35,10 @@ class ListTypeChoiceListener implements DialogInterface.OnClickListener {
       
       // Currency and list type id come from the chosen type, and the selected type id comes from
       // its increment. The user is saved before the relaunch.
-      ListiniMacchinaApplication.getUser().setCurrency(this.type.getCurrency());
-      ListiniMacchinaApplication.getUser().setListTypeId(this.type.getId());
+      ListiniMacchinaApplication.getLoggedUser().setCurrency(this.type.getCurrency());
+      ListiniMacchinaApplication.getLoggedUser().setListTypeId(this.type.getId());
       ListiniMacchinaApplication.setSelectedTypeId(this.type.getIncrement());
-      ListiniMacchinaApplication.getRepository().saveUser(ListiniMacchinaApplication.getUser());
+      ListiniMacchinaApplication.getRepository().saveUser(ListiniMacchinaApplication.getLoggedUser());
       
       // Same relaunch as the language choice: new PricesActivity with copied identifiers, then
       // back out of the current one.

@@ -50,8 +50,8 @@ public class LoginActivity extends Activity {
 
 
     final void loginOrOffline(String email, String password, String loginType) {
-        if (ListiniMacchinaApplication.getUser().getUsername().equalsIgnoreCase(email)
-                && ListiniMacchinaApplication.getUser().getPassword().equals(password)) {
+        if (ListiniMacchinaApplication.getLoggedUser().getUsername().equalsIgnoreCase(email)
+                && ListiniMacchinaApplication.getLoggedUser().getPassword().equals(password)) {
             Toast.makeText(this, getString(R.string.message_working_offline), Toast.LENGTH_LONG).show();
             startActivity(new Intent(LoginActivity.this, MainActivity.class));
             finish();
@@ -74,7 +74,7 @@ public class LoginActivity extends Activity {
 
     //---- Cambiamento utente ---//
     private void confirmUserChange(String email, String password) {
-        if (ListiniMacchinaApplication.getUser() != null) {
+        if (ListiniMacchinaApplication.getLoggedUser() != null) {
             String ok = getResources().getString(R.string.ok);
             String cncl = getResources().getString(R.string.cancel);
             String message = getResources().getString(R.string.confirm_change_user);
@@ -85,8 +85,8 @@ public class LoginActivity extends Activity {
     }
 
     private void loginWithConfirmation(String email, String password, String loginType) {
-        if (ListiniMacchinaApplication.getUser() == null
-                || !ListiniMacchinaApplication.getUser().getUsername().equalsIgnoreCase(email)) {
+        if (ListiniMacchinaApplication.getLoggedUser() == null
+                || !ListiniMacchinaApplication.getLoggedUser().getUsername().equalsIgnoreCase(email)) {
             confirmUserChange(email, password);
         } else {
             startRemoteLogin(email, password, loginType);
@@ -118,9 +118,9 @@ public class LoginActivity extends Activity {
         ((EditText) findViewById(R.id.login_password_edittext)).setTypeface(Typeface.DEFAULT);
 
         // Imposta l'utente che ha fatto l'ultimo login come default
-        if (ListiniMacchinaApplication.getUser() != null) {
+        if (ListiniMacchinaApplication.getLoggedUser() != null) {
             ((ValidatedEditText) findViewById(R.id.login_username_edittext))
-                    .setText(ListiniMacchinaApplication.getUser().getUsername());
+                    .setText(ListiniMacchinaApplication.getLoggedUser().getUsername());
         }
 
 

@@ -45,7 +45,7 @@ class LoginConfirmListener implements DialogInterface.OnClickListener {
         // The message format receives the current user's username as its only argument.
         String message = String.format(Locale.getDefault(), 
             activity.getResources().getString(R.string.msg_quotes_not_synchronized_find_loguot),
-            ListiniMacchinaApplication.getUser().getUsername());
+            ListiniMacchinaApplication.getLoggedUser().getUsername());
         
         // LogoutConfirmListener reads username, password and activity from this object.
         Dialogs.showConfirmDialog(activity, message, 

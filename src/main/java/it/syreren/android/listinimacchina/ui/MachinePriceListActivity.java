@@ -154,8 +154,8 @@ public class MachinePriceListActivity extends FragmentActivity implements
         actionBar.addTab(actionBar.newTab().setText(R.string.title_section3).setTabListener(this));
 
         ActivityUtils.setFooterVersion(this);
-        if (!ListiniMacchinaApplication.getUser().getLastUpdate().equals(new Date(0))) {
-            Toast.makeText(this, getString(R.string.last_update) + " " + DateUtils.dateTimeToJson(ListiniMacchinaApplication.getUser().getLastUpdate()),Toast.LENGTH_LONG).show();
+        if (!ListiniMacchinaApplication.getLoggedUser().getLastUpdate().equals(new Date(0))) {
+            Toast.makeText(this, getString(R.string.last_update) + " " + DateUtils.dateTimeToJson(ListiniMacchinaApplication.getLoggedUser().getLastUpdate()),Toast.LENGTH_LONG).show();
         }
         SyncLauncher.startFullSync(this);
     }

@@ -39,7 +39,7 @@ public class PreferencesActivity extends FragmentActivity implements Preferences
 	public void confirmExit() {
 		// Only a last-update date equal to epoch 0 asks for confirmation. Any other date leaves at
 		// once. Types other than 1 and 2 neither ask nor leave.
-		if (ListiniMacchinaApplication.getUser().getLastUpdateDate().equals(new Date(0)))
+		if (ListiniMacchinaApplication.getLoggedUser().getLastUpdateDate().equals(new Date(0)))
 		{
 		String question;
 		DialogInterface.OnClickListener listener;

@@ -49,9 +49,9 @@ class PreferencesLoginCallback extends LoginCallListener {
     } else {
       
       // devo ricaricare tutti i dati dell'utente: per questo serve resettare la lastsyncdate
-      ListiniMacchinaApplication.getUser().setLastSyncDate(new Date(0));
+      ListiniMacchinaApplication.getLoggedUser().setLastSyncDate(new Date(0));
       // The user is saved with the sync date reset to the epoch before the machines are fetched.
-      ListiniMacchinaApplication.getRepository().saveUser(ListiniMacchinaApplication.getUser());
+      ListiniMacchinaApplication.getRepository().saveUser(ListiniMacchinaApplication.getLoggedUser());
       ListiniMacchinaApplication.getRepository().fetchMachines();
       ListiniMacchinaApplication.loadListLanguages();
       

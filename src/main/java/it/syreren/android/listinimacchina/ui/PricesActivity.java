@@ -119,11 +119,11 @@ public class PricesActivity extends FragmentActivity {
 		// The exchange date is shown only outside a quote. It is also shown as a long toast every
 		// time the subtitle is refreshed.
 		if (exchangeDate != null && !exchangeDate.isEmpty() && quote == null) {
-			customerName = currentMachine + " - (" + ListiniMacchinaApplication.getUser().getListCode().concat(" ").concat(exchangeDate).concat(")");
+			customerName = currentMachine + " - (" + ListiniMacchinaApplication.getLoggedUser().getListCode().concat(" ").concat(exchangeDate).concat(")");
 			Toast message = Toast.makeText(this, getString(R.string.message_exchange_date).concat(" ").concat(exchangeDate), Toast.LENGTH_LONG);
 			message.show();
 		} else {
-			customerName = currentMachine + " - " + ListiniMacchinaApplication.getUser().getListCode();
+			customerName = currentMachine + " - " + ListiniMacchinaApplication.getLoggedUser().getListCode();
 		}
 		if (quote != null) {
 			// The quote number is padded to five digits, so quote 7 appears as "00007".
@@ -132,7 +132,7 @@ public class PricesActivity extends FragmentActivity {
 		// A nonzero selected type id appends " *" followed by that type's description.
 		if (ListiniMacchinaApplication.getSelectedTypeId() != 0) {
 			customerName = customerName + " *" + ListiniMacchinaApplication.getListTypeDescription(
-					ListiniMacchinaApplication.getUser().getListCode(),
+					ListiniMacchinaApplication.getLoggedUser().getListCode(),
 					ListiniMacchinaApplication.getSelectedTypeId());
 		}
 		

@@ -187,8 +187,8 @@ public class PricesFragment extends Fragment implements PriceListAdapter.RowUpda
     // lista visualizzata
     for (MachinePriceListRow row : rows) {
       
-      if (query == null || ((row.getDescription(ListiniMacchinaApplication.getUser().getLanguage()) != null) 
-           && row.getDescription(ListiniMacchinaApplication.getUser().getLanguage()).toLowerCase(locale).contains(
+      if (query == null || ((row.getDescription(ListiniMacchinaApplication.getLoggedUser().getLanguage()) != null) 
+           && row.getDescription(ListiniMacchinaApplication.getLoggedUser().getLanguage()).toLowerCase(locale).contains(
           query.toLowerCase(locale)))) {
         
         adapter.add(row);
@@ -214,7 +214,7 @@ public class PricesFragment extends Fragment implements PriceListAdapter.RowUpda
 
       int machineId = bundle.getInt(Constants.machineKey);
 			machine = ListiniMacchinaApplication.findMachineById(machineId);
-			listType = ListiniMacchinaApplication.findListTypeById(ListiniMacchinaApplication.getUser().getListTypeId());
+			listType = ListiniMacchinaApplication.findListTypeById(ListiniMacchinaApplication.getLoggedUser().getListTypeId());
 			// Resetta il tipo listino se la macchina non lo contiene
 			if (!ListiniMacchinaApplication.containsListType(machine, listType)) {
 				listType = null;

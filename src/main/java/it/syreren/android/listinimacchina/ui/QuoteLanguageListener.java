@@ -35,7 +35,7 @@ class QuoteLanguageListener implements DialogInterface.OnClickListener {
     if (which == DialogInterface.BUTTON_POSITIVE) { 
       
       // The language changes in memory only: no save and no relaunch, just a refresh of the notes.
-      ListiniMacchinaApplication.getUser().setLanguage(language);
+      ListiniMacchinaApplication.getLoggedUser().setLanguage(language);
       activity.refreshNotes();
       
     }
