@@ -43,7 +43,7 @@ public class CustomersSync {
         public void run() {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setMessage(activity.getString(R.string.inserting_customers_into_device));
-            progressDialog.setMax(this.request.writeBinaryParts().size());
+            progressDialog.setMax(this.request.getVisits().size());
             progressDialog.setCancelable(false);
             progressDialog.show();
 

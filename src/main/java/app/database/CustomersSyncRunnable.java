@@ -11,8 +11,8 @@ import it.syreren.android.listinimacchina.application.ListiniMacchinaApplication
 
         @Override
         public void run() {
-            ListiniMacchinaApplication.getDatabase().syncVisits(syncTask.request.writeBinaryParts(), syncTask);
-            ListiniMacchinaApplication.reloadCustomers();
+            ListiniMacchinaApplication.getRepository().syncVisits(syncTask.request.getVisits(), syncTask);
+            ListiniMacchinaApplication.loadVisits();
             syncTask.activity.runOnUiThread(new CompletionRunnable(this));
             if (syncTask.progressDialog.isShowing()) {
                 syncTask.progressDialog.dismiss();

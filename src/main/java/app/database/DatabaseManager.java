@@ -693,7 +693,7 @@ public class DatabaseManager {
 			values.put("createdBy", visitContact.getCreatedBy());
 			values.put("creationDate", DateUtils.dateToIsoString(visitContact.getCreationDate()));
 			values.put("updatedBy", visitContact.getUpdatedBy());
-			values.put("updatedDate", DateUtils.dateToIsoString(visitContact.getUpdatedDate()));
+			values.put("updatedDate", DateUtils.dateTimeToString(visitContact.getUpdatedDate()));
 			final long addRes = database.replace(context.getString(R.string.sql_name_visitcontacs), null, values);
 			if (addRes == -1) return false;
 			// The row id is a long. Ids above 2147483647 do not fit in the int cast.
@@ -719,7 +719,7 @@ public class DatabaseManager {
 			values.put("headerfooter", defCondition.getHeaderFooter());
 			values.put("language", defCondition.getLanguage().toString());
 			values.put("ordernumber", defCondition.getOrderNumber());
-			values.put("phrase", defCondition.getPhrase());
+			values.put("phrase", defCondition.getDescription());
 			// replace returns -1 on failure instead of throwing; the same check is used in all the
 			// single-row saves below.
 			addRes = database.replace(context.getString(R.string.sql_name_def_conditions), null, values);
@@ -917,6 +917,7 @@ public class DatabaseManager {
 			values.put("sended", access.isSended());
 			values.put("dateTime", DateUtils.dateTimeToString(access.getDateTime()));
 			addRes = database.replace(context.getString(R.string.sql_name_pricelist_access), null, values);
+			access.setId((int) addRes);
 		} catch (final Exception e) {
 			Log.d(TAG, "Saving price list access: " + access + " (" + e.getMessage() + ")");
 			return false;
@@ -984,7 +985,7 @@ public class DatabaseManager {
 			values.put("emp", visit.getEmp());
 			values.put("grouppo", visit.getGrouppo());
 			values.put("incoming", visit.getIncoming());
-			values.put("ownproduct", visit.getOwnProduct());
+			values.put("ownproduct", visit.getOwnproduct());
 			values.put("product", visit.getProduct());
 			values.put("interested", visit.getInterested());
 			values.put("dealers", visit.getDealers());
@@ -993,7 +994,7 @@ public class DatabaseManager {
 			values.put("createdBy", visit.getCreatedBy());
 			values.put("creationDate", DateUtils.dateToIsoString(visit.getCreationDate()));
 			values.put("updatedBy", visit.getUpdatedBy());
-			values.put("updatedDate", DateUtils.dateToIsoString(visit.getUpdatedDate()));
+			values.put("updatedDate", DateUtils.dateTimeToString(visit.getUpdatedDate()));
 
 			addRes = database.replace(context.getString(R.string.sql_name_visits), null, values);
 			if (addRes == -1) return false;
@@ -1442,7 +1443,7 @@ public class DatabaseManager {
 			values.put("createdBy", quote.getCreatedBy());
 			values.put("creationDate", DateUtils.dateToIsoString(quote.getCreationDate()));
 			values.put("updatedBy", quote.getUpdatedBy());
-			values.put("updatedDate", DateUtils.dateToIsoString(quote.getUpdatedDate()));
+			values.put("updatedDate", DateUtils.dateTimeToString(quote.getUpdatedDate()));
 
 			addRes = database.replace(context.getString(R.string.sql_name_quotes), null, values);
 			if (addRes == -1) return false;
@@ -1478,7 +1479,7 @@ public class DatabaseManager {
 			values.put("createdBy", quoteMach.getCreatedBy());
 			values.put("creationDate", DateUtils.dateToIsoString(quoteMach.getCreationDate()));
 			values.put("updatedBy", quoteMach.getUpdatedBy());
-			values.put("updatedDate", DateUtils.dateToIsoString(quoteMach.getUpdatedDate()));
+			values.put("updatedDate", DateUtils.dateTimeToString(quoteMach.getUpdatedDate()));
 			addRes = database.replace(context.getString(R.string.sql_name_quotes_machines), null, values);
 			if (addRes == -1) return false;
 			// The id is set before the children, because descriptions, price rows and packs all
@@ -1613,14 +1614,14 @@ public class DatabaseManager {
 		long addRes;
 		try {
 			// An id of -1 inserts a new pack row, and its id is written back below.
-			if (pack.getId() != -1) values.put("id", pack.getId());
+			if (pack.getValueId() != -1) values.put("id", pack.getValueId());
 			values.put("idquotemachine", quoteMach.getId());
-			values.put("idpack", pack.getIdPack());
-			values.put("iddefpacks", pack.getIdDefPacks());
+			values.put("idpack", pack.getPackId());
+			values.put("iddefpacks", pack.getId());
 			values.put("value", pack.getValue());
 			addRes = database.replace(context.getString(R.string.sql_name_quotes_packs), null, values);
 			if (addRes == -1) return false;
-			pack.setId((int) addRes);
+			pack.setValueId((int) addRes);
 			return true;
 		} catch (final Exception e) {
 			Log.d(TAG, "Saving quote machine packs : " + pack + " " + quoteMach + " (" + e.getMessage() + ")");
@@ -1765,7 +1766,7 @@ public class DatabaseManager {
 		try {
 			while (c != null && c.moveToNext()) {
 				final Pack pack = new Pack();
-				pack.readQuotePackFromCursor(c);
+				pack.loadValueFromCursor(c);
 				// Fills the pack's definition fields from the def packs row named by iddefpacks.
 				loadPackById(c.getInt(c.getColumnIndex("iddefpacks")), pack);
 				packs.add(pack);
@@ -2143,7 +2144,7 @@ public class DatabaseManager {
 		try {
 			while (c != null && c.moveToNext()) {
 				final PriceListAccess access = new PriceListAccess();
-				access.loadFromCursor(c);
+				access.readFromCursor(c);
 				accesses.add(access);
 			}
 		} catch (final Exception ex) {

@@ -11,13 +11,13 @@ import it.syreren.android.listinimacchina.application.ListiniMacchinaApplication
 
         @Override
         public void run() {
-            ListiniMacchinaApplication.getDatabase().syncAll(syncTask.request.getUser(), syncTask.request.writeMultipartEnd(), syncTask.request.getSeries(), syncTask.request.getMachines(),
-                    syncTask.request.getListTypes(), syncTask.request.getPriceListRows(), syncTask.request.writeBinaryParts(), syncTask.request.writeTextParts());
-            ListiniMacchinaApplication.reloadUsers();
-            ListiniMacchinaApplication.reloadSeries();
-            ListiniMacchinaApplication.reloadMachines();
-            ListiniMacchinaApplication.reloadListTypes();
-            ListiniMacchinaApplication.reloadPriceLists();
+            ListiniMacchinaApplication.getRepository().syncAll(syncTask.request.getUser(), syncTask.request.getDivisions(), syncTask.request.getSeries(), syncTask.request.getMachines(),
+                    syncTask.request.getListTypes(), syncTask.request.getPriceListRows(), syncTask.request.getArticleDescriptions(), syncTask.request.getHetes());
+            ListiniMacchinaApplication.loadUser();
+            ListiniMacchinaApplication.loadSeries();
+            ListiniMacchinaApplication.loadMachines();
+            ListiniMacchinaApplication.loadListTypes();
+            ListiniMacchinaApplication.loadDivisions();
             syncTask.activity.runOnUiThread(new PricesCompletionRunnable(this));
             if (syncTask.progressDialog.isShowing()) {
                 syncTask.progressDialog.dismiss();

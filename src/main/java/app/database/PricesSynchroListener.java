@@ -2,7 +2,7 @@ package app.database;
 
 import app.network.calls.CatalogSyncCall;
 
-import it.app3.android.libs.network.call.ListenableCall.Callback;
+import it.app3.android.libs.network.call.ListenerCall.Callback;
 
     class PricesSynchroListener implements Callback {
         final PricesSync outerSync;

@@ -29,7 +29,7 @@ import it.syreren.android.listinimacchina.application.ListiniMacchinaApplication
         @Override
         public void onCallFailure(AbstractCall syncHelper) {
             super.onCallFailure(syncHelper);
-			ListiniMacchinaApplication.getDatabase().syncQuotesAndVisits(this.request.writeTextParts(), this.request.writeBinaryParts());
+			ListiniMacchinaApplication.getRepository().syncQuotesAndVisits(this.request.getQuoteIds(), this.request.getCustomerIds());
             if(outerSync.completionListener != null){
                 outerSync.completionListener.onComplete();
             }

@@ -2,7 +2,7 @@ package app.database;
 
 import app.network.calls.QuoteUploadCall;
 
-import it.app3.android.libs.network.call.ListenableCall.Callback;
+import it.app3.android.libs.network.call.ListenerCall.Callback;
 
     class QuotesSynchroListener implements Callback {
         final QuotesSync outerSync;

@@ -57,10 +57,10 @@ public class QuotePdfBuilder {
     private static Font footerBoldFont = new Font(Font.TIMES_ROMAN, 8, Font.BOLD);
 
     private static Paragraph buildSection(Quote quote, String sectionCode, boolean toUpper) {
-        List<String> strings = quote.getSectionTexts(
+        List<String> strings = quote.getLocalizedLines(
                 sectionCode,
-                ListiniMacchinaApplication.getInstance().getLanguage(),
-                ListiniMacchinaApplication.getLanguageCode(ListiniMacchinaApplication.getInstance().getLanguage())
+                ListiniMacchinaApplication.getLoggedUser().getSmileLanguage(),
+                ListiniMacchinaApplication.toAppLanguage(ListiniMacchinaApplication.getLoggedUser().getSmileLanguage())
         );
         Paragraph res = new Paragraph();
         if (strings != null) {
@@ -150,42 +150,42 @@ public class QuotePdfBuilder {
         PdfPTable table;
         List<Integer> packCodes;
 
-        if (machine.getPacks() != null) {
+        if (machine.getQuoteMachineDefPacks() != null) {
             table = new PdfPTable(1);
             packCodes = new ArrayList<>();
             // Sorts the machine's own pack list in place. The header loop below depends on this
             // same order, so its columns follow the sorted format codes.
-            Collections.sort(machine.getPacks(), new QuoteItemComparator());
+            Collections.sort(machine.getQuoteMachineDefPacks(), new QuoteItemComparator());
             int colCount = 0;
             int lastformat = 0;
-            for (Pack pack : machine.getPacks()) {
+            for (Pack pack : machine.getQuoteMachineDefPacks()) {
                 // A format code of 0 counts as "not yet set", so lastformat takes the first
                 // non-zero code seen.
                 if (lastformat == 0) {
-                    lastformat = pack.getFormatCode();
+                    lastformat = pack.getPackId();
                 }
                 // colCount counts only the selected packs of the first format. The table is
                 // emitted only when that format has at least one selected pack.
-                if (lastformat == pack.getFormatCode()) {
-                    if (pack.isSelected()) {
+                if (lastformat == pack.getPackId()) {
+                    if (pack.isPrintable()) {
                         colCount++;
                     }
                 }
 
-                if (!packCodes.contains(pack.getFormatCode())) {
-                    packCodes.add(pack.getFormatCode());
+                if (!packCodes.contains(pack.getPackId())) {
+                    packCodes.add(pack.getPackId());
                 }
 
-                if (pack.isSelected()) {
+                if (pack.isPrintable()) {
 
                     // Entries are keyed by accessory code and kept in first-seen order. Each list
                     // starts with the accessory description, followed by one format name per
                     // selected pack with that accessory.
-                    if (formatAccessories.get(pack.getAccessoryCode()) == null) {
-                        formatAccessories.put(pack.getAccessoryCode(), new ArrayList<String>());
-                        formatAccessories.get(pack.getAccessoryCode()).add(pack.getAccessoryDescription(ListiniMacchinaApplication.getLanguageCode(ListiniMacchinaApplication.getInstance().getLanguage())));
+                    if (formatAccessories.get(pack.getId()) == null) {
+                        formatAccessories.put(pack.getId(), new ArrayList<String>());
+                        formatAccessories.get(pack.getId()).add(pack.getDescription(ListiniMacchinaApplication.toAppLanguage(ListiniMacchinaApplication.getLoggedUser().getSmileLanguage())));
                     }
-                    formatAccessories.get(pack.getAccessoryCode()).add(pack.getFormatName());
+                    formatAccessories.get(pack.getId()).add(pack.getDisplayValue());
                 }
 
 
@@ -217,11 +217,11 @@ public class QuotePdfBuilder {
                 table.addCell("");
                 packCodes.clear();
 
-                for (Pack pack : machine.getPacks()
+                for (Pack pack : machine.getQuoteMachineDefPacks()
                         ) {
-                    if (!packCodes.contains(pack.getFormatCode())) {
-                        packCodes.add(pack.getFormatCode());
-                        table.addCell(new Phrase(pack.getFormatName(), tableFont));
+                    if (!packCodes.contains(pack.getPackId())) {
+                        packCodes.add(pack.getPackId());
+                        table.addCell(new Phrase(pack.getDisplayValue(), tableFont));
                     }
                 }
 
@@ -254,10 +254,10 @@ public class QuotePdfBuilder {
         // The page size applies to the next page, so it must be set before newPage().
         document.setPageSize(PageSize.A4);
         document.newPage();
-        List<String> strings = quote.getSectionTexts(
+        List<String> strings = quote.getLocalizedLines(
                 "F",
-                ListiniMacchinaApplication.getInstance().getLanguage(),
-                ListiniMacchinaApplication.getLanguageCode(ListiniMacchinaApplication.getInstance().getLanguage())
+                ListiniMacchinaApplication.getLoggedUser().getSmileLanguage(),
+                ListiniMacchinaApplication.toAppLanguage(ListiniMacchinaApplication.getLoggedUser().getSmileLanguage())
         );
         Paragraph title = new Paragraph();
         Paragraph body = new Paragraph();
@@ -288,7 +288,7 @@ public class QuotePdfBuilder {
 
     private static void addPriceTable(Quote quote, Document document, boolean toUpper) {
         PdfPTable table;
-        if (quote.getMachines() != null) {
+        if (quote.getQuoteMachines() != null) {
             table = new PdfPTable(4);
             table.setWidthPercentage(100);
             table.getDefaultCell().setPadding(3);
@@ -331,20 +331,20 @@ public class QuotePdfBuilder {
     private static void fillPriceRows(Quote quote, PdfPTable table, boolean isYes) {
 
         table.getDefaultCell().setBorderWidth(1);
-        for (QuoteMachine machine : quote.getMachines()
+        for (QuoteMachine machine : quote.getQuoteMachines()
                 ) {
 
-            if (machine.getPriceListRows() != null) {
+            if (machine.getQuotePriceList() != null) {
                 // In the optional-items mode, each machine first gets a label row: the description
                 // for type "SB", the name otherwise. The other three cells are empty.
                 if (!isYes) {
                     table.getDefaultCell().setHorizontalAlignment(Element.ALIGN_LEFT);
 
-                    if (machine.getType().equals("SB")) {
-                        table.addCell(new Phrase(machine.getDescription(ListiniMacchinaApplication.getLanguageCode(ListiniMacchinaApplication.getInstance().getLanguage())), titleFont));
+                    if (machine.getDivisionCode().equals("SB")) {
+                        table.addCell(new Phrase(machine.getMachineDescription(ListiniMacchinaApplication.toAppLanguage(ListiniMacchinaApplication.getLoggedUser().getSmileLanguage())), titleFont));
                     } else {
 
-                        table.addCell(new Phrase(machine.getName(), titleFont));
+                        table.addCell(new Phrase(machine.getMachineCode(), titleFont));
                     }
 
                     table.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -355,18 +355,18 @@ public class QuotePdfBuilder {
 
                 // Only the first printed row uses the bold font
                 Font rFont=isYes?titleFont:regularFont;
-                for (MachinePriceListRow row : machine.getPriceListRows()
+                for (MachinePriceListRow row : machine.getQuotePriceList()
                         ) {
                    // With isYes, the method prints rows that are not optional or are included.
                    // Otherwise it prints only optional, not-included rows that have a price in the
                    // quote's price list.
-                   boolean continua = ((isYes && (!row.isOptional() || row.isIncluded())) || (!isYes && row.getPrice(quote.getPriceList()) != null && row.isOptional() && !row.isIncluded()));
+                   boolean continua = ((isYes && (!row.isOptional() || row.isSelected())) || (!isYes && row.calculatePrice(quote.toListType()) != null && row.isOptional() && !row.isSelected()));
                     if(continua) {
                         // Alignment is default-cell state read at addCell time, so it is set
                         // before each cell and reset to centre afterwards.
                         table.getDefaultCell().setHorizontalAlignment(Element.ALIGN_LEFT);
 
-                            table.addCell(new Phrase(row.getDescription(ListiniMacchinaApplication.getInstance().getLanguage()), rFont));
+                            table.addCell(new Phrase(row.getDescription(ListiniMacchinaApplication.getLoggedUser().getSmileLanguage()), rFont));
                             rFont = regularFont;
 
 
@@ -381,11 +381,11 @@ public class QuotePdfBuilder {
                         }
                         // A row without a price still adds two empty cells, which keeps the row at
                         // 4 cells.
-                        if (row.getPrice(quote.getPriceList()) != null) {
+                        if (row.calculatePrice(quote.toListType()) != null) {
 
                             table.addCell(new Phrase(quote.getCurrency(), regularFont));
                             table.getDefaultCell().setHorizontalAlignment(Element.ALIGN_RIGHT);
-                            table.addCell(new Phrase(DateUtils.formatCurrency(row.getPrice(quote.getPriceList())), regularFont));
+                            table.addCell(new Phrase(DateUtils.formatCurrency(row.calculatePrice(quote.toListType())), regularFont));
                             table.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
                         } else {
                             table.addCell(new Phrase("", regularFont));
@@ -435,7 +435,7 @@ public class QuotePdfBuilder {
         Resources resources = null;
         // The logo depends on the division and on tablet versus phone. Each bitmap is re-encoded
         // as PNG, so Image gets a byte array it can read.
-        if (ListiniMacchinaApplication.getInstance().getDivision().equalsIgnoreCase("PACK")) {
+        if (ListiniMacchinaApplication.getLoggedUser().getDepartment().equalsIgnoreCase("PACK")) {
             if (ListiniMacchinaApplication.isTablet()) {
                 resources = activity.getResources();
                 BitmapFactory.decodeResource(resources, R.drawable.smipacklogo).compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -475,7 +475,7 @@ public class QuotePdfBuilder {
         }
         String first;
         String second;
-        if (ListiniMacchinaApplication.getInstance().getDivision().equalsIgnoreCase("PACK")) {
+        if (ListiniMacchinaApplication.getLoggedUser().getDepartment().equalsIgnoreCase("PACK")) {
             // The administrative and legal-seat section texts are inserted into the localized
             // header strings.
             first = String.format(activity.getString(R.string.header_smipack_pdf1, new Phrase(buildSection(quote, "SEDE_AMMINISTRATIVA", false)).getContent()));
@@ -500,10 +500,10 @@ public class QuotePdfBuilder {
     }
 
     private static void addIntroSection(Quote quote, Document document) {
-        List<String> strings = quote.getSectionTexts(
+        List<String> strings = quote.getLocalizedLines(
                 "H",
-                ListiniMacchinaApplication.getInstance().getLanguage(),
-                ListiniMacchinaApplication.getLanguageCode(ListiniMacchinaApplication.getInstance().getLanguage())
+                ListiniMacchinaApplication.getLoggedUser().getSmileLanguage(),
+                ListiniMacchinaApplication.toAppLanguage(ListiniMacchinaApplication.getLoggedUser().getSmileLanguage())
         );
         Paragraph title = new Paragraph();
         Paragraph body = new Paragraph();
@@ -544,16 +544,16 @@ public class QuotePdfBuilder {
         // Each machine with at least one pack starts a new A4 page containing the uppercased
         // "FORMATI" section, the machine description and its formats table.
         Paragraph content;
-        if (quote.getMachines() != null) {
-            for (QuoteMachine machine : quote.getMachines()
+        if (quote.getQuoteMachines() != null) {
+            for (QuoteMachine machine : quote.getQuoteMachines()
                     ) {
-                if (machine.getPacks() != null) {
-                    if (machine.getPacks().size() > 0) {
+                if (machine.getQuoteMachineDefPacks() != null) {
+                    if (machine.getQuoteMachineDefPacks().size() > 0) {
                         document.setPageSize(PageSize.A4);
                         document.newPage();
 
                         content = new Paragraph();
-                        content.add(new Chunk(machine.getDescription(ListiniMacchinaApplication.getLanguageCode(ListiniMacchinaApplication.getInstance().getLanguage()))));
+                        content.add(new Chunk(machine.getMachineDescription(ListiniMacchinaApplication.toAppLanguage(ListiniMacchinaApplication.getLoggedUser().getSmileLanguage()))));
 
                         try {
                             document.add(buildSection(quote, "FORMATI", true));

@@ -166,7 +166,7 @@ public class ActivityUtils {
             version = "";
         }
 
-        string = String.format(activity.getString(R.string.footer), ListiniMacchinaApplication.getRepository().getUser().getName(), ListiniMacchinaApplication.getRepository().getUser().getCompanyName());
+        string = String.format(activity.getString(R.string.footer), ListiniMacchinaApplication.getLoggedUser().getName(), ListiniMacchinaApplication.getLoggedUser().getFirmName());
         string += " -  v. ".concat(version);
 
         versionView.setText(string);

@@ -18,7 +18,7 @@ final class LogoutClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if(which == DialogInterface.BUTTON_POSITIVE) {
-            if(ListiniMacchinaApplication.hasUnsyncedQuotes()) {
+            if(ListiniMacchinaApplication.hasOpenQuotes()) {
                 Dialogs.showConfirmDialog(activity,
                         String.format(Locale.getDefault(), activity.getString(R.string.msg_quotes_not_synchronized_find_loguot),
                                 ListiniMacchinaApplication.getLoggedUser().getUsername()),

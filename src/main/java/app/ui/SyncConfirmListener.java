@@ -18,7 +18,7 @@ class SyncConfirmListener implements DialogInterface.OnClickListener {
         // other button does nothing.
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
-                SyncLauncher.startPricesSync(callback.activity);
+                SyncLauncher.syncPrices(callback.activity);
         }
     }
 }

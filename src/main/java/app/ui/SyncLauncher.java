@@ -24,8 +24,8 @@ public class SyncLauncher {
         pBar.setProgress(0);
         pBar.setVisibility(View.VISIBLE);		
 		PricesSync sync = new PricesSync(activity);
-		sync.setStateListener(new MachinePriceListRedirect(activity,pBar));
-		sync.setCompletionListener(new PriceListFailureListener(activity, pBar));
+		sync.setCompletionListener(new MachinePriceListRedirect(activity,pBar));
+		sync.setStateListener(new PriceListFailureListener(activity, pBar));
 		sync.start3();
 	}
 	
@@ -34,8 +34,8 @@ public class SyncLauncher {
         pBar.setProgress(0);
         pBar.setVisibility(View.VISIBLE);	
         QuotesSync sync = new QuotesSync(activity);
-        sync.setStateListener(new QuotesRedirectListener(activity, pBar));
-        sync.setCompletionListener(new QuotesFailureListener(activity, pBar));
+        sync.setCompletionListener(new QuotesRedirectListener(activity, pBar));
+        sync.setStateListener(new QuotesFailureListener(activity, pBar));
         sync.start(activity);		
 	}
 	
@@ -44,8 +44,8 @@ public class SyncLauncher {
         pBar.setProgress(0);
         pBar.setVisibility(View.VISIBLE);
 		CustomersSync sync = new CustomersSync(activity);
-		sync.setStateListener(new CustomerRedirectListener(activity,pBar));
-		sync.setCompletionListener(new CustomerFailureListener(activity, pBar));
+		sync.setCompletionListener(new CustomerRedirectListener(activity,pBar));
+		sync.setStateListener(new CustomerFailureListener(activity, pBar));
 		sync.start2(); 
 	}
 }

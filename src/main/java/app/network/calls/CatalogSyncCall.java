@@ -68,17 +68,17 @@ public class CatalogSyncCall extends ListenerCall {
             jsonObject.put("lastSynchroDate", DateUtils.romeDateTimeToJson(user.getLastSynchronyDate()));
             jsonObject.put("username", user.getUsername());
             jsonObject.put("password", user.getPassword());
-            jsonObject.put("versionnumber", Integer.toString(ListiniMacchinaApplication.getVersionCode()));
-            jsonObject.put("versionname", ListiniMacchinaApplication.getVersionName());
-            jsonObject.put("UDID", android.provider.Settings.Secure.getString(ListiniMacchinaApplication.getInstance().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
+            jsonObject.put("versionnumber", Integer.toString(ListiniMacchinaApplication.getAppVersionCode()));
+            jsonObject.put("versionname", ListiniMacchinaApplication.getAppVersionName());
+            jsonObject.put("UDID", android.provider.Settings.Secure.getString(ListiniMacchinaApplication.getContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
             jsonObject.put("device", Build.DEVICE);
             jsonObject.put("modelInfo", Build.MODEL + " # " + Build.MANUFACTURER + " # " + Build.VERSION.RELEASE);
             jsonObject.put("platform", "android");
             jsonObject.put("version", Build.VERSION.RELEASE);
-            jsonObject.put("appName", ListiniMacchinaApplication.getInstance().getPackageName());
+            jsonObject.put("appName", ListiniMacchinaApplication.getContext().getPackageName());
             JSONArray languagesArray = new JSONArray();
             // One string per configured language, using the value's toString form.
-            for (Constants.ListLanguage lang : ListiniMacchinaApplication.getLanguages()) {
+            for (Constants.ListLanguage lang : ListiniMacchinaApplication.getListLanguages()) {
                 languagesArray.put(lang.toString());
             }
             jsonObject.put("languages", languagesArray);

@@ -10,52 +10,52 @@ import it.app3.android.libs.network.AbstractCall;
  */
 public class LoggingCallListener implements NetworkCallListener {
     @Override
-    public void onInternalError(AbstractCall call) {
+    public void onCallCancel(AbstractCall call) {
         Log.e("CallListener", "onInternalError");
     }
 
     @Override
-    public void onServerError(AbstractCall call) {
+    public void onCallStart(AbstractCall call) {
         Log.e("CallListener", "onServerError");
     }
 
     @Override
-    public void onUnauthorized(AbstractCall call) {
+    public void onCallSuccess(AbstractCall call) {
         Log.e("CallListener", "onUnauthorized");
     }
 
     @Override
-    public void onFinish(AbstractCall call, boolean b) {
+    public void onCallStart(AbstractCall call, boolean b) {
         Log.d("CallListener", "onFinish " + b);
     }
 
     @Override
-    public void onOutOfMemoryError(AbstractCall call) {
+    public void onCallError(AbstractCall call) {
         Log.e("CallListener", "onOutOfMemoryError");
     }
 
     @Override
-    public void onError(AbstractCall call) {
+    public void onCallRetry(AbstractCall call) {
         Log.e("CallListener", "onError");
     }
 
     @Override
-    public void onResourceNotFoundError(AbstractCall call) {
+    public void onCallTimeout(AbstractCall call) {
         Log.e("CallListener", "onResourceNotFoundError");
     }
 
     @Override
-    public void onFinish(AbstractCall call) {
+    public void onCallFailure(AbstractCall call) {
         Log.d("CallListener", "onFinish");
     }
 
     @Override
-    public void onMethodNotAllowed(AbstractCall call) {
+    public void onCallProgress(AbstractCall call) {
         Log.e("CallListener", "onMethodNotAllowed");
     }
 
     @Override
-    public void onStart(AbstractCall call) {
+    public void onCallComplete(AbstractCall call) {
         Log.d("CallListener", "onStart");
     }
 

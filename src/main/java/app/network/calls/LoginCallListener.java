@@ -19,8 +19,8 @@ public class LoginCallListener extends LoggingCallListener {
         this.context = context;
     }
     @Override
-    public void onServerError(AbstractCall call) {
-        super.onServerError(call);
+    public void onCallStart(AbstractCall call) {
+        super.onCallStart(call);
         if (this.context != null)
             Dialogs.showAlert(this.context,
                     this.context.getString(R.string.network_error), null);
@@ -30,7 +30,7 @@ public class LoginCallListener extends LoggingCallListener {
     public void onErrorMessage(AbstractCall call, String errorMessage) {
         // super.onError is the logging version in the base class, not the empty override below, so
         // the error is still logged.
-        super.onError(call);
+        super.onCallRetry(call);
         if (this.context != null) {
             if (errorMessage !=null && !errorMessage.isEmpty()){
                 Dialogs.showAlert(this.context,
@@ -49,7 +49,7 @@ public class LoginCallListener extends LoggingCallListener {
      * Empty, so a plain onError neither logs nor shows a dialog.
      */
     @Override
-    public void onError(AbstractCall call) {
+    public void onCallRetry(AbstractCall call) {
     }
 
     /**

@@ -53,14 +53,14 @@ public class QuoteUploadCall extends ListenerCall {
         try {
             jsonObject.put("username", user.getUsername());
             jsonObject.put("password", user.getPassword());
-            jsonObject.put("versionnumber", Integer.toString(ListiniMacchinaApplication.getVersionCode()));
-            jsonObject.put("versionname", ListiniMacchinaApplication.getVersionName());
-            jsonObject.put("UDID", android.provider.Settings.Secure.getString(ListiniMacchinaApplication.getInstance().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
+            jsonObject.put("versionnumber", Integer.toString(ListiniMacchinaApplication.getAppVersionCode()));
+            jsonObject.put("versionname", ListiniMacchinaApplication.getAppVersionName());
+            jsonObject.put("UDID", android.provider.Settings.Secure.getString(ListiniMacchinaApplication.getContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
             jsonObject.put("device", Build.DEVICE);
             jsonObject.put("modelInfo", Build.MODEL + " # " + Build.MANUFACTURER + " # " + Build.VERSION.RELEASE);
             jsonObject.put("platform", "android");
             jsonObject.put("version", Build.VERSION.RELEASE);
-            jsonObject.put("appName", ListiniMacchinaApplication.getInstance().getPackageName());
+            jsonObject.put("appName", ListiniMacchinaApplication.getContext().getPackageName());
         } catch (Exception ignored) {
         }
 
@@ -74,7 +74,7 @@ public class QuoteUploadCall extends ListenerCall {
                 // Only the visit's attachments not yet synchronized are added as binary parts. The
                 // path serves as both part name and file name.
                 for (Attachment attachment : ListiniMacchinaApplication.findVisitById(quote.getIdVisit()).getAttachments()) {
-                    if (!attachment.isSynchronized()) {
+                    if (!attachment.isUploaded()) {
                         addBinaryParameter(attachment.getPath(), attachment.getImageBytes(), attachment.getPath());
                     }
                 }

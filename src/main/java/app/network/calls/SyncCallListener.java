@@ -20,8 +20,8 @@ public class SyncCallListener extends LoggingCallListener {
         this.context = context;
     }
     @Override
-    public void onServerError(AbstractCall call) {
-        super.onServerError(call);
+    public void onCallStart(AbstractCall call) {
+        super.onCallStart(call);
         // A null context skips the dialog; the base class still logs the error.
         if (this.context != null)
             Dialogs.showAlert(this.context,
@@ -32,7 +32,7 @@ public class SyncCallListener extends LoggingCallListener {
     public void onErrorMessage(AbstractCall call, String errorMessage) {
         // Calls the base onError, not the base onErrorMessage, so only the log line runs before
         // the dialog.
-        super.onError(call);
+        super.onCallRetry(call);
         if (this.context != null) {
             // A null or empty message shows only the generic title; otherwise the message is
             // appended upper-cased in the default locale.

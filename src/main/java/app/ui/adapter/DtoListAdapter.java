@@ -105,9 +105,9 @@ public class DtoListAdapter<T extends AbstractModel, TDto extends AbstractDto<T>
         // A recycled view is reused unless its Integer tag differs from this DTO's view type; a
         // view with no tag, or a non-Integer one, is always reused.
         if (view == null || (view.getTag() instanceof Integer && (Integer) view.getTag() != dto.getViewType())) {
-            view = dto.createView(this.context, this);
+            view = dto.createView(this.context, (DtoListAdapter<T, AbstractDto<T>>) (DtoListAdapter<T, ?>) this);
         }
-        dto.bindView(this.context, view, this);
+        dto.bindView(this.context, view, (DtoListAdapter<T, AbstractDto<T>>) (DtoListAdapter<T, ?>) this);
         // Fires on every bind of the last position, rebinds included, so the listener must
         // tolerate repeated calls.
         if (i == this.getCount() - 1 && lastItemListener != null) {

@@ -3,7 +3,7 @@ package it.app3.android.libs.network;
 import android.util.Log;
 
 import it.app3.android.libs.network.cache.CacheManager.CacheMode;
-import lib.io.stream.text.StreamText;
+import streams.Streams;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -319,7 +319,7 @@ public abstract class AbstractCall {
 			if(connection.getResponseCode() == 200) {
 				InputStream responseString = connection.getInputStream();
 				Log.d(LOG_TAG, "Data inputstream reveived");
-				input = StreamText.read(responseString, "UTF-8");
+				input = new String(Streams.toByteArray(responseString), "UTF-8");
 				// close the stream
 				responseString.close();
 				Log.d(LOG_TAG, "Data converted to string");

@@ -70,6 +70,11 @@ public class AttachmentDto extends
 	}
 
 	@Override
+	public int getLayoutId() {
+		return item.getId();
+	}
+
+	@Override
 	public View createView(Context context,
 			DtoListAdapter<Attachment, AbstractDto<Attachment>> adapter) {
 		

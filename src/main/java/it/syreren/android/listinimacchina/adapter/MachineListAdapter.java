@@ -50,8 +50,8 @@ public class MachineListAdapter extends BaseAdapter {
 	 */
 	private void loadSeriesImage(Machine machine, ImageView image){	
 		image.setImageResource(
-				Serie.getImageResource(
-					ListiniMacchinaApplication.getSerie(machine.getSerieId()).getCode()
+				Serie.getIconResource(
+					ListiniMacchinaApplication.findSerieById(machine.getSerieId()).getSerieCode()
 				)
 			);
 	}
@@ -66,7 +66,7 @@ public class MachineListAdapter extends BaseAdapter {
 		// Stops at the first machine of the same series. The result is true only if that machine
 		// has the same id: with A and B in series 1, A gives true and B gives false.
 		for(Machine test : machines){
-			if(test.getSerieId() == machine.getSerieId() && test.getId() == machine.getId()){
+			if(test.getSerieId() == machine.getSerieId() && test.getMachineId() == machine.getMachineId()){
 				return true;
 			} else if(test.getSerieId() == machine.getSerieId()){
 				return false;
@@ -103,12 +103,12 @@ public class MachineListAdapter extends BaseAdapter {
 			view = LayoutInflater.from(this.context).inflate((ListiniMacchinaApplication.isTablet()) ? R.layout.row_machine : R.layout.row_machine_phone, null);
 		}
 		
-		((TextView) view.findViewById(R.id.row_machines_textView1)).setText(this.machines.get(position).getCode());
-		((TextView) view.findViewById(R.id.row_machines_textView2)).setText(this.machines.get(position).getDescription(ListiniMacchinaApplication.getCurrentLanguage()));
+		((TextView) view.findViewById(R.id.row_machines_textView1)).setText(this.machines.get(position).getMachineCode());
+		((TextView) view.findViewById(R.id.row_machines_textView2)).setText(this.machines.get(position).getDescription(ListiniMacchinaApplication.getLanguage2()));
 		ImageView icon = (ImageView) view.findViewById(R.id.row_machines_icon);
 		this.loadSeriesImage(this.machines.get(position), icon);
-		((TextView) view.findViewById(R.id.row_machines_title_textView1)).setText(ListiniMacchinaApplication.getSerie(this.machines.get(position).getSerieId()).getCode());
-		((TextView) view.findViewById(R.id.row_machines_title_textView2)).setText(ListiniMacchinaApplication.getSerie(this.machines.get(position).getSerieId()).getDescription(ListiniMacchinaApplication.getCurrentLanguage()));
+		((TextView) view.findViewById(R.id.row_machines_title_textView1)).setText(ListiniMacchinaApplication.findSerieById(this.machines.get(position).getSerieId()).getSerieCode());
+		((TextView) view.findViewById(R.id.row_machines_title_textView2)).setText(ListiniMacchinaApplication.findSerieById(this.machines.get(position).getSerieId()).getDescription(ListiniMacchinaApplication.getLanguage2()));
 		
 		
 		LinearLayout header = (LinearLayout) view.findViewById(R.id.row_machines_title);

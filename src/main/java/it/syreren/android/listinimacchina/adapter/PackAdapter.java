@@ -63,9 +63,9 @@ public class PackAdapter extends BaseAdapter {
 		}
 		
 		((TextView) view.findViewById(R.id.row_pack_textView1)).setText(
-			(this.packs.get(position).getName() == null || this.packs.get(position).getName().isEmpty()) 
+			(this.packs.get(position).getDisplayValue() == null || this.packs.get(position).getDisplayValue().isEmpty()) 
 				? context.getString(R.string.msg_click_here)
-				: packs.get(position).getName()
+				: packs.get(position).getDisplayValue()
 		);
 		
 		return view;

@@ -45,8 +45,8 @@ public class PreferenceListAdapter extends BaseAdapter {
 		private void resetSyncDate(){
 			// Sets the last sync date to the epoch and saves the settings. This runs only when the
 			// language selection really changes.
-			ListiniMacchinaApplication.getSettings().setLastSyncDate(new Date(0));
-			ListiniMacchinaApplication.getRepository().saveSettings(ListiniMacchinaApplication.getSettings());
+			ListiniMacchinaApplication.getLoggedUser().setLastSynchronyDate(new Date(0));
+			ListiniMacchinaApplication.getRepository().saveUser(ListiniMacchinaApplication.getLoggedUser());
 		}
 		@Override
 		public void onCheckedChanged(CompoundButton button, boolean value) {
@@ -55,8 +55,8 @@ public class PreferenceListAdapter extends BaseAdapter {
 			// On a match, index stays at the matching position for remove(index) below.
 			// remove(int) removes by position.
 			int found = 0, index = 0;
-			for(index = 0; index < ListiniMacchinaApplication.getLanguages().size(); index++){
-				if(ListiniMacchinaApplication.getLanguages().get(index).equals(lang)){
+			for(index = 0; index < ListiniMacchinaApplication.getListLanguages().size(); index++){
+				if(ListiniMacchinaApplication.getListLanguages().get(index).equals(lang)){
 					found = 1;
 					break;
 				}
@@ -67,12 +67,12 @@ public class PreferenceListAdapter extends BaseAdapter {
 			// list unchanged. The languages are still saved on every call.
 			if(found == 0 && value){
 				this.resetSyncDate();
-				ListiniMacchinaApplication.getLanguages().add(lang);
+				ListiniMacchinaApplication.getListLanguages().add(lang);
 			} else if(found != 0 && !value){
 				this.resetSyncDate();
-				ListiniMacchinaApplication.getLanguages().remove(index);
+				ListiniMacchinaApplication.getListLanguages().remove(index);
 			}
-			ListiniMacchinaApplication.getRepository().saveLanguages(ListiniMacchinaApplication.getLanguages());
+			ListiniMacchinaApplication.getRepository().saveLanguagesSelected(ListiniMacchinaApplication.getListLanguages());
 		}
 	}
 	
@@ -112,7 +112,7 @@ public class PreferenceListAdapter extends BaseAdapter {
 				ListiniMacchinaApplication.getPriceListIds().remove(index);
 			}
 			
-			ListiniMacchinaApplication.getRepository().savePriceListIds(ListiniMacchinaApplication.getPriceListIds());
+			ListiniMacchinaApplication.getRepository().replaceAreasSelected(ListiniMacchinaApplication.getPriceListIds());
 		}
 	}
 
@@ -146,7 +146,7 @@ public class PreferenceListAdapter extends BaseAdapter {
 			check.setOnCheckedChangeListener(this.languageListeners.get(language));
 			
 			boolean checked = false;
-			for(Constants.ListLanguage lang : ListiniMacchinaApplication.getLanguages()){
+			for(Constants.ListLanguage lang : ListiniMacchinaApplication.getListLanguages()){
 				if(lang.equals(language)){
 					checked = true;
 					check.setChecked(true);

@@ -237,7 +237,7 @@ public class PriceListAdapter extends BaseAdapter {
 	 */
 	private void bindDescription(MachinePriceListRow row, TextView description){
 		// Uses the language from saved settings.
-		description.setText(row.getDescription(ListiniMacchinaApplication.getSettings().getLanguage()));
+		description.setText(row.getDescription(ListiniMacchinaApplication.getLoggedUser().getSmileLanguage()));
 	}
 	
 	/**

@@ -51,10 +51,10 @@ public class QuoteAdapter extends BaseAdapter {
 		for(Quote test : rows){
 			// Days are compared through dateToIsoString. A quote with a null date never matches,
 			// so it gets no header.
-			if(test.getDate() != null && quote.getDate() != null && DateUtils.dateToIsoString(quote.getDate()).equals(DateUtils.dateToIsoString(test.getDate()))){
+			if(test.getCreationDate() != null && quote.getCreationDate() != null && DateUtils.dateToIsoString(quote.getCreationDate()).equals(DateUtils.dateToIsoString(test.getCreationDate()))){
 				// Only the first quote of the same day decides: this quote opens the group only if
 				// its number matches.
-				if(quote.getNumber() == test.getNumber()){
+				if(quote.getId() == test.getId()){
 					return true;
 				}
 				
@@ -97,9 +97,9 @@ public class QuoteAdapter extends BaseAdapter {
 		
 		// With a null date the text is left as the recycled view had it; the title is hidden in
 		// that case anyway.
-		if(rows.get(position).getDate() != null){
+		if(rows.get(position).getCreationDate() != null){
 			dateTextView.setText(
-					DateUtils.dateToRomeDayMonthYear(rows.get(position).getDate()).toString()
+					DateUtils.dateToRomeDayMonthYear(rows.get(position).getCreationDate()).toString()
 			);
 		}
 		
@@ -110,19 +110,20 @@ public class QuoteAdapter extends BaseAdapter {
 		}
 		
 		// Zero-padded to five digits, so 42 becomes "00042"; longer numbers print in full.
-		codeTextView.setText(String.format("%05d", rows.get(position).getNumber()));
+		codeTextView.setText(String.format("%05d", rows.get(position).getId()));
 		userTextView.setText(
-			(ListiniMacchinaApplication.getUser(rows.get(position).getUserId()) != null)
-				? ListiniMacchinaApplication.getUser(rows.get(position).getUserId()).getFullName()
+			(ListiniMacchinaApplication.getLoggedUser() != null)
+				? ListiniMacchinaApplication.getLoggedUser().getName()
 				: ""
 		);
 		organizationTextView.setText(
-				rows.get(position).getOrganization()
+				(ListiniMacchinaApplication.findVisitById(rows.get(position).getIdVisit()) != null)
+					? ListiniMacchinaApplication.findVisitById(rows.get(position).getIdVisit()).getName() : ""
 		);
 		
-		// Only modified, unsynchronized quotes show the icon. INVISIBLE keeps its space so rows
+		// Only to-be-sent, unsynchronized quotes show the icon. INVISIBLE keeps its space so rows
 		// stay aligned.
-		if(rows.get(position).isModified() && (!rows.get(position).isSynchronized())){
+		if(rows.get(position).isToBeSended() && (!rows.get(position).isSynchronized())){
 			sync.setVisibility(View.VISIBLE);
 		} else {
 			sync.setVisibility(View.INVISIBLE);

@@ -42,7 +42,7 @@ public class QuoteMachineDto extends AbstractDto<QuoteMachine>
 	    int serieRes = R.drawable.syreren_icon;
 	    if (machine != null)
 	    {
-	    	String code = ListiniMacchinaApplication.findSerieById(machine.getIdSerie()).getSerieCode();
+	    	String code = ListiniMacchinaApplication.findSerieById(machine.getSerieId()).getSerieCode();
 	    	serieRes = Serie.getIconResource(code);
 	    }
 

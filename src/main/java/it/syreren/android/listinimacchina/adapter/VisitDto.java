@@ -50,6 +50,11 @@ public class VisitDto extends AbstractDto<Visit> implements Selectable {
 	}
 
 	@Override
+	public int getLayoutId() {
+		return item.getId();
+	}
+
+	@Override
 	public View createView(Context context,
 			DtoListAdapter<Visit, AbstractDto<Visit>> adapter) {
 		LayoutInflater layoutInflater = LayoutInflater.from(context);

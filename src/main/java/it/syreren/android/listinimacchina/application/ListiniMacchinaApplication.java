@@ -216,7 +216,8 @@ public class ListiniMacchinaApplication extends Application {
 	 */
 	public static void loadAll() {
 		// Stored data is wiped first; each cache is then replaced from the repository.
-		dataRepository.deleteAllData();
+		getRepository().deleteAllData();
+		getRepository().insertBaseLanguages();
 		loadDivisions();
 		loadSeries();
 		loadMachines();

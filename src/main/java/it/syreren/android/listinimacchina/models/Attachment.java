@@ -72,7 +72,7 @@ public class Attachment extends AbstractModel {
 	
 	public byte[] getImageBytes() {
 		// Asks the repository by id on every call; the object holds no image bytes.
-		return ListiniMacchinaApplication.getRepository().getAttachmentImage(this.mId);
+		return ListiniMacchinaApplication.getRepository().loadAttachmentPicture(this.mId);
 	}
 	
 	public boolean isUploaded() {

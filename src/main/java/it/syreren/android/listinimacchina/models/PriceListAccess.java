@@ -58,6 +58,10 @@ public class PriceListAccess implements Serializable {
 		return mId;
 	}
 
+	public void setId(int id) {
+		mId = id;
+	}
+
 	public int getMachineId() {
 		return mMachineId;
 	}

@@ -169,7 +169,7 @@ public class Quote extends AbstractModel {
         QuoteMachine newQuoteMachine = new QuoteMachine();
         newQuoteMachine.setIdMachine(machine.getMachineId());
         newQuoteMachine.setMachineCode(machine.getMachineCode());
-        newQuoteMachine.setDivisionCode(ListiniMacchinaApplication.findSerieById(machine.getSerieId()).getDivisionCode());
+        newQuoteMachine.setDivisionCode(ListiniMacchinaApplication.findSerieById(machine.getSerieId()).getDivision());
         newQuoteMachine.setOrder(calculateNextOrder());
         newQuoteMachine.setMachineLangDescription(machine.getMachineLangDescription());
 
@@ -403,7 +403,7 @@ public class Quote extends AbstractModel {
      */
     public ListType toListType() {
         return new ListType(0,
-                ListiniMacchinaApplication.getLoggedUser().getPriceList(),
+                ListiniMacchinaApplication.getLoggedUser().getCompany(),
                 mCurrency,
                 mIncrement,
                 mIncrementDescription,

@@ -83,11 +83,11 @@ public class QuoteMachine extends AbstractModel {
         Collections.sort(getQuoteMachineDefPacks(), new QuoteItemComparator());
         int order = 1;
         if (getQuoteMachineDefPacks().size() > 0)
-            order += getQuoteMachineDefPacks().get(getQuoteMachineDefPacks().size() - 1).getOrder();
+            order += getQuoteMachineDefPacks().get(getQuoteMachineDefPacks().size() - 1).getPackId();
 
         List<Pack> machinePacks = ListiniMacchinaApplication.getOptionsByCode(mDivisionCode);
         for (Pack pack : machinePacks) {
-            pack.setOrder(order);
+            pack.setPackId(order);
             getQuoteMachineDefPacks().add(pack);
         }
     }

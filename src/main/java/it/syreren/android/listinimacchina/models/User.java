@@ -72,7 +72,7 @@ public class User extends AbstractModel {
 	 */
 	public void setSmileLanguage(ListLanguage smileLanguage) {
 		mSmileLanguage = smileLanguage;
-		ListiniMacchinaApplication.getRepository().updateUser(this);
+		ListiniMacchinaApplication.getRepository().saveUser(this);
 	}
 	
 	public void setCurrency(String currency) {

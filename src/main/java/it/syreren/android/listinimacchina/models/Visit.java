@@ -205,7 +205,7 @@ public class Visit extends AbstractModel {
      * updater are set only when a current user exists; otherwise the previous values stay.
      */
     public void resetForNew(Context context) {
-        User user = ListiniMacchinaApplication.getRepository().getCurrentUser();
+        User user = ListiniMacchinaApplication.getRepository().loadUser();
         mIdSyreRen = 0;
         mCompany = "ACME";
         mDate = new Date();
@@ -252,9 +252,9 @@ public class Visit extends AbstractModel {
         mOwnproduct = cursor.getString(cursor.getColumnIndex("ownproduct"));
         mIncoming = cursor.getInt(cursor.getColumnIndex("incoming"));
         mEmp = cursor.getInt(cursor.getColumnIndex("emp"));
-        // The date and creationDate columns go through parseIsoDate, but updatedDate goes through
+        // The creationDate column goes through parseIsoDate, but date and updatedDate go through
         // parseDateTime. Each column must hold the format its own parser expects.
-        mDate = DateUtils.parseIsoDate(cursor.getString(cursor
+        mDate = DateUtils.parseDateTime(cursor.getString(cursor
                 .getColumnIndex("date")));
         mCreatedBy = cursor.getString(cursor.getColumnIndex("createdBy"));
         mCreationDate = DateUtils.parseIsoDate(cursor.getString(cursor
@@ -578,7 +578,7 @@ public class Visit extends AbstractModel {
      */
     public List<Attachment> getAttachments() {
         if (mAttachments == null) {
-            mAttachments = ListiniMacchinaApplication.getRepository().getVisitAttachments(mId);
+            mAttachments = ListiniMacchinaApplication.getRepository().loadAttachments(mId);
         }
         return mAttachments;
     }

@@ -142,7 +142,7 @@ public class VisitContact extends AbstractModel {
      * and are not updated later. Email, phone and role keep their previous values.
      */
     public void resetForVisit(Context context, Visit visit) {
-        User user = ListiniMacchinaApplication.getRepository().getCurrentUser();
+        User user = ListiniMacchinaApplication.getRepository().loadUser();
         mIdVisit = visit.getIdSyreRen();
         mIdVisitDevice = visit.getId();
         mIdProject = visit.getIdProject();

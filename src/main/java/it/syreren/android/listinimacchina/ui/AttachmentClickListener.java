@@ -20,12 +20,12 @@ class AttachmentClickListener implements DtoListAdapter.ItemClickListener {
   }    
             
   @Override
-  public void onItemClick2(AbstractDto<?> dto, DtoListAdapter<?, ?> adapter, View v) {
+  public void onItemClick(AbstractDto<?> dto, DtoListAdapter<?, ?> adapter, View v) {
     
     // The cast requires the adapter to hold only AttachmentDto items. The clicked view's id tells
     // the fragment which menu action was chosen.
     AttachmentDto item = (AttachmentDto)dto;
-    fragment.onAttachmentMenuItem(v.getId(), item.getAttachment());
+    fragment.onAttachmentMenuItem(v.getId(), item.getItem());
     
   }
 

@@ -36,9 +36,9 @@ class CheckedItemsListener implements DialogInterface.OnMultiChoiceClickListener
         StringBuilder joinedResult = Dialogs.joinCheckedItems(labels, checked);
 
         if ("".equals(joinedResult)) {
-            owner.visit.setInterests("");
+            owner.visit.setInterested("");
         } else {
-            owner.visit.setInterests(joinedResult.toString());
+            owner.visit.setInterested(joinedResult.toString());
         }
 
         owner.visit.markModified();

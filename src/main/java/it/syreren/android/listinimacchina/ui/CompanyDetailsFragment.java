@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.ui.Dialogs;
-import it.syreren.android.listinimacchina.R;
 import it.syreren.android.listinimacchina.application.Constants;
 import it.syreren.android.listinimacchina.application.ListiniMacchinaApplication;
 import it.syreren.android.listinimacchina.models.Visit;
@@ -149,9 +148,9 @@ public class CompanyDetailsFragment extends Fragment {
             b.setText(Constants.turnoverRange("" + visit.getIncoming(), ListiniMacchinaApplication.getLanguage2()));
         }
 
-        if (visit.getOwnProduct() != null) {
+        if (visit.getOwnproduct() != null) {
             TextView tw = (TextView) getActivity().findViewById(R.id.edittext_own_company_details);
-            tw.setText(visit.getOwnProduct());
+            tw.setText(visit.getOwnproduct());
         }
 
         // The visit is marked updated every time the details are shown.
@@ -253,10 +252,10 @@ public class CompanyDetailsFragment extends Fragment {
         b.setMultiChoiceItems(rawItems, checkedItems, coml);
         String button = getString(R.string.cancel);
         // Set the cancel button string.
-        b.setNegativeButton(button, new CompetitorDialogDismissListener(this));
+        b.setNegativeButton(button, new CompanyDialogDismissListener(this));
         // Set the positive button string.
         button = getString(R.string.done);
-        b.setPositiveButton(button, new CompetitorDialogDoneListener(this));
+        b.setPositiveButton(button, new CompanyDialogNoopListener(this));
         // Build and show the alert dialog.
         AlertDialog d = b.create();
         d.show();
@@ -310,7 +309,7 @@ public class CompanyDetailsFragment extends Fragment {
         String button = getString(R.string.cancel);
         b.setNegativeButton(button, new ProductDialogDismissListener(this));
         button = getString(R.string.done);
-        b.setPositiveButton(button, new DealerDialogDoneListener(this));
+        b.setPositiveButton(button, new CompanyConfirmNoopListener(this));
         AlertDialog d = b.create();
         d.show();
     }

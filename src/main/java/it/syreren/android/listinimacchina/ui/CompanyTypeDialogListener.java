@@ -26,7 +26,7 @@ class CompanyTypeDialogListener implements DialogInterface.OnClickListener {
             case R.id.button_group_company_details:
                 // The index comes from owner.selectedIndex, set by the index listeners, rather
                 // than from which.
-                owner.visit.setGroupCompany(items[owner.selectedIndex]);
+                owner.visit.setGrouppo(items[owner.selectedIndex]);
                 break;
             // incoming
             case R.id.button_incoming_company_details:
@@ -36,7 +36,7 @@ class CompanyTypeDialogListener implements DialogInterface.OnClickListener {
                 break;
             // employees
             case R.id.button_emp_company_details:
-                owner.visit.setEmployees(Integer.parseInt(items[owner.selectedIndex]));
+                owner.visit.setEmp(Integer.parseInt(items[owner.selectedIndex]));
                 break;
         }
 

@@ -11,14 +11,14 @@ class ConfirmNotifyListener implements DialogInterface.OnClickListener {
 	
 	// === attributes ===
 	/** Owner of the confirmation. */
-	final PackFragment.ConfirmOwner owner;
+	final ExpenseFragment.TrashClickListener owner;
 	
 	// === services ===
 	
 	// === private methods ===
 	/** Creates a new listener.
 	 * @param confirmer The current context. */
-	ConfirmNotifyListener(PackFragment.ConfirmOwner confirmer) {
+	ConfirmNotifyListener(ExpenseFragment.TrashClickListener confirmer) {
 		owner = confirmer;
 	}
 	
@@ -29,10 +29,10 @@ class ConfirmNotifyListener implements DialogInterface.OnClickListener {
 		// Only the positive button notifies. Any other button just closes the dialog. Every
 		// listener of the outer fragment gets the same machine and pack id.
 		if (which == DialogInterface.BUTTON_POSITIVE)
-			for (PackFragment.PackListener listener : owner.outer.listeners)
-				listener.onPackRemoved(
+			for (ExpenseFragment.OnMachineChangeListener listener : owner.outer.listeners)
+				listener.onChanged(
 						owner.outer.quoteMachine,
-						owner.outer.packId
+						owner.outer.machineIndex
 						);		
 	}
 }

@@ -4,14 +4,14 @@ package it.syreren.android.listinimacchina.ui;
  * Clears the holder fragment's adapter from a Runnable so the UI thread can run it.
  */
 class ContactRefreshRunnable implements Runnable {
-    final AdapterDialogHolder owner;
+    final VisitFilterTask owner;
 
-    ContactRefreshRunnable(AdapterDialogHolder holder) {
+    ContactRefreshRunnable(VisitFilterTask holder) {
         owner = holder;
     }
 
     @Override
     public void run() {
-        owner.fragment.adapter.clear();
+        owner.activity.visitAdapter.clear();
     }
 }

@@ -35,12 +35,12 @@ class ContactTextWatcher implements TextWatcher {
 
         // The tag must parse as an int, or parseInt throws NumberFormatException. pendingIndex is
         // updated before the lookup.
-        VisitContact contact = owner.visit.getContact(owner.pendingIndex);
+        VisitContact contact = owner.visit.findContactById(owner.pendingIndex);
 
         if ("".equals(s.toString())) {
-            contact.setName("");
+            contact.setEmail("");
         } else {
-            contact.setName(s.toString());
+            contact.setEmail(s.toString());
         }
 
         // Marked and saved on each change, so every keystroke leads to a save.

@@ -34,6 +34,7 @@ public class CropActivity  extends Activity
 	int			cropTop;
 	int			cropWidth;
 	int 		cropHeight;
+	boolean 	cropReady;
 	
     /**
      * Example: a 4000x3000 picture requested at 1080x1920. The height ratio is round(1.56)=2 and

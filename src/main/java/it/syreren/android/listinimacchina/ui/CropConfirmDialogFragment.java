@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import it.syreren.android.listinimacchina.R;
 import it.syreren.android.listinimacchina.application.ListiniMacchinaApplication;
 import it.syreren.android.listinimacchina.models.Attachment;
 import it.syreren.android.listinimacchina.models.Visit;
@@ -55,7 +54,7 @@ public class CropConfirmDialogFragment extends DialogFragment{
         // JPEG quality is on a 0–100 scale, so 90 keeps most detail at a moderate size.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayBitmapStream);
 
-        if (!ListiniMacchinaApplication.getRepository().createAttachment(attachment, byteArrayBitmapStream.toByteArray())) {
+        if (!ListiniMacchinaApplication.getRepository().saveAttachment(attachment, byteArrayBitmapStream.toByteArray())) {
             Log.d(LOG_TAG, "Error creating attachment");
         }
 

@@ -106,7 +106,7 @@ public class CustomerActivity extends Activity {
 		visitList.setAdapter( this.visitAdapter );
 		visitList.setFastScrollEnabled( true );
 
-		visitAdapter.setItemClickHandler( new CustomerItemClickHandler( this ) );
+		visitAdapter.setItemClickListener( new CustomerItemClickHandler( this ) );
 
 		searchView = (SearchView) this.findViewById( R.id.customer_activity_searchView );
 		searchView.setOnQueryTextListener( new CustomerQueryListener() );
@@ -134,7 +134,7 @@ public class CustomerActivity extends Activity {
 		switch( item.getItemId() )
 		{
 			case R.id.menu_customers_synchronize:
-				SyncLauncher.startCustomersSync( this );
+				SyncLauncher.syncCustomers( this );
 				return true;
 			
 			case R.id.menu_customers_settings:

@@ -15,10 +15,10 @@ class CustomerItemClickHandler implements DtoListAdapter.ItemClickListener {
     }
 
     @Override
-    public void onItemClick2(final AbstractDto<?> dto, final DtoListAdapter<?, ?> adapter, final View view) {
+    public void onItemClick(final AbstractDto<?> dto, final DtoListAdapter<?, ?> adapter, final View view) {
         // The dto must be a VisitDto or the cast throws; the clicked view's id is passed along
         // with the visit.
-        activity.openVisit(view.getId(), ((VisitDto)dto).getItem());
+        activity.handleVisitMenu(view.getId(), ((VisitDto)dto).getItem());
     }
 
 }

@@ -3,9 +3,9 @@ package it.syreren.android.listinimacchina.ui;
 import android.content.DialogInterface;
 
 class DismissClickListener implements DialogInterface.OnClickListener {
-    final ChoiceDialogHost owner;
+    final ExpenseFragment owner;
 
-    DismissClickListener(ChoiceDialogHost host) {
+    DismissClickListener(ExpenseFragment host) {
         owner = host;
     }
 

@@ -60,7 +60,7 @@ public class DivisionsFragment extends Fragment {
 		
 		// retrieve DATI e renderizzazione lista
 		GridView gridView = (GridView) layout.findViewById(R.id.divisionsfragment_menu_gridview);
-		adapter = new DivisionAdapter(d());
+		adapter = new DivisionAdapter(getActivity());
 		gridView.setAdapter(adapter);
 		// The adapter must be assigned before loadDivisions, which clears it and fills it.
 		loadDivisions();
@@ -111,16 +111,16 @@ public class DivisionsFragment extends Fragment {
 			
 		}
 		
-		d().runOnUiThread(new AdapterRefreshRunnable2(this));
+		getActivity().runOnUiThread(new AdapterRefreshRunnable2(this));
 		
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		// args
-		Bundle bundle = i();
+		Bundle bundle = getArguments();
 		
 	}
 	

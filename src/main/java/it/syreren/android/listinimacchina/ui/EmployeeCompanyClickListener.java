@@ -19,7 +19,7 @@ class EmployeeCompanyClickListener implements View.OnClickListener {
         // and passed as the preselected value.
         owner.showSingleChoiceDialog(owner.getActivity(),
             owner.getString(R.string.company_emp),
-            Constants.employeeRanges(ListiniMacchinaApplication.getLanguage2()), owner.visit.getEmployees() + "",
+            Constants.employeeRanges(ListiniMacchinaApplication.getLanguage2()), owner.visit.getEmp() + "",
             R.id.button_emp_company_details, new EmployeeIndexSelectListener(this));
     }
 }

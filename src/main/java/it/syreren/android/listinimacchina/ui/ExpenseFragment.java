@@ -59,8 +59,8 @@ public class ExpenseFragment extends Fragment {
             count++;
         }
         dialog.setSingleChoiceItems(values_str, defaultPosition, listener);
-        dialog.setNegativeButton(a(R.string.cancel), new DismissClickListener(this));
-        dialog.setPositiveButton(a(R.string.done), new ChoiceClickListener(this, target, keys_str, values_str));
+        dialog.setNegativeButton(getString(R.string.cancel), new DismissClickListener(this));
+        dialog.setPositiveButton(getString(R.string.done), new ChoiceClickListener(this, target, keys_str, values_str));
         dialog.create().show();
 
     }
@@ -114,22 +114,24 @@ public class ExpenseFragment extends Fragment {
 
 
     class TrashClickListener implements View.OnClickListener {
+        final ExpenseFragment outer = ExpenseFragment.this;
+
         private TrashClickListener() {
         }
 
         @Override
         public void onClick(View view) {
-            final String quotazione = a(R.string.msg_confirm_delete);
-            final String ok = a(R.string.ok);
-            final String cncl = a(R.string.cancel);
-            Dialogs.showConfirmDialog(d(), quotazione, ok, cncl, new ConfirmNotifyListener(this));
+            final String quotazione = getString(R.string.msg_confirm_delete);
+            final String ok = getString(R.string.ok);
+            final String cncl = getString(R.string.cancel);
+            Dialogs.showConfirmDialog(getActivity(), quotazione, ok, cncl, new ConfirmNotifyListener(this));
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        Bundle args = i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null && args.containsKey(Constants.quoteKey) && args.containsKey(Constants.quoteMachineKey)
                 && args.containsKey(Constants.quoteMachineIdPackKey)) {
             int contextMessage = args.getInt(Constants.quoteKey);

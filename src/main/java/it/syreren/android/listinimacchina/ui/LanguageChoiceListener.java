@@ -34,7 +34,7 @@ class LanguageChoiceListener implements DialogInterface.OnClickListener {
     if (which == DialogInterface.BUTTON_POSITIVE) { 
       
       // The language is set in memory only; it is not saved to the repository here.
-      ListiniMacchinaApplication.getLoggedUser().setLanguage(this.language); 
+      ListiniMacchinaApplication.getLoggedUser().setSmileLanguage(this.language); 
       
       // Opens a new PricesActivity with the same identifiers, then backs out of the current one.
       Intent intent = new Intent(activity, PricesActivity.class);

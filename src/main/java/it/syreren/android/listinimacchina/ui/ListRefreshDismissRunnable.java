@@ -1,16 +1,16 @@
 package it.syreren.android.listinimacchina.ui;
 
 class ListRefreshDismissRunnable implements Runnable {
-    final AdapterDialogHolder owner;
+    final VisitFilterTask owner;
 
-    ListRefreshDismissRunnable(AdapterDialogHolder holder) {
+    ListRefreshDismissRunnable(VisitFilterTask holder) {
         owner = holder;
     }
 
     @Override
     public void run() {
         // Redraws the list first, then dismisses the dialog only if it is still showing.
-        owner.fragment.adapter.notifyDataSetChanged();
-        if (owner.dialog.isShowing()) owner.dialog.dismiss();
+        owner.activity.visitAdapter.notifyDataSetChanged();
+        if (owner.mProgressDialog.isShowing()) owner.mProgressDialog.dismiss();
     }
 }

@@ -36,7 +36,7 @@ class ListTypeChoiceListener implements DialogInterface.OnClickListener {
       // Currency and list type id come from the chosen type, and the selected type id comes from
       // its increment. The user is saved before the relaunch.
       ListiniMacchinaApplication.getLoggedUser().setCurrency(this.type.getCurrency());
-      ListiniMacchinaApplication.getLoggedUser().setListTypeId(this.type.getId());
+      ListiniMacchinaApplication.getLoggedUser().setIdFavouriteListType(this.type.getId());
       ListiniMacchinaApplication.setSelectedTypeId(this.type.getIncrement());
       ListiniMacchinaApplication.getRepository().saveUser(ListiniMacchinaApplication.getLoggedUser());
       

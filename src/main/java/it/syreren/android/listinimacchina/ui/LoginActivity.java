@@ -29,7 +29,7 @@ public class LoginActivity extends Activity {
 
     public static final String TAG = LoginActivity.class.getSimpleName();
 
-    private void attemptLogin(String loginType) {
+    void attemptLogin(String loginType) {
         String email = ((ValidatedEditText) findViewById(R.id.login_username_edittext)).getText().toString().toLowerCase(Locale.getDefault());
         String password = loginType.equalsIgnoreCase("U")?
                 ((ValidatedEditText) findViewById(R.id.login_password_edittext)).getText().toString().toUpperCase(Locale.getDefault()):
@@ -62,7 +62,7 @@ public class LoginActivity extends Activity {
         }
     }
 
-    private void showLoginError(boolean obsolete) {
+    void showLoginError(boolean obsolete) {
         ListiniMacchinaApplication.loadAll();
         Dialogs.showAlert(this, getString(obsolete ? R.string.user_obsolete_all_data_be_deleted : R.string.login_error), null);
     }

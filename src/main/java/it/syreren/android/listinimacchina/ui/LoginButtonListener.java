@@ -15,7 +15,7 @@ class LoginButtonListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {    
     // Login starts with "U" only when the form is valid; otherwise the click does nothing.
-    if (activity.isFormValid()) { activity.startLogin("U"); } 
+    if (activity.isUsernameValid()) { activity.attemptLogin("U"); } 
   }
   
 }

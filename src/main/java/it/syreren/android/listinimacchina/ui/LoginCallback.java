@@ -46,20 +46,20 @@ class LoginCallback extends LoginCallListener {
   
   @Override
   public void onUserObsolete(AbstractCall call, String userCode) {
-    // Passes true to the pin prompt; PreferencesLoginCallback passes false.
-    activity.showPinPrompt(true);
+    // Passes true to showLoginError; PreferencesLoginCallback passes false.
+    activity.showLoginError(true);
   }
   
   @Override
   public void onCallFailure(AbstractCall call) {
     
-    // The superclass handles the failure first. writeBinaryParts then chooses between the pin
-    // prompt and opening MainActivity.
+    // The superclass handles the failure first. isObsolete then chooses between the login
+    // error and opening MainActivity.
     super.onCallFailure(call);
     
-    if (((LoginCall)call).writeBinaryParts()) {
+    if (((LoginCall)call).isObsolete()) {
       
-      activity.showPinPrompt(true);
+      activity.showLoginError(true);
       
     } else {
       
@@ -80,7 +80,7 @@ class LoginCallback extends LoginCallListener {
       
     } else {
       
-      activity.login(username, password, pin);
+      activity.loginOrOffline(username, password, pin);
       
     }
     

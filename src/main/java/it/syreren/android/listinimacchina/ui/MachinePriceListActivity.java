@@ -44,10 +44,10 @@ public class MachinePriceListActivity extends FragmentActivity implements
     private void showFragment(int idx, Bundle bundle) {
         if  (fragments.get(idx) != null) {
             Fragment fragment = fragments.get(idx);
-            fragment.m(bundle);
-            android.support.v4.app.FragmentTransaction transaction = this.d().a();
-            transaction.a(R.id.machine_price_list_container, fragment);
-            transaction.a();
+            fragment.setArguments(bundle);
+            android.support.v4.app.FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.machine_price_list_container, fragment);
+            transaction.commit();
         }
     }
 
@@ -122,7 +122,7 @@ public class MachinePriceListActivity extends FragmentActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == Constants.tabFive) {
-            SyncLauncher.startFullSync(this);
+            SyncLauncher.checkLastDate(this);
         }
     }
 
@@ -154,10 +154,10 @@ public class MachinePriceListActivity extends FragmentActivity implements
         actionBar.addTab(actionBar.newTab().setText(R.string.title_section3).setTabListener(this));
 
         ActivityUtils.setFooterVersion(this);
-        if (!ListiniMacchinaApplication.getLoggedUser().getLastUpdate().equals(new Date(0))) {
-            Toast.makeText(this, getString(R.string.last_update) + " " + DateUtils.dateTimeToJson(ListiniMacchinaApplication.getLoggedUser().getLastUpdate()),Toast.LENGTH_LONG).show();
+        if (!ListiniMacchinaApplication.getLoggedUser().getLastSynchronyDate().equals(new Date(0))) {
+            Toast.makeText(this, getString(R.string.last_update) + " " + DateUtils.dateTimeToJson(ListiniMacchinaApplication.getLoggedUser().getLastSynchronyDate()),Toast.LENGTH_LONG).show();
         }
-        SyncLauncher.startFullSync(this);
+        SyncLauncher.checkLastDate(this);
     }
 
     @Override

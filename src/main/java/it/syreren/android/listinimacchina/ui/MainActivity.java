@@ -37,7 +37,7 @@ public class MainActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == Constants.tabFive) {
-            SyncLauncher.startFullSync(this);
+            SyncLauncher.checkLastDate(this);
         }
     }
 
@@ -57,7 +57,7 @@ public class MainActivity extends Activity {
 
             ActivityUtils.setFooterVersion(this);
 
-            SyncLauncher.startFullSync(this);
+            SyncLauncher.checkLastDate(this);
             initMenu();
         }
 

@@ -126,7 +126,7 @@ public class MeetingActivity extends TabbedActivity {
 
 		// Complete initialization.
 		setupToolbarStyle();
-		setupCommonLayout();
+		if (PermissionUtils.hasCameraPermission(this)) setupCommonLayout();
 	}
 
 	@Override
@@ -163,14 +163,15 @@ public class MeetingActivity extends TabbedActivity {
     /** {@inheritDoc} */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only request code 129 is handled. The result is only logged, so a denial changes nothing
-        // here.
+        // Only request code 129 is handled. The result is only logged, then the storage permission
+        // is requested.
         if (requestCode == 129) {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 Log.d(logTag, "Permission READ_CAMERA granted");
             } else {
                 Log.d(logTag, "Permission READ_CAMERA NOT granted!");
             }
+            setupCommonLayout();
             return;
         }
     }		

@@ -149,11 +149,11 @@ public class MeetingFragment extends Fragment {
                 LinearLayout lRig = (LinearLayout) linearContacts.getChildAt(i);
                 if(lRig.getChildCount() > 0) {
                     TextView ruolo = (TextView) lRig.getChildAt(0);
-                    ruolo.addTextChangedListener(new ContactDetailWatcherD(this, ruolo));
+                    ruolo.addTextChangedListener(new ContactRoleWatcher(this, ruolo));
                     TextView nomec = (TextView) lRig.getChildAt(1);
-                    nomec.addTextChangedListener(new ContactDetailWatcherB(this, nomec));
+                    nomec.addTextChangedListener(new ContactNameWatcher(this, nomec));
                     TextView telefono = (TextView) lRig.getChildAt(2);
-                    telefono.addTextChangedListener(new ContactDetailWatcherC(this, nomec));
+                    telefono.addTextChangedListener(new ContactPhoneWatcher(this, nomec));
                     TextView email = (TextView) lRig.getChildAt(3);
                     email.addTextChangedListener(new ContactTextWatcher(this, nomec));
                 }
@@ -471,7 +471,7 @@ public class MeetingFragment extends Fragment {
             }
 
             // The redraw is posted to the UI thread after the adapter is refilled.
-            getActivity().runOnUiThread(new CountryRefreshRunnable(this));
+            getActivity().runOnUiThread(new AdapterNotifier(this));
         }
 
         private class CountryQueryListener implements SearchView.OnQueryTextListener {

@@ -27,7 +27,7 @@ class MeetingTargetClickListener implements DialogInterface.OnClickListener {
                 owner.visit.setCountry(items[owner.choiceIndex]);
                 break;
             case R.id.button_sector_meeting:
-                owner.visit.setSector(items[owner.choiceIndex]);
+                owner.visit.setSettore(items[owner.choiceIndex]);
                 break;
         }
 

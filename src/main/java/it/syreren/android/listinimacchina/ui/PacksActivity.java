@@ -23,7 +23,7 @@ import java.util.List;
  * Edits the packs of one machine in a quote. The top fragment shows the machine and the bottom one
  * shows a pack. Pack changes reach the database only in onBackPressed.
  */
-public class PacksActivity extends FragmentActivity implements QuoteMachineFragment.PackSelectionCallback, PackFragment.PackListener {
+public class PacksActivity extends FragmentActivity implements QuoteMachineFragment.PackSelectionCallback, ExpenseFragment.OnMachineChangeListener {
 
 	// === constants ===
 	
@@ -59,19 +59,19 @@ public class PacksActivity extends FragmentActivity implements QuoteMachineFragm
 	    
 		FragmentTransaction ft;
 		ft = getSupportFragmentManager().beginTransaction();
-	    ft.a(R.id.activity_packs_fragment_1, qm);
-	    ft.a();  
+	    ft.replace(R.id.activity_packs_fragment_1, qm);
+	    ft.commit();  
 	    
-	    PackFragment pf = PackFragment.newInstance();
+	    ExpenseFragment pf = ExpenseFragment.newInstance();
 	    ft = getSupportFragmentManager().beginTransaction();
-	    ft.a(R.id.activity_packs_fragment_2, pf);
-	    ft.a();   
+	    ft.replace(R.id.activity_packs_fragment_2, pf);
+	    ft.commit();   
 	}
 		
 	// === UI handlers ===
 	/** {@inheritDoc} */
 	@Override
-	public void onPackRemoved(QuoteMachine machine, int packId) {
+	public void onChanged(QuoteMachine machine, int packId) {
 		// With a null pack list, nothing is removed, the order is not updated and the fragments
 		// are not reloaded.
 		if (machine.getQuoteMachineDefPacks() != null) {
@@ -91,7 +91,7 @@ public class PacksActivity extends FragmentActivity implements QuoteMachineFragm
 	/** {@inheritDoc} */
 	@Override
 	public void onPackSelected(Pack selected) {
-	    PackFragment pf = PackFragment.newInstance();
+	    ExpenseFragment pf = ExpenseFragment.newInstance();
 	    Bundle packData = new Bundle();
 	    packData.putInt(Constants.quoteKey, getIntent().getExtras().getInt(Constants.quoteKey));
 	    packData.putInt(Constants.quoteMachineKey, getIntent().getExtras().getInt(Constants.quoteMachineKey));
@@ -99,8 +99,8 @@ public class PacksActivity extends FragmentActivity implements QuoteMachineFragm
 	    pf.setArguments(packData);
 	    pf.addListener(this);
 	    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-	    ft.a(R.id.activity_packs_fragment_2, pf);
-	    ft.a();   
+	    ft.replace(R.id.activity_packs_fragment_2, pf);
+	    ft.commit();   
 	}
 	
 	/** {@inheritDoc} */

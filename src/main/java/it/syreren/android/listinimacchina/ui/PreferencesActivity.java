@@ -39,7 +39,7 @@ public class PreferencesActivity extends FragmentActivity implements Preferences
 	public void confirmExit() {
 		// Only a last-update date equal to epoch 0 asks for confirmation. Any other date leaves at
 		// once. Types other than 1 and 2 neither ask nor leave.
-		if (ListiniMacchinaApplication.getLoggedUser().getLastUpdateDate().equals(new Date(0)))
+		if (ListiniMacchinaApplication.getLoggedUser().getLastSynchronyDate().equals(new Date(0)))
 		{
 		String question;
 		DialogInterface.OnClickListener listener;
@@ -124,8 +124,8 @@ public class PreferencesActivity extends FragmentActivity implements Preferences
 		androidHome.setPadding(0, 0, 20, 0);
 		
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.a(R.id.preferences_container, preferencesFragment);
-		transaction.a();
+		transaction.replace(R.id.preferences_container, preferencesFragment);
+		transaction.commit();
 		
 		
 	}

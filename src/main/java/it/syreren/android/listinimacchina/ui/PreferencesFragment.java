@@ -55,13 +55,13 @@ public class PreferencesFragment extends Fragment {
     	
     	// modalita 1: scelta della lingua
     	button.setText((this.mode == 1) ?
-    			                    d().getString(R.string.button_continue) : d().getString(R.string.button_start));
+    			                    getActivity().getString(R.string.button_continue) : getActivity().getString(R.string.button_start));
     
     	button.setOnClickListener(new StartClickListener());
     	
     }
 
-    adapter = new PreferenceListAdapter(d(), this.mode);
+    adapter = new PreferenceListAdapter(getActivity(), this.mode);
     listView.setAdapter(adapter);
 
     // Any mode other than 1 or 2 leaves the list empty.
@@ -71,7 +71,7 @@ public class PreferencesFragment extends Fragment {
     	
       for (Constants.ListLanguage language: languages) {
     	
-        adapter.add(language);    	
+        adapter.addLanguage(language);    	
       	
       }
       
@@ -83,7 +83,7 @@ public class PreferencesFragment extends Fragment {
     	while (it.hasNext()) {
     		
     		Map.Entry<Integer, String> pairs = it.next();
-    		adapter.add(pairs.getKey());
+    		adapter.addArea(pairs.getKey());
     		
     	}
     	
@@ -103,10 +103,10 @@ public class PreferencesFragment extends Fragment {
 	}
 	
 	@Override
-  public void c(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
 		
-		super.c(savedInstanceState);
-		Bundle bundle = i();
+		super.onCreate(savedInstanceState);
+		Bundle bundle = getArguments();
 		
 		try {
 		  // A null bundle throws NullPointerException here, which falls back to no start button.
@@ -133,7 +133,7 @@ public class PreferencesFragment extends Fragment {
       
       for (StartListener l: startListeners) {
         
-        l.onStart();
+        l.onPreferencesDone();
         
       }
       
@@ -143,7 +143,7 @@ public class PreferencesFragment extends Fragment {
 
 	public static interface StartListener {
 		
-		public void onStart();
+		public void onPreferencesDone();
 		
 	}
 		

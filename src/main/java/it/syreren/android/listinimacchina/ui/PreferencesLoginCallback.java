@@ -41,25 +41,25 @@ class PreferencesLoginCallback extends LoginCallListener {
         
     super.onCallFailure(call);
     
-    if (((LoginCall)call).writeBinaryParts()) {
+    if (((LoginCall)call).isObsolete()) {
       
-      // Passes false to the pin prompt, where LoginCallback passes true.
-      activity.showPinPrompt(false);
+      // Passes false to showLoginError, where LoginCallback passes true.
+      activity.showLoginError(false);
       
     } else {
       
       // devo ricaricare tutti i dati dell'utente: per questo serve resettare la lastsyncdate
-      ListiniMacchinaApplication.getLoggedUser().setLastSyncDate(new Date(0));
+      ListiniMacchinaApplication.getLoggedUser().setLastSynchronyDate(new Date(0));
       // The user is saved with the sync date reset to the epoch before the machines are fetched.
       ListiniMacchinaApplication.getRepository().saveUser(ListiniMacchinaApplication.getLoggedUser());
-      ListiniMacchinaApplication.getRepository().fetchMachines();
+      ListiniMacchinaApplication.loadMachines();
       ListiniMacchinaApplication.loadListLanguages();
       
       // inizializza i listini se non sono ancora presenti
       if (ListiniMacchinaApplication.getPriceListIds().size() == 0) {
       
         // Only when no price list ids exist: stores id 0, then reloads the ids.
-        ListiniMacchinaApplication.getRepository().savePriceListId(0);
+        ListiniMacchinaApplication.getRepository().saveAreaSelected(0);
         ListiniMacchinaApplication.loadPriceListIds();  
         
       }

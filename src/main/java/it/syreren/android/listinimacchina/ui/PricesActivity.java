@@ -45,7 +45,7 @@ public class PricesActivity extends FragmentActivity {
 	 * Copies whichever ids started this screen: a machine id, or a quote and quote-machine pair.
 	 * The machine key wins if both are present. With neither, nothing is copied.
 	 */
-	private void copyIdentifiersTo(Intent intent) {
+	void copyIdentifiersTo(Intent intent) {
 		if (getIntent().getExtras().containsKey(Constants.machineKey)) {
 			intent.putExtra(Constants.machineKey, getIntent().getExtras().getInt(Constants.machineKey));
 		} else if (getIntent().getExtras().containsKey(Constants.quoteMachineKey) &&
@@ -61,7 +61,7 @@ public class PricesActivity extends FragmentActivity {
 	private void confirmLanguageChange(final ListLanguage language) {
 		Dialogs.showConfirmDialog(
 				this, 
-				String.format(getString(R.string.message_change_language_to), Constants.getLanguageNames().get(language)), 
+				String.format(getString(R.string.message_change_language_to), Constants.languageNames().get(language)), 
 				getString(R.string.ok), 
 				getString(R.string.cancel), 
 				new LanguageChoiceListener(this, language)
@@ -119,11 +119,11 @@ public class PricesActivity extends FragmentActivity {
 		// The exchange date is shown only outside a quote. It is also shown as a long toast every
 		// time the subtitle is refreshed.
 		if (exchangeDate != null && !exchangeDate.isEmpty() && quote == null) {
-			customerName = currentMachine + " - (" + ListiniMacchinaApplication.getLoggedUser().getListCode().concat(" ").concat(exchangeDate).concat(")");
+			customerName = currentMachine + " - (" + ListiniMacchinaApplication.getLoggedUser().getCurrency().concat(" ").concat(exchangeDate).concat(")");
 			Toast message = Toast.makeText(this, getString(R.string.message_exchange_date).concat(" ").concat(exchangeDate), Toast.LENGTH_LONG);
 			message.show();
 		} else {
-			customerName = currentMachine + " - " + ListiniMacchinaApplication.getLoggedUser().getListCode();
+			customerName = currentMachine + " - " + ListiniMacchinaApplication.getLoggedUser().getCurrency();
 		}
 		if (quote != null) {
 			// The quote number is padded to five digits, so quote 7 appears as "00007".
@@ -132,7 +132,7 @@ public class PricesActivity extends FragmentActivity {
 		// A nonzero selected type id appends " *" followed by that type's description.
 		if (ListiniMacchinaApplication.getSelectedTypeId() != 0) {
 			customerName = customerName + " *" + ListiniMacchinaApplication.getListTypeDescription(
-					ListiniMacchinaApplication.getLoggedUser().getListCode(),
+					ListiniMacchinaApplication.getLoggedUser().getCurrency(),
 					ListiniMacchinaApplication.getSelectedTypeId());
 		}
 		
@@ -172,8 +172,8 @@ public class PricesActivity extends FragmentActivity {
 		updateSubtitle();
 		
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.a(R.id.prices_container, priceFragment);
-		transaction.a();
+		transaction.replace(R.id.prices_container, priceFragment);
+		transaction.commit();
 	}
 	
 	@Override
@@ -188,7 +188,7 @@ public class PricesActivity extends FragmentActivity {
 		if (machine != null) {
 			for (ListType listType : ListiniMacchinaApplication.getListTypesFor(machine)) {
 				// For series "SB", only list types with a zero increment are offered.
-				if (!(ListiniMacchinaApplication.findSerieById(machine.getSerieId()).getCode().equals("SB") && listType.getIncrement() != 0)) {
+				if (!(ListiniMacchinaApplication.findSerieById(machine.getSerieId()).getSerieCode().equals("SB") && listType.getIncrement() != 0)) {
 					MenuItem item = menu.add(
 							Menu.NONE, 
 							id, 
@@ -208,7 +208,7 @@ public class PricesActivity extends FragmentActivity {
 					id, 
 					Menu.NONE, 
 					getResources().getString(R.string.menu_change_to) + " " 
-							+ Constants.getLanguageNames().get(listLanguage)
+							+ Constants.languageNames().get(listLanguage)
 			);
 			languageMenuItems.put(item, listLanguage);
 			id++;

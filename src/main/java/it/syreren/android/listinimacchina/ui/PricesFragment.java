@@ -132,11 +132,11 @@ public class PricesFragment extends Fragment implements PriceListAdapter.RowUpda
 		TextView titleTextView = (TextView)view.findViewById(R.id.fragment_prices_machine_name_textView);
 		ListView listView = (ListView)view.findViewById(R.id.fragment_prices_listView);		
 		// The host must be a PricesActivity or this cast fails.
-		titleTextView.setText(((PricesActivity)d()).getItemName());
+		titleTextView.setText(((PricesActivity)getActivity()).getItemName());
 		
 		// Built from listType, machine and quoteMachine as they are at this point, so they must
 		// already be set.
-		adapter = new PriceListAdapter(d(), listType, machine, quoteMachine);
+		adapter = new PriceListAdapter(getActivity(), listType, machine, quoteMachine);
 		adapter.addRowListener(this);
 		listView.setAdapter(adapter);
 				
@@ -187,8 +187,8 @@ public class PricesFragment extends Fragment implements PriceListAdapter.RowUpda
     // lista visualizzata
     for (MachinePriceListRow row : rows) {
       
-      if (query == null || ((row.getDescription(ListiniMacchinaApplication.getLoggedUser().getLanguage()) != null) 
-           && row.getDescription(ListiniMacchinaApplication.getLoggedUser().getLanguage()).toLowerCase(locale).contains(
+      if (query == null || ((row.getDescription(ListiniMacchinaApplication.getLoggedUser().getSmileLanguage()) != null) 
+           && row.getDescription(ListiniMacchinaApplication.getLoggedUser().getSmileLanguage()).toLowerCase(locale).contains(
           query.toLowerCase(locale)))) {
         
         adapter.add(row);
@@ -198,15 +198,15 @@ public class PricesFragment extends Fragment implements PriceListAdapter.RowUpda
     }
     
     // The change notification runs on the UI thread, wherever this is called from.
-    d().runOnUiThread(new PricesRefreshRunnable(this));	  
+    getActivity().runOnUiThread(new PricesRefreshRunnable(this));	  
     
 	}
 	
 	@Override
-	public void c(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		
-		super.c(savedInstanceState);
-		Bundle bundle = i();
+		super.onCreate(savedInstanceState);
+		Bundle bundle = getArguments();
 		
 		// The machine key takes priority. The quote branch needs both the quote and quoteMachine
 		// keys. With neither, machine, quoteMachine and listType stay null.
@@ -214,7 +214,7 @@ public class PricesFragment extends Fragment implements PriceListAdapter.RowUpda
 
       int machineId = bundle.getInt(Constants.machineKey);
 			machine = ListiniMacchinaApplication.findMachineById(machineId);
-			listType = ListiniMacchinaApplication.findListTypeById(ListiniMacchinaApplication.getLoggedUser().getListTypeId());
+			listType = ListiniMacchinaApplication.findListTypeById(ListiniMacchinaApplication.getLoggedUser().getIdFavouriteListType());
 			// Resetta il tipo listino se la macchina non lo contiene
 			if (!ListiniMacchinaApplication.containsListType(machine, listType)) {
 				listType = null;
@@ -245,7 +245,7 @@ public class PricesFragment extends Fragment implements PriceListAdapter.RowUpda
       
     }
 		
-		((PricesActivity)d()).updateSubtitle();		
+		((PricesActivity)getActivity()).updateSubtitle();		
 		
 	}
 	

@@ -30,7 +30,7 @@ class QuoteChoiceClickListener implements DialogInterface.OnClickListener {
                 // The entry is chosen by activity.selectedPricelistIndex, not by the clicked
                 // position i. Items must hold numeric ids, or parseInt throws
                 // NumberFormatException.
-                activity.quote.setContactId(Integer.parseInt(this.items[activity.selectedPricelistIndex]));
+                activity.quote.setIdVisitContact(Integer.parseInt(this.items[activity.selectedPricelistIndex]));
                 activity.saveQuote();
                 break;
             case R.id.activity_quote_pricelist_type_textview:

@@ -30,14 +30,13 @@ import android.widget.TextView;
 import app.database.DatabaseManager;
 import app.pdf.QuotePdfBuilder;
 import app.ui.ActivityUtils;
+import app.ui.DateUtils;
 import app.ui.Dialogs;
-import app.ui.FormatUtils;
 import app.ui.KeyboardUtils;
 import app.ui.ViewUtils;
 import app.ui.adapter.DtoListAdapter;
 
 import it.app3.android.libs.ui.dto.AbstractDto;
-import it.syreren.android.listinimacchina.R;
 import it.syreren.android.listinimacchina.adapter.MachineListAdapter;
 import it.syreren.android.listinimacchina.adapter.QuoteMachineDto;
 import it.syreren.android.listinimacchina.adapter.VisitDto;
@@ -101,21 +100,21 @@ public class QuoteDataActivity extends Activity {
 	private Quote loadQuote(Bundle extras) {
 
 		int idQuote = 0;
-		if (extras != null && extras.containsKey(Constants.EXTRA_QUOTE_ID))
-			idQuote = extras.getInt(Constants.EXTRA_QUOTE_ID);
+		if (extras != null && extras.containsKey(Constants.quoteKey))
+			idQuote = extras.getInt(Constants.quoteKey);
 		
 		Quote quote;
-		if (ListiniMacchinaApplication.getQuote(idQuote) != null) {
+		if (ListiniMacchinaApplication.findQuoteById(idQuote) != null) {
 			
-			quote = ListiniMacchinaApplication.getQuote(idQuote);
+			quote = ListiniMacchinaApplication.findQuoteById(idQuote);
 			
 		} else {
-			quote = Quote.create(ListiniMacchinaApplication.getSettings().getAgentCode(), new Date(), 
-					ListiniMacchinaApplication.getDefaultListType((Machine)null));
+			quote = Quote.create(ListiniMacchinaApplication.getLoggedUser().getUsername(), new Date(), 
+					ListiniMacchinaApplication.findDefaultListType((Machine)null));
 			ListiniMacchinaApplication.getQuotes().add(quote);
-			if (extras != null && extras.containsKey(Constants.EXTRA_ID_VISIT))
-				quote.setIdVisit(extras.getInt(Constants.EXTRA_ID_VISIT));
-			ListiniMacchinaApplication.getDatabaseManager().saveQuote(quote, true);
+			if (extras != null && extras.containsKey(Constants.customerKey))
+				quote.setIdVisit(extras.getInt(Constants.customerKey));
+			ListiniMacchinaApplication.getRepository().saveQuote(quote, true);
 
 		}
 			
@@ -186,9 +185,9 @@ public class QuoteDataActivity extends Activity {
 	 */
 	private void callCurrencyActivity(QuoteMachine qm) {
 		Intent myIntent = new Intent(this, PricesActivity.class);
-		myIntent.putExtra(Constants.EXTRA_QUOTE_ID, quote.getId());
-		myIntent.putExtra(Constants.EXTRA_QUOTE_MACHINE_ID, qm.getId());
-		startActivityForResult(myIntent, Constants.REQUEST_CODE_PRICES);
+		myIntent.putExtra(Constants.quoteKey, quote.getId());
+		myIntent.putExtra(Constants.quoteMachineKey, qm.getId());
+		startActivityForResult(myIntent, Constants.tabTwo);
 	}
 
 	/**
@@ -196,8 +195,8 @@ public class QuoteDataActivity extends Activity {
 	 */
 	private void callPacksActivity(QuoteMachine qm) {
 		Intent myIntent = new Intent(this, PacksActivity.class);
-		myIntent.putExtra(Constants.EXTRA_QUOTE_ID, quote.getId());
-		myIntent.putExtra(Constants.EXTRA_QUOTE_MACHINE_ID, qm.getId());
+		myIntent.putExtra(Constants.quoteKey, quote.getId());
+		myIntent.putExtra(Constants.quoteMachineKey, qm.getId());
 		startActivity(myIntent);
 	}
 
@@ -206,6 +205,7 @@ public class QuoteDataActivity extends Activity {
 	// ///////////////////////////////////////////////////////////////////////////////////
 
 	class PriceListClickListener implements View.OnClickListener {
+		final QuoteDataActivity activity = QuoteDataActivity.this;
 		@Override
 		public void onClick(View v) {
 			// Keys are list type ids as strings. The selected key is null, so the first entry is
@@ -214,12 +214,12 @@ public class QuoteDataActivity extends Activity {
 
 			for (ListType listType : ListiniMacchinaApplication.getListTypes()) {
 				priceLists.put(Integer.toString(listType.getId()),
-						listType.getName());
+						listType.getCurrencyLabel());
 			}
 			showChoiceDialog(QuoteDataActivity.this,
 					getString(R.string.msg_select_pricelist_type),
 					priceLists, null, R.id.activity_quote_pricelist_type_textview,
-					new PriceListSelectionListener(this));
+					new SelectionDialogListener(this));
 		}
 	}
 
@@ -239,14 +239,14 @@ public class QuoteDataActivity extends Activity {
 					// whatever the answer.
 					Dialogs.showConfirmDialog(QuoteDataActivity.this,
 							smileMessage, getString(R.string.ok), "",
-							new SynchronizeNoticeListener(this));
-					quote.setSendToSmile(true);
+							new NoOpClickListener(this));
+					quote.setToBeSended(true);
 				} else
-					quote.setSendToSmile(false);
+					quote.setToBeSended(false);
 				saveQuote();
 			} else {
 				checkBox.setChecked(false);
-				quote.setSendToSmile(false);
+				quote.setToBeSended(false);
 			}
 		}
 	}
@@ -277,13 +277,13 @@ public class QuoteDataActivity extends Activity {
 					VisitDto dto;
 					if (query != null && !query.equals("")) {
 						// a search text filters on the visit name
-						if (!v.getDisplayName().toLowerCase(locale)
+						if (!v.getName().toLowerCase(locale)
 								.contains(query.toLowerCase(locale)))
 							continue;
 						dto = new VisitDto(v, true);
 					} else {
 						// without a search text only visits with a customer are listed
-						if (v.getCustomerName() == null || v.getCustomerName().isEmpty())
+						if (v.getName() == null || v.getName().isEmpty())
 							continue;
 						dto = new VisitDto(v, true);
 					}
@@ -292,7 +292,7 @@ public class QuoteDataActivity extends Activity {
 			}
 
 			// The adapter refresh is posted to the UI thread.
-			runOnUiThread(new VisitAdapterRefreshRunnable(this));
+			runOnUiThread(new AdapterRefreshRunnable3(this));
 		}
 
 		private class VisitItemClickListener implements
@@ -361,6 +361,7 @@ public class QuoteDataActivity extends Activity {
 	}
 
 	class MachineSearchClickListener implements View.OnClickListener {
+		final QuoteDataActivity activity = QuoteDataActivity.this;
 
 		MachineListAdapter machineAdapter;
 		final Dialog dialog = new Dialog(QuoteDataActivity.this);
@@ -378,14 +379,14 @@ public class QuoteDataActivity extends Activity {
 			for (Machine m : ListiniMacchinaApplication.getMachines()) {
 				if (queryString == null
 						|| m.getDescription(
-								ListiniMacchinaApplication.getCurrentLanguage())
+								ListiniMacchinaApplication.getLanguage2())
 								.toLowerCase(locale)
 								.contains(queryString.toLowerCase(locale))
-						|| m.getCode().toLowerCase(locale)
+						|| m.getMachineCode().toLowerCase(locale)
 								.contains(queryString.toLowerCase(locale)))
 					machineAdapter.add(m);
 			}
-			runOnUiThread(new MachineAdapterRefreshRunnable(this));
+			runOnUiThread(new NotifyAdapterRunnable(this));
 		}
 
 		private class MachineQueryListener implements
@@ -405,6 +406,7 @@ public class QuoteDataActivity extends Activity {
 
 		class MachineItemClickListener implements
 				AdapterView.OnItemClickListener {
+			final MachineSearchClickListener searchListener = MachineSearchClickListener.this;
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -416,13 +418,13 @@ public class QuoteDataActivity extends Activity {
 				Calendar today = Calendar.getInstance();
 				// A machine whose price list has expired is refused with a notice. One with no
 				// expiry date is always accepted.
-				if (machine.getPriceListExpiry() != null
-						&& today.getTime().after(machine.getPriceListExpiry())) {
+				if (machine.getEndListDate() != null
+						&& today.getTime().after(machine.getEndListDate())) {
 					Dialogs.showConfirmDialog(QuoteDataActivity.this,
 							getString(R.string.message_price_list_too_old),
 							getString(R.string.ok), null, null);
 				} else {
-					runOnUiThread(new MachineSelectedRunnable(this));
+					runOnUiThread(new DismissContactDialogRunnable(this));
 
 					// The progress dialog cannot be cancelled. It is handed to the background
 					// thread that adds the machine.
@@ -433,7 +435,7 @@ public class QuoteDataActivity extends Activity {
 
 					runOnUiThread(new ShowProgressRunnable(this, progressDialog));
 
-					new Thread(new AddMachineRunnable(this, machine, progressDialog)).start();
+					new Thread(new QuoteSaveRunnable(this, machine, progressDialog)).start();
 				}
 			}
 		}
@@ -473,7 +475,7 @@ public class QuoteDataActivity extends Activity {
 				// The same literal key is read back in onActivityResult.
 				myIntent.putExtra("Extra_IdVisit_Int",
 						quote.getIdVisit());
-				startActivityForResult(myIntent, Constants.REQUEST_CODE_MEETING);
+				startActivityForResult(myIntent, Constants.tabOne);
 			}
 		}
 	}
@@ -481,28 +483,29 @@ public class QuoteDataActivity extends Activity {
 	private class NewVisitClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			DatabaseManager databaseManager = ListiniMacchinaApplication.getDatabaseManager();
+			DatabaseManager databaseManager = ListiniMacchinaApplication.getRepository();
 
 			// A new visit starts with three empty contacts. It is stored in the database and in
 			// the in-memory list before MeetingActivity opens. The quote is linked to it only when
 			// MeetingActivity returns the id.
 			Visit visit = new Visit();
-			visit.init(QuoteDataActivity.this);
+			visit.resetForNew(QuoteDataActivity.this);
 			for (int i = 0; i < 3; i++) {
 				VisitContact v2 = new VisitContact();
-				v2.init(QuoteDataActivity.this, visit);
+				v2.resetForVisit(QuoteDataActivity.this, visit);
 				visit.addContact(v2);
 			}
-			databaseManager.insertVisit(visit);
+			databaseManager.saveVisit(visit);
 			ListiniMacchinaApplication.getVisits().add(visit);
 			Intent myIntent = new Intent(QuoteDataActivity.this,
 					MeetingActivity.class);
 			myIntent.putExtra("Extra_IdVisit_Int", visit.getId());
-			startActivityForResult(myIntent, Constants.REQUEST_CODE_MEETING);
+			startActivityForResult(myIntent, Constants.tabOne);
 		}
 	}
 
 	class NewContactClickListener implements View.OnClickListener {
+		final QuoteDataActivity activity = QuoteDataActivity.this;
 		final Dialog dialog = new Dialog(QuoteDataActivity.this);
 		EditText roleEditText;
 		EditText nameEditText;
@@ -513,7 +516,7 @@ public class QuoteDataActivity extends Activity {
 		public void onClick(final View view) {
 			// A contact can be added only to a visit the application knows. Otherwise the click
 			// does nothing.
-			Visit visit = ListiniMacchinaApplication.getVisit(quote.getIdVisit());
+			Visit visit = ListiniMacchinaApplication.findVisitById(quote.getIdVisit());
 			if (visit != null) {
 				dialog.setContentView(R.layout.dialog_new_contact);
 				dialog.setTitle(R.string.msg_new_contact);
@@ -543,6 +546,7 @@ public class QuoteDataActivity extends Activity {
 	}
 
 	class CustomerContactClickListener implements View.OnClickListener {
+		final QuoteDataActivity activity = QuoteDataActivity.this;
 
 		@Override
 		public void onClick(View v) {
@@ -550,11 +554,11 @@ public class QuoteDataActivity extends Activity {
 
 			// Keys are contact ids as strings. The current contact id selects the checked entry,
 			// and an unmatched id checks the first one.
-			if (ListiniMacchinaApplication.getVisit(quote.getIdVisit()) != null) {
+			if (ListiniMacchinaApplication.findVisitById(quote.getIdVisit()) != null) {
 				for (VisitContact contactr : ListiniMacchinaApplication
-						.getVisit(quote.getIdVisit()).getContacts()) {
+						.findVisitById(quote.getIdVisit()).getVisitContacts()) {
 					contacts.put(Integer.toString(contactr.getId()),
-							contactr.getNameSurname());
+							contactr.getName());
 				}
 				if (quote.getIdVisitContact() == 0)
 					selectedPricelistIndex = 0;
@@ -562,7 +566,7 @@ public class QuoteDataActivity extends Activity {
 						getString(R.string.msg_select_customer_contact),
 						contacts, Integer.toString(quote.getIdVisitContact()), 
 						R.id.activity_quote_customer_contact_textview,
-						new ContactSelectionListener(this));
+						new SelectionListener(this));
 			}
 		}
 	}
@@ -586,8 +590,8 @@ public class QuoteDataActivity extends Activity {
 	private void confirmChangeLanguage(final Constants.ListLanguage language) {
 		Dialogs.showConfirmDialog(this,
 				String.format(getString(R.string.message_change_language_to),
-						Constants.getLanguageNames().get(language)), getString(R.string.ok),
-				getString(R.string.cancel), new LanguageListener(this, language));
+						Constants.languageNames().get(language)), getString(R.string.ok),
+				getString(R.string.cancel), new QuoteLanguageListener(this, language));
 	}
 
 	// ///////////////////////////////////////////////////////////////////////////////////
@@ -681,32 +685,28 @@ public class QuoteDataActivity extends Activity {
 		Boolean quoteOK = true;
 
 		if (quote == null || quote.getIdVisit()<= 0
-				|| ListiniMacchinaApplication.getVisit(quote.getIdVisit()) == null) {
+				|| ListiniMacchinaApplication.findVisitById(quote.getIdVisit()) == null) {
 			showMandatoryInterviewMessage();
 			quoteOK = false;
 		} else {
-			Visit visit = ListiniMacchinaApplication.getVisit(quote.getIdVisit());
-			if (visit.getCustomerName() == null
-					|| visit.getCustomerName().isEmpty()
+			Visit visit = ListiniMacchinaApplication.findVisitById(quote.getIdVisit());
+			if (visit.getName() == null
+					|| visit.getName().isEmpty()
 					|| visit.getAddress() == null
 					|| visit.getAddress().isEmpty()
-					|| visit.getCity() == null
-					|| visit.getCity().isEmpty()
+					|| visit.getLocality() == null
+					|| visit.getLocality().isEmpty()
 					|| visit.getProvince() == null 
 					|| visit.getProvince().isEmpty()
-					|| visit.getZipCode() == null
-					|| visit.getZipCode().isEmpty()
-					|| visit.getPhone() == null
-					|| visit.getPhone().isEmpty()
-					|| visit.getVatNumber() == null 
-					|| visit.getVatNumber().isEmpty()
-					|| visit.getSectorId() == 0
-					|| visit.getTypeId() == 0) {
+					|| visit.getCap() == null
+					|| visit.getCap().isEmpty()
+					|| visit.getSettore() == null
+					|| visit.getSettore().isEmpty()) {
 				showMandatoryInterviewMessage();
 				quoteOK = false;
 			} else if (quote.getIdVisitContact() == 0
-					|| visit.getContact(quote.getIdVisitContact()) == null
-					|| visit.getContact(quote.getIdVisitContact()).getNameSurname().isEmpty()) {
+					|| visit.findContactById(quote.getIdVisitContact()) == null
+					|| visit.findContactById(quote.getIdVisitContact()).getName().isEmpty()) {
 				showMandatoryContactMessage();
 				quoteOK = false;
 			}
@@ -721,13 +721,13 @@ public class QuoteDataActivity extends Activity {
 	private void showMandatoryInterviewMessage() {
 		Dialogs.showConfirmDialog(this,
 				getString(R.string.msg_mandatory_interview),
-				getString(R.string.ok), "", new MandatoryInterviewListener(this));
+				getString(R.string.ok), "", new QuoteDismissListener(this));
 	}
 
 	private void showMandatoryContactMessage() {
 		Dialogs.showConfirmDialog(this,
 				getString(R.string.msg_mandatory_contact),
-				getString(R.string.ok), "", new MandatoryContactListener(this));
+				getString(R.string.ok), "", new QuoteNoopClickListener(this));
 	}
 
 	private void confirmDeleteMachine(QuoteMachine qm) {
@@ -736,7 +736,7 @@ public class QuoteDataActivity extends Activity {
 				String.format(
 						Locale.getDefault(),
 						getString(R.string.msg_confirm_delete),
-						ListiniMacchinaApplication.getSettings().getMachineLabel()),
+						qm.getMachineCode()),
 				getString(R.string.ok), getString(R.string.cancel),
 				new QuoteMachineDeleteListener(this, qm));
 	}
@@ -747,14 +747,14 @@ public class QuoteDataActivity extends Activity {
 	 */
 	private void moveMachineUp(Quote quote, QuoteMachine qm) {
 		this.quote.moveMachineUp(qm);
-		ListiniMacchinaApplication.getDatabaseManager().updateQuote(quote, true);
+		ListiniMacchinaApplication.getRepository().saveQuoteMachines(quote, true);
 		refreshViews();
 		selectMachineRow(qm);
 	}
 
 	private void moveMachineDown(Quote quote, QuoteMachine qm) {
 		this.quote.moveMachineDown(qm);
-		ListiniMacchinaApplication.getDatabaseManager().updateQuote(quote, true);
+		ListiniMacchinaApplication.getRepository().saveQuoteMachines(quote, true);
 		refreshViews();
 		selectMachineRow(qm);
 	}
@@ -777,14 +777,14 @@ public class QuoteDataActivity extends Activity {
 	final void saveQuote() {
 		if (quote != null) {
 			refreshViews();
-			ListiniMacchinaApplication.getDatabaseManager().saveQuote(quote, true);
+			ListiniMacchinaApplication.getRepository().saveQuote(quote, true);
 		}
 	}
 	 
 	private void saveQuoteDraft() {
 		if (quote != null) {
 			refreshViews();
-			ListiniMacchinaApplication.getDatabaseManager().saveQuote(quote, false);
+			ListiniMacchinaApplication.getRepository().saveQuote(quote, false);
 		}
 	}
 
@@ -814,8 +814,8 @@ public class QuoteDataActivity extends Activity {
 		}
 
 		builder.setSingleChoiceItems(labels, checkedItem, listener);
-		builder.setNegativeButton(getString(R.string.cancel), new ChoiceDialogCancelListener(this));
-		builder.setPositiveButton(getString(R.string.done), new ChoiceDialogDoneListener(this, viewId, keys));
+		builder.setNegativeButton(getString(R.string.cancel), new QuoteCancelListener(this));
+		builder.setPositiveButton(getString(R.string.done), new QuoteChoiceClickListener(this, viewId, keys));
 		builder.create().show();
 	}
 
@@ -833,29 +833,29 @@ public class QuoteDataActivity extends Activity {
 	final void refreshViews() {
 		if (quote != null) {
 			if (quote.getIdVisit() != 0
-					&& ListiniMacchinaApplication.getVisit(quote.getIdVisit()) != null)
-				customerTextView.setText(ListiniMacchinaApplication.getVisit(quote.getIdVisit()).getCustomerName());
+					&& ListiniMacchinaApplication.findVisitById(quote.getIdVisit()) != null)
+				customerTextView.setText(ListiniMacchinaApplication.findVisitById(quote.getIdVisit()).getName());
 			else
 				customerTextView.setText(getString(R.string.msg_select_customer));
 
 			if (quote.getIdVisitContact() != 0
-					&& ListiniMacchinaApplication.getVisit(quote.getIdVisit()) != null
-					&& ListiniMacchinaApplication.getVisit(quote.getIdVisit())
-							.getContact(quote.getIdVisitContact()) != null)
-				customerContactTextView.setText(ListiniMacchinaApplication.getVisit(quote.getIdVisit())
-						.getContact(quote.getIdVisitContact()).getNameSurname());
+					&& ListiniMacchinaApplication.findVisitById(quote.getIdVisit()) != null
+					&& ListiniMacchinaApplication.findVisitById(quote.getIdVisit())
+							.findContactById(quote.getIdVisitContact()) != null)
+				customerContactTextView.setText(ListiniMacchinaApplication.findVisitById(quote.getIdVisit())
+						.findContactById(quote.getIdVisitContact()).getName());
 			else
 				customerContactTextView.setText(getString(R.string.msg_select_customer_contact));
 
-			sendToSmileCheckBox.setChecked(quote.isSendToSmile());
+			sendToSmileCheckBox.setChecked(quote.isToBeSended());
 
-			if (!quote.getPriceListTypeName().isEmpty())
-				pricelistTypeTextView.setText(quote.getPriceListTypeName());
+			if (!quote.getCurrencyDisplay().isEmpty())
+				pricelistTypeTextView.setText(quote.getCurrencyDisplay());
 			else
 				pricelistTypeTextView.setText(getString(R.string.msg_select_pricelist_type));
 
 			priceTextView.setText(getString(R.string.prices_machine_total) + " "
-					+ FormatUtils.formatPrice(quote.getTotalPrice()));
+					+ DateUtils.formatCurrency(quote.getTotal()));
 			refreshMachineList();
 		}
 	}
@@ -866,37 +866,37 @@ public class QuoteDataActivity extends Activity {
 	 */
 	private void refreshMachineList() {
 		adapter.clear();
-		if (quote.getMachines() != null) {
-			Collections.sort(quote.getMachines(), new QuoteMachineComparator());
-			for (QuoteMachine qm : quote.getMachines()) {
-				QuoteMachineDto dto = new QuoteMachineDto(qm, quote.getPriceListType());
+		if (quote.getQuoteMachines() != null) {
+			Collections.sort(quote.getQuoteMachines(), new QuoteMachineComparator());
+			for (QuoteMachine qm : quote.getQuoteMachines()) {
+				QuoteMachineDto dto = new QuoteMachineDto(qm, quote.toListType());
 				adapter.add(dto);
 			}
 		}
-		runOnUiThread(new QuoteMachinesRefreshRunnable(this));
+		runOnUiThread(new QuoteRefreshRunnable(this));
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == Constants.REQUEST_CODE_MEETING) {
+		if (requestCode == Constants.tabOne) {
 			// The meeting result is accepted only when the result code equals the request code
 			// constant. The returned visit id replaces the quote's.
-			if (resultCode == Constants.REQUEST_CODE_MEETING) {
+			if (resultCode == Constants.tabOne) {
 				Bundle bundle = data.getExtras();
 				quote.setIdVisit(bundle.getInt("Extra_IdVisit_Int"));
 				refreshViews();
 			}
-		} else if (requestCode == Constants.REQUEST_CODE_PRICES) {
+		} else if (requestCode == Constants.tabTwo) {
 			if (data.getExtras() != null) {
 				Bundle bundle = data.getExtras();
 				// The edited quote machine is persisted, then its row is reselected after the list
 				// is rebuilt.
-				ListiniMacchinaApplication.getDatabaseManager().updateQuoteMachine(
-						quote.getQuoteMachine(bundle.getInt(Constants.EXTRA_QUOTE_MACHINE_ID)));
+				ListiniMacchinaApplication.getRepository().saveQuotePriceList(
+						quote.findMachineById(bundle.getInt(Constants.quoteMachineKey)));
 				refreshViews();
-				selectMachineRow(quote.getQuoteMachine(bundle.getInt(Constants.EXTRA_QUOTE_MACHINE_ID)));
+				selectMachineRow(quote.findMachineById(bundle.getInt(Constants.quoteMachineKey)));
 			}
 		} else {
 			// All other requests, including the mail chooser, save a draft on return.
@@ -908,7 +908,7 @@ public class QuoteDataActivity extends Activity {
 	public void onBackPressed() {
 		Intent data = new Intent();
 		// Set before super, since super.onBackPressed finishes the activity.
-		setResult(Constants.RESULT_CODE_BACK, data);
+		setResult(Constants.tabThree, data);
 		super.onBackPressed();
 	}
 
@@ -919,12 +919,12 @@ public class QuoteDataActivity extends Activity {
 		getMenuInflater().inflate(R.menu.activity_quote_data_menu, menu);
 		// Language items get ids 0, 1, 2 and so on, in the order of getLanguages.
 		int i = 0;
-		for (Constants.ListLanguage l : ListiniMacchinaApplication.getLanguages()) {
+		for (Constants.ListLanguage l : ListiniMacchinaApplication.getListLanguages()) {
 			MenuItem item = menu
 					.add(Menu.NONE, i, Menu.NONE, getResources()
 							.getString(R.string.menu_change_to)
 							+ " "
-							+ Constants.getLanguageNames().get(l));
+							+ Constants.languageNames().get(l));
 			languageMenuItems.put(item, l);
 			i++;
 		}
@@ -973,12 +973,12 @@ public class QuoteDataActivity extends Activity {
 		intent.setType("text/plain");
 
 		// add customer email
-		if (ListiniMacchinaApplication.getVisit(quote.getIdVisit()) != null) {
-			if (ListiniMacchinaApplication.getVisit(quote.getIdVisit())
-					.getContact(quote.getIdVisitContact()) != null) {
+		if (ListiniMacchinaApplication.findVisitById(quote.getIdVisit()) != null) {
+			if (ListiniMacchinaApplication.findVisitById(quote.getIdVisit())
+					.findContactById(quote.getIdVisitContact()) != null) {
 				String customerEmail = ListiniMacchinaApplication
-						.getVisit(quote.getIdVisit())
-						.getContact(quote.getIdVisitContact()).getEmail();
+						.findVisitById(quote.getIdVisit())
+						.findContactById(quote.getIdVisitContact()).getEmail();
 				if (customerEmail != null && !customerEmail.equals(""))
 					intent.putExtra(Intent.EXTRA_EMAIL,
 							new String[] { customerEmail });
@@ -996,7 +996,7 @@ public class QuoteDataActivity extends Activity {
 		startActivityForResult(
 				Intent.createChooser(intent,
 						getString(R.string.msg_send_mail)),
-				Constants.REQUEST_CODE_SEND_MAIL);
+				Constants.tabFour);
 
 	}
 
@@ -1028,7 +1028,7 @@ public class QuoteDataActivity extends Activity {
 				Log.d(TAG, "Permission WRITE_EXTERNAL_STORAGE NOT granted!");
 				Dialogs.showAlert(QuoteDataActivity.this,
 						getString(R.string.msg_needs_write_external_storage_grant),
-						new PermissionDeniedListener(this));
+						new QuoteDialogDismissListener(this));
 			}
 		}
 			break;

@@ -34,8 +34,8 @@ class QuoteLanguageListener implements DialogInterface.OnClickListener {
     // Only the positive button acts.
     if (which == DialogInterface.BUTTON_POSITIVE) { 
       
-      // The language changes in memory only: no save and no relaunch, just a refresh of the notes.
-      ListiniMacchinaApplication.getLoggedUser().setLanguage(language);
+      // The user is saved with the new language; no relaunch, just a refresh of the notes.
+      ListiniMacchinaApplication.getLoggedUser().setSmileLanguage(language);
       activity.refreshNotes();
       
     }

@@ -33,10 +33,10 @@ class QuoteMachineDeleteListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     if (which == DialogInterface.BUTTON_POSITIVE) {
       
-      // Removed from the quote in memory first, then saved with false. The views are refreshed
+      // Removed from the quote in memory first, then deleted with its children. The views are refreshed
       // before the row selection runs.
       activity.quote.removeMachine(machine);
-      ListiniMacchinaApplication.getRepository().saveQuoteMachine(machine, false);
+      ListiniMacchinaApplication.getRepository().deleteQuoteMachine(machine, false);
       activity.refreshViews();
       activity.selectMachineRow(machine);
       

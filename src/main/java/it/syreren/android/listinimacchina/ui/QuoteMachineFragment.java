@@ -42,10 +42,10 @@ public class QuoteMachineFragment extends Fragment {
      * The adapter is created before refreshItems fills it.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup containe, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup containe, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pack1, containe, false);
         ListView listView = (ListView) view.findViewById(R.id.fragment_pack1_listview);
-        adapter = new PackAdapter(d());
+        adapter = new PackAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new PackItemClickListener());
         refreshItems();
@@ -67,12 +67,12 @@ public class QuoteMachineFragment extends Fragment {
             quoteMachine.addDefaultPacks();
         }
         for(Pack pack : quoteMachine.getQuoteMachineDefPacks()) {
-            if(!packIds.contains(pack.getId())) {
-                packIds.add(pack.getId());
+            if(!packIds.contains(pack.getPackId())) {
+                packIds.add(pack.getPackId());
                 adapter.add(pack);
             }
         }
-        d().runOnUiThread(new AdapterRefreshRunnable(this));
+        getActivity().runOnUiThread(new AdapterRefreshRunnable(this));
     }
 
     /**
@@ -80,9 +80,9 @@ public class QuoteMachineFragment extends Fragment {
      * with QuoteItemComparator.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        Bundle b = i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle b = getArguments();
         int quoteId = b.getInt(Constants.quoteKey);
         int quoteMachineId = b.getInt(Constants.quoteMachineKey);
         quote = ListiniMacchinaApplication.findQuoteById(quoteId);

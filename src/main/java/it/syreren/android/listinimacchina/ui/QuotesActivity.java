@@ -50,8 +50,8 @@ public class QuotesActivity extends FragmentActivity implements TabListener, Quo
 			// Con l'istruzione seguente il fragment verra' caricato nel suo vero ciclo di
 			// vita, quindi verranno lanciate tutte le chiamate onCreat* ed on*
 			android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-			transaction.a(R.id.quotes_container, body);
-			transaction.a();
+			transaction.replace(R.id.quotes_container, body);
+			transaction.commit();
 
 		}
 	}
@@ -83,7 +83,7 @@ public class QuotesActivity extends FragmentActivity implements TabListener, Quo
 	}
 	
 	private void synchronize() {
-		SyncLauncher.startQuotesSync(this);
+		SyncLauncher.syncQuotes(this);
 	}
 	
 	// === UI handlers ===

@@ -98,13 +98,13 @@ public class QuotesFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         View common = inflater.inflate(R.layout.fragment_quotes, container, false);
 
         ListView list = (ListView) common.findViewById(R.id.fragment_quotes_listView);
-        quotesAdapter = new QuoteAdapter(d());
+        quotesAdapter = new QuoteAdapter(getActivity());
 
         list.setAdapter(quotesAdapter);
         list.setOnItemClickListener(new QuoteItemClickListener());
@@ -169,13 +169,13 @@ public class QuotesFragment extends Fragment {
             }
 
             // Posting the refresh to the UI thread lets filterQuotes be called from any thread.
-            d().runOnUiThread(new QuotesRefreshRunnable(this));
+            getActivity().runOnUiThread(new QuotesRefreshRunnable(this));
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**

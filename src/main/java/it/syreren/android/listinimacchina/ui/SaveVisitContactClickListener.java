@@ -31,7 +31,7 @@ class SaveVisitContactClickListener implements View.OnClickListener {
             // The contact is saved before its id is read, so the quote takes whatever id the save
             // leaves on the contact.
             ListiniMacchinaApplication.getRepository().saveVisitContact(visitContact, visit.getId());
-            dialogHolder.activity.quote.setContactId(visitContact.getId());
+            dialogHolder.activity.quote.setIdVisitContact(visitContact.getId());
             // The quote is saved at once with the new contact, and the views are then refreshed to
             // show it.
             ListiniMacchinaApplication.getRepository().saveQuote(dialogHolder.activity.quote,true);

@@ -2,7 +2,6 @@ package it.syreren.android.listinimacchina.ui;
 
 import android.view.View;
 
-import it.syreren.android.listinimacchina.R;
 import it.syreren.android.listinimacchina.application.Constants;
 import it.syreren.android.listinimacchina.application.ListiniMacchinaApplication;
 

@@ -78,14 +78,14 @@ public class SeriesFragment extends Fragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         View common = inflater.inflate(R.layout.fragment_series, container, false);
 
         ListView list = (ListView) common.findViewById(R.id.fragment_series_listView);
 
-        seriesAdapter = new SerieAdapter(d());
+        seriesAdapter = new SerieAdapter(getActivity());
 
         list.setAdapter(seriesAdapter);
         list.setOnItemClickListener(new SerieItemClickListener());
@@ -136,20 +136,20 @@ public class SeriesFragment extends Fragment {
         }
 
         // Posting the refresh to the UI thread lets filterSeries be called from any thread.
-        d().runOnUiThread(new SeriesRefreshRunnable(this));
+        getActivity().runOnUiThread(new SeriesRefreshRunnable(this));
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // react to set division
-        this.division = (Division) i().getSerializable(Constants.divisionKey);
+        this.division = (Division) getArguments().getSerializable(Constants.divisionKey);
 
         // Without a division every series is listed and no toast appears.
         if (this.division != null) {
             // Show a visual feedback to user
-            Toast.makeText(d(), division.getDescription(ListiniMacchinaApplication.getLanguage2()) + " " + division.getDescriptionExtended(ListiniMacchinaApplication.getLanguage2()), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), division.getDescription(ListiniMacchinaApplication.getLanguage2()) + " " + division.getDescriptionExtended(ListiniMacchinaApplication.getLanguage2()), Toast.LENGTH_SHORT).show();
         }
     }
 

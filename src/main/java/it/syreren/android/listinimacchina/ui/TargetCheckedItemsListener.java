@@ -33,9 +33,9 @@ class TargetCheckedItemsListener implements DialogInterface.OnMultiChoiceClickLi
         StringBuilder joinedResult = Dialogs.joinCheckedItems(labels, checked);
 
         if ("".equals(joinedResult)) {
-            owner.visit.setProducts("");
+            owner.visit.setProduct("");
         } else {
-            owner.visit.setProducts(joinedResult.toString());
+            owner.visit.setProduct(joinedResult.toString());
         }
 
         owner.visit.markModified();

@@ -6,16 +6,16 @@ import it.syreren.android.listinimacchina.adapter.VisitDto;
  * Appends one dto to the holder fragment's adapter from a Runnable so the UI thread can run it.
  */
 class VisitDtoRefreshRunnable implements Runnable {
-    final AdapterDialogHolder owner;
+    final VisitFilterTask owner;
     final VisitDto dto;
 
-    VisitDtoRefreshRunnable(AdapterDialogHolder holder, VisitDto visitDto) {
+    VisitDtoRefreshRunnable(VisitFilterTask holder, VisitDto visitDto) {
         owner = holder;
         dto = visitDto;
     }
 
     @Override
     public void run() {
-        owner.fragment.adapter.add(dto);
+        owner.activity.visitAdapter.add(dto);
     }
 }

@@ -46,7 +46,9 @@ public abstract class AbstractDto<T extends AbstractModel> implements Serializab
 	 * 
 	 * @return layoutid
 	 */
-	public abstract int getLayoutId();
+	public int getLayoutId() {
+		return getViewType();
+	}
 
 	/**
 	 * Crea una view con il layout indicato.

@@ -1,0 +1,30 @@
+package it.syreren.android.listinimacchina.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Copies the text into the visit's address on every change. It only marks the visit updated and does
+ * not save it.
+ */
+class AddressTextWatcher implements TextWatcher {
+    final MeetingFragment owner;
+
+    AddressTextWatcher(MeetingFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        owner.visit.setAddress(s.toString());
+        owner.visit.markUpdated();
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}
