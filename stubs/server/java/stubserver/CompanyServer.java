@@ -103,7 +103,7 @@ public class CompanyServer {
         String answer;
         int code = 200;
         try {
-            String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+            String path = exchange.getRequestURI().toString().replaceAll("/+", "/");
             Map<String, byte[]> parts = parseMultipart(exchange);
             JSONObject data = new JSONObject(new String(parts.remove("data"), StandardCharsets.UTF_8));
             String name = path.startsWith(BASE) ? path.substring(BASE.length()) : "";

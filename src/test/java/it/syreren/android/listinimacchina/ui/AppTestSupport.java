@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +30,7 @@ final class AppTestSupport {
     }
 
     static CompanyServer server() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         return CompanyServer.ensureStarted();
     }
 
@@ -43,6 +45,23 @@ final class AppTestSupport {
             }
         }
         ((ListiniMacchinaApplication) RuntimeEnvironment.getApplication()).onCreate();
+    }
+
+    /** Opens the login screen, types the credentials and taps login, as a user would. */
+    static LoginActivity typeLogin(String username, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
+        ((EditText) login.findViewById(R.id.login_username_edittext)).setText(username);
+        ((EditText) login.findViewById(R.id.login_password_edittext)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        return login;
+    }
+
+    /** A first login through the screens, up to the preferences wizard it opens. */
+    static PreferencesActivity firstLogin(String username, String password) throws Exception {
+        server();
+        LoginActivity login = typeLogin(username, password);
+        waitUntil("the preferences wizard", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login, PreferencesActivity.class);
     }
 
     /** Runs the main looper until the condition holds (background calls post to it), or fails. */
