@@ -8,6 +8,7 @@ import app.network.calls.LoginCall;
 import app.network.calls.LoginCallListener;
 import app.ui.Dialogs;
 import it.app3.android.libs.network.AbstractCall;
+import it.syreren.android.listinimacchina.application.ListiniMacchinaApplication;
 
 /**
  * Callback per la gestione del login dell'utente. Consente all'utente di procedere secondo
@@ -73,12 +74,13 @@ class LoginCallback extends LoginCallListener {
   @Override
   public void onCallRetry(AbstractCall call) {
 	    
-    // Offline: show the login error and stop. Online: log in again with the stored credentials.
+    // Offline: show the login error and stop. Online: log in again with the stored credentials,
+    // unless an obsolete user's data has just been deleted.
     if (NetworkUtils.isOffline(activity)) {
       
       Dialogs.showAlert(activity, activity.getString(R.string.login_error), null);
       
-    } else {
+    } else if (ListiniMacchinaApplication.getLoggedUser() != null) {
       
       activity.loginOrOffline(username, password, pin);
       
