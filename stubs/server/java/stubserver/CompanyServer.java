@@ -211,7 +211,7 @@ public class CompanyServer {
     }
 
     private static String error(String message) throws JSONException {
-        return new JSONObject().put("status", "KO").put("msg", message).toString();
+        return new JSONObject().put("msg", message).put("status", "KO").toString();
     }
 
     private String login(JSONObject data) throws JSONException {

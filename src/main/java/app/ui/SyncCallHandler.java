@@ -47,7 +47,7 @@ final class SyncCallHandler extends SyncCallListener {
     @Override
     public void onCallFailure(AbstractCall call) {
         super.onCallFailure(call);
-        // After the base handling, the retry prompt appears only if a sync was running.
+        // After the base handling, the sync prompt appears only if the server says a sync is due.
         if (isSynchronizing()) {
             Dialogs.showConfirmDialog(activity, activity.getString(R.string.confirm_sync), activity.getString(R.string.ok), activity.getString(R.string.cancel),
                     new SyncConfirmListener(this));
