@@ -47,11 +47,11 @@ public class CompanyServer {
     private int nextCustomerId = 9000;
 
     /** Every price-list access the app reported, as {user, machine id, date}. */
-    public final List<String[]> priceListAccesses = new ArrayList<>();
+    public final List<String[]> priceListAccesses = shared("priceListAccesses", new ArrayList<>());
     /** Every quote uploaded, with its customer, as the app sent it. */
     public final List<JSONObject> uploadedQuotes = new ArrayList<>();
     /** Every binary part uploaded, by its file name. */
-    public final Map<String, byte[]> uploadedFiles = new LinkedHashMap<>();
+    public final Map<String, byte[]> uploadedFiles = shared("uploadedFiles", new LinkedHashMap<>());
 
     private static CompanyServer running;
 
@@ -61,6 +61,16 @@ public class CompanyServer {
         users = new JSONArray(read("users.json"));
         catalog = new JSONObject(read("catalog.json"));
         customers = new JSONArray(read("customers.json"));
+    }
+
+    /**
+     * One record per name for the whole process: tests in another Robolectric sandbox load this class
+     * again, and their instance must see what the server that got the port recorded.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T> T shared(String name, T fresh) {
+        Object kept = System.getProperties().putIfAbsent("stubserver." + name, fresh);
+        return kept != null ? (T) kept : fresh;
     }
 
     /** Starts the server once per process on {@link #PORT}, from stubs/server/data. */

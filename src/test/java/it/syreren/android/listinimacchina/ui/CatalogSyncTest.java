@@ -49,7 +49,7 @@ public class CatalogSyncTest {
 
     /** The sync question the check raised, once the check has finished. */
     static AlertDialog question() throws InterruptedException {
-        AppTestSupport.waitUntil("the sync check", () -> lastAlert() != null);
+        AppTestSupport.waitUntil("the sync check", () -> lastAlert() != null && lastAlert().isShowing());
         return lastAlert();
     }
 

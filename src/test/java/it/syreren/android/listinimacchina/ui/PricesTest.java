@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -104,7 +105,8 @@ public class PricesTest {
         assertEquals(List.of("Extra oven"), column(prices, R.id.row_price_description_textView));
 
         Robolectric.buildActivity(MainActivity.class).setup().visible();
-        AppTestSupport.waitUntil("the access sent", () -> server.priceListAccesses.size() > accessesBefore);
+        AppTestSupport.waitUntil("the next sync check", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(accessesBefore + 1, server.priceListAccesses.size());
         String[] access = server.priceListAccesses.get(accessesBefore);
         assertEquals("MROSSI", access[0]);
         assertEquals("100", access[1]);
