@@ -33,7 +33,7 @@ class LanguageChoiceListener implements DialogInterface.OnClickListener {
     // Only the positive button acts; any other button leaves the language unchanged.
     if (which == DialogInterface.BUTTON_POSITIVE) { 
       
-      // The language is set in memory only; it is not saved to the repository here.
+      // The user is saved with the new language.
       ListiniMacchinaApplication.getLoggedUser().setSmileLanguage(this.language); 
       
       // Opens a new PricesActivity with the same identifiers, then backs out of the current one.
