@@ -175,7 +175,7 @@ public class CompanyDetailsFragment extends Fragment {
                         if (joinedItems.length() > 0) {
                             joinedItems.append(",");
                         }
-                        selectedCompetitors.add(entry.getKey());
+                        selectedCompetitors.add(entry.getValue());
                         joinedItems.append(entry.getValue());
                     }
                 }
