@@ -65,11 +65,11 @@ public class AttachmentTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void touch(View v, int action, int x, int y) {
+    static void touch(View v, int action, int x, int y) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
         idle();
     }
@@ -130,10 +130,7 @@ public class AttachmentTest {
 
     @Test
     public void rowMenuViewsThePictureThroughTheProviderAndDeletes() throws Exception {
-        Visit visit = new Visit();
-        visit.resetForNew(RuntimeEnvironment.getApplication());
-        ListiniMacchinaApplication.getRepository().saveVisit(visit);
-        ListiniMacchinaApplication.getVisits().add(visit);
+        Visit visit = MeetingTest.storedVisit();
         Attachment attachment = new Attachment();
         attachment.setIdVisit(visit.getId());
         attachment.setCreationDate(new Date());

@@ -1,11 +1,9 @@
 package it.syreren.android.listinimacchina.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,17 +33,8 @@ public class CropTest {
         ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg",
                 new File(Environment.getExternalStorageDirectory(), "picture.jpg"));
         crop = Robolectric.buildActivity(CropActivity.class).setup().visible().get();
-        idle();
+        AttachmentTest.idle();
         box = crop.findViewById(R.id.crop_crop_layout);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void touch(View v, int action, int x, int y) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-        idle();
     }
 
     private String rectangle() {
@@ -56,25 +45,25 @@ public class CropTest {
     public void boxStaysInsideThePictureAndDoubleTapTakesAllOfIt() {
         ImageView picture = crop.findViewById(R.id.crop_picture_imageview);
         int w = picture.getWidth(), h = picture.getHeight();
-        touch(box, MotionEvent.ACTION_DOWN, box.getLeft(), box.getTop());
-        touch(box, MotionEvent.ACTION_MOVE, 5000, 5000);
-        touch(box, MotionEvent.ACTION_UP, 5000, 5000);
+        AttachmentTest.touch(box, MotionEvent.ACTION_DOWN, box.getLeft(), box.getTop());
+        AttachmentTest.touch(box, MotionEvent.ACTION_MOVE, 5000, 5000);
+        AttachmentTest.touch(box, MotionEvent.ACTION_UP, 5000, 5000);
         assertEquals((w - 250) + " " + (h - 250) + " 250 250", rectangle());
 
         View grip = crop.findViewById(R.id.crop_grip_imageview);
-        touch(grip, MotionEvent.ACTION_DOWN, 0, 0);
-        touch(grip, MotionEvent.ACTION_MOVE, 100, 100);
-        touch(grip, MotionEvent.ACTION_UP, 100, 100);
+        AttachmentTest.touch(grip, MotionEvent.ACTION_DOWN, 0, 0);
+        AttachmentTest.touch(grip, MotionEvent.ACTION_MOVE, 100, 100);
+        AttachmentTest.touch(grip, MotionEvent.ACTION_UP, 100, 100);
         assertEquals((w - 250) + " " + (h - 250) + " 250 250", rectangle());
 
         for (int tap = 0; tap < 2; tap++) {
-            touch(box, MotionEvent.ACTION_DOWN, 10, 10);
+            AttachmentTest.touch(box, MotionEvent.ACTION_DOWN, 10, 10);
         }
-        touch(box, MotionEvent.ACTION_UP, 10, 10);
+        AttachmentTest.touch(box, MotionEvent.ACTION_UP, 10, 10);
         assertEquals("0 0 " + w + " " + h, rectangle());
 
         crop.findViewById(R.id.crop_confirm_button).performClick();
-        idle();
+        AttachmentTest.idle();
         ImageView shown = ShadowDialog.getLatestDialog().findViewById(R.id.confirm_crop_imageview);
         assertEquals(w + "x" + h, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() + "x"
                 + ((BitmapDrawable) shown.getDrawable()).getBitmap().getHeight());

@@ -65,6 +65,15 @@ public class MeetingTest {
         return Robolectric.buildActivity(MeetingActivity.class, request).setup().visible();
     }
 
+    /** A customer already on the device, as the customer list would have it. */
+    static Visit storedVisit() {
+        Visit visit = new Visit();
+        visit.resetForNew(RuntimeEnvironment.getApplication());
+        ListiniMacchinaApplication.getRepository().saveVisit(visit);
+        ListiniMacchinaApplication.getVisits().add(visit);
+        return visit;
+    }
+
     @Test
     public void newCustomerFromQuoteEditorIsSavedAndShown() throws Exception {
         QuoteDataActivity qda = Robolectric.buildActivity(QuoteDataActivity.class).setup().visible().get();
@@ -131,8 +140,7 @@ public class MeetingTest {
 
     @Test
     public void editCustomerShowsTheStoredVisitAndKeepsItsChoices() throws Exception {
-        Visit visit = new Visit();
-        visit.resetForNew(RuntimeEnvironment.getApplication());
+        Visit visit = storedVisit();
         visit.setName("Acqua Alta Srl");
         visit.setSettore("B");
         visit.setCountryCode("IT");
@@ -140,7 +148,6 @@ public class MeetingTest {
         visit.setGrouppo("AMCOR");
         visit.setCompetitors("82,86");
         ListiniMacchinaApplication.getRepository().saveVisit(visit);
-        ListiniMacchinaApplication.getVisits().add(visit);
         Intent quote = new Intent().putExtra(Constants.customerKey, visit.getId());
         QuoteDataActivity qda = Robolectric.buildActivity(QuoteDataActivity.class, quote).setup().visible().get();
         qda.findViewById(R.id.activity_quote_edit_customer_imagebutton).performClick();
