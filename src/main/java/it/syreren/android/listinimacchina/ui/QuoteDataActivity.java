@@ -886,7 +886,7 @@ public class QuoteDataActivity extends Activity {
 			if (resultCode == Constants.tabOne) {
 				Bundle bundle = data.getExtras();
 				quote.setIdVisit(bundle.getInt("Extra_IdVisit_Int"));
-				refreshViews();
+				saveQuote();
 			}
 		} else if (requestCode == Constants.tabTwo) {
 			if (data.getExtras() != null) {
