@@ -121,7 +121,7 @@ public class ExpenseFragment extends Fragment {
 
         @Override
         public void onClick(View view) {
-            final String quotazione = getString(R.string.msg_confirm_delete);
+            final String quotazione = getString(R.string.msg_confirm_delete, getString(R.string.pack));
             final String ok = getString(R.string.ok);
             final String cncl = getString(R.string.cancel);
             Dialogs.showConfirmDialog(getActivity(), quotazione, ok, cncl, new ConfirmNotifyListener(this));

@@ -125,7 +125,7 @@ public class QuoteEditorTest {
         assertEquals(editor.getString(R.string.msg_synchronize_next_time), alert());
 
         Quote stored = stored(editor);
-        assertEquals(ListiniMacchinaApplication.findVisitById(stored.getIdVisit()).findContactById(stored.getIdVisitContact()).getName(), "Sara Conti");
+        assertEquals("Sara Conti", ListiniMacchinaApplication.findVisitById(stored.getIdVisit()).findContactById(stored.getIdVisitContact()).getName());
         assertEquals("EUR *Dealer list +10%", stored.getCurrencyDisplay());
         assertEquals("Call back in May", stored.getNotes());
         assertEquals("Delivery: 12 weeks", stored.getNotesToBePrinted());
@@ -185,7 +185,7 @@ public class QuoteEditorTest {
         assertFalse(((android.widget.CheckBox) editor.findViewById(R.id.activity_quote_send_to_smile_checkbox)).isChecked());
         assertFalse(stored(editor).isToBeSended());
 
-        // a new customer with no sector yet
+        // a new customer, given on the meeting screen everything but its sector
         editor.findViewById(R.id.activity_quote_add_customer_imagebutton).performClick();
         Intent meeting = shadowOf(editor).getNextStartedActivity();
         Visit visit = ListiniMacchinaApplication.findVisitById(meeting.getIntExtra("Extra_IdVisit_Int", 0));
@@ -221,8 +221,11 @@ public class QuoteEditorTest {
     public void sentQuoteIsReadOnly() throws Exception {
         QuotesActivity quotes = syncedQuotes();
         QuoteDataActivity editor = completeQuote(quotes, "alpina");
-        editor.quote.setSynchronized(true);
-        ListiniMacchinaApplication.getRepository().saveQuote(editor.quote, true);
+        editor.findViewById(R.id.activity_quote_data_add_machine_button).performClick();
+        searchAndTap("EBS 4");
+        AppTestSupport.waitUntil("the machine", () -> ((ListView) editor.findViewById(R.id.activity_quote_data_listView)).getCount() == 1);
+        // what an upload leaves: the quote marked sent under the server's id
+        ListiniMacchinaApplication.getRepository().syncQuotesAndVisits(java.util.Map.of(editor.quote.getId(), 5000), java.util.Map.of());
 
         Intent open = new Intent(quotes, QuoteDataActivity.class).putExtra(Constants.quoteKey, editor.quote.getId());
         QuoteDataActivity sent = Robolectric.buildActivity(QuoteDataActivity.class, open).setup().visible().get();
@@ -231,6 +234,11 @@ public class QuoteEditorTest {
                 R.id.activity_quote_add_customer_imagebutton, R.id.activity_quote_data_add_machine_button}) {
             assertFalse(sent.getResources().getResourceEntryName(id), sent.findViewById(id).isEnabled());
         }
+        ListView machines = sent.findViewById(R.id.activity_quote_data_listView);
+        machines.getAdapter().getView(0, null, machines).findViewById(R.id.row_quotemachine_dto_submenu_trash).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(CatalogSyncTest.lastAlert().isShowing());
+        assertEquals(1, ListiniMacchinaApplication.getRepository().loadQuoteMachines(editor.quote.getId()).size());
     }
 
     @Test
