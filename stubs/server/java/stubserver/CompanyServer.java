@@ -48,8 +48,8 @@ public class CompanyServer {
 
     /** Every price-list access the app reported, as {user, machine id, date}. */
     public final List<String[]> priceListAccesses = shared("priceListAccesses", new ArrayList<>());
-    /** Every quote uploaded, with its customer, as the app sent it. */
-    public final List<JSONObject> uploadedQuotes = new ArrayList<>();
+    /** Every quote uploaded, as {"quote": what the app sent, "id": the ids answered}, in JSON. */
+    public final List<String> uploadedQuotes = shared("uploadedQuotes", new ArrayList<>());
     /** Every binary part uploaded, by its file name. */
     public final Map<String, byte[]> uploadedFiles = shared("uploadedFiles", new LinkedHashMap<>());
 
@@ -341,9 +341,10 @@ public class CompanyServer {
             }
             int quoteId = quote.optInt("ID_NU") > 0 ? quote.optInt("ID_NU") : nextQuoteId++;
             int customerId = customer.optInt("ID_NU") > 0 ? customer.optInt("ID_NU") : nextCustomerId++;
-            ids.put(new JSONObject().put("idmobile", quote.optInt("IDMOB_NU")).put("idsmile", quoteId)
-                    .put("idmobilecustomer", customer.optInt("SPMOB_NU")).put("idsmilecustomer", customerId));
-            uploadedQuotes.add(quote);
+            JSONObject id = new JSONObject().put("idmobile", quote.optInt("IDMOB_NU")).put("idsmile", quoteId)
+                    .put("idmobilecustomer", customer.optInt("SPMOB_NU")).put("idsmilecustomer", customerId);
+            ids.put(id);
+            uploadedQuotes.add(new JSONObject().put("quote", quote).put("id", id).toString());
         }
         uploadDir.mkdirs();
         for (Map.Entry<String, byte[]> file : files.entrySet()) {
