@@ -588,12 +588,12 @@ public class QuotePdfBuilder {
     }
 
     /**
-     * The free-text notes follow the totals on the same page.
+     * The notes to be printed follow the totals on the same page.
      */
     private static void addQuoteNotes(Quote quote, Document document) {
         try {
             document.add(new Paragraph("\n"));
-            document.add(new Paragraph(quote.getNotes()));
+            document.add(new Paragraph(quote.getNotesToBePrinted()));
         } catch (DocumentException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package it.syreren.android.listinimacchina.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,7 @@ public class QuotePdfTest {
         shadowOf(editor).receiveResult(request, shadowOf(packs).getResultCode(), shadowOf(packs).getResultIntent());
         addMachine(editor, "LSK 30");
         ((EditText) editor.findViewById(R.id.activity_quote_notes)).setText("Call back in May");
+        ((EditText) editor.findViewById(R.id.activity_quote_notes_to_be_printed)).setText("Delivery in June");
         return editor;
     }
 
@@ -102,7 +104,8 @@ public class QuotePdfTest {
         assertEquals("intro, the machine with packs, prices, conditions", 4, pages.size());
         assertHas(pages.get(0), "Administrative office", "Dear Customer, please find our best offer below.");
         assertHas(pages.get(1), "Administrative office", "EBS 4 blow moulder", "Container type", "Capacity 1500");
-        assertHas(pages.get(2), "Base machine 1 EUR 420,000.00", "Base machine 1 EUR 98,000.00", "EUR 518,000.00", "Call back in May");
+        assertHas(pages.get(2), "Base machine 1 EUR 420,000.00", "Base machine 1 EUR 98,000.00", "EUR 518,000.00", "Delivery in June");
+        assertFalse(String.join("", pages).contains("Call back in May"));
         assertHas(pages.get(3), "Prices ex works, VAT excluded.", "Offer valid for 30 days.");
     }
 
