@@ -71,6 +71,9 @@ public class QuoteUploadTest {
 
     /** Taps upload on the list's menu; on success the list is reopened. */
     private static QuotesActivity upload(QuotesActivity quotes) throws Exception {
+        while (shadowOf(quotes).getNextStartedActivity() != null) {
+            // screens the test opened from this list before; only the upload's reopening counts
+        }
         shadowOf(quotes).clickMenuItem(R.id.quotes_syncronize);
         AppTestSupport.waitUntil("the upload", () -> shadowOf(quotes).peekNextStartedActivity() != null
                 || CatalogSyncTest.lastAlert() != null && CatalogSyncTest.lastAlert().isShowing());
