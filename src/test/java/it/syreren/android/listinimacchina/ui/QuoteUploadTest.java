@@ -72,7 +72,10 @@ public class QuoteUploadTest {
     /** Taps upload on the list's menu; on success the list is reopened. */
     private static QuotesActivity upload(QuotesActivity quotes) throws Exception {
         while (shadowOf(quotes).getNextStartedActivity() != null) {
-            // screens the test opened from this list before; only the upload's reopening counts
+            // screens and alerts from before the upload don't count as its answer
+        }
+        if (CatalogSyncTest.lastAlert() != null) {
+            CatalogSyncTest.lastAlert().dismiss();
         }
         shadowOf(quotes).clickMenuItem(R.id.quotes_syncronize);
         AppTestSupport.waitUntil("the upload", () -> shadowOf(quotes).peekNextStartedActivity() != null
