@@ -50,8 +50,6 @@ public class CompanyServer {
     public final List<String[]> priceListAccesses = shared("priceListAccesses", new ArrayList<>());
     /** Every quote uploaded, as {"quote": what the app sent, "id": the ids answered}, in JSON. */
     public final List<String> uploadedQuotes = shared("uploadedQuotes", new ArrayList<>());
-    /** Every binary part uploaded, by its file name. */
-    public final Map<String, byte[]> uploadedFiles = shared("uploadedFiles", new LinkedHashMap<>());
 
     private static CompanyServer running;
 
@@ -348,7 +346,6 @@ public class CompanyServer {
         }
         uploadDir.mkdirs();
         for (Map.Entry<String, byte[]> file : files.entrySet()) {
-            uploadedFiles.put(file.getKey(), file.getValue());
             Files.write(new File(uploadDir, new File(file.getKey()).getName()).toPath(), file.getValue());
         }
         return new JSONObject().put("status", "OK").put("id", ids).toString();
