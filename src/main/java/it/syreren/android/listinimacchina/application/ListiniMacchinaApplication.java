@@ -226,6 +226,8 @@ public class ListiniMacchinaApplication extends Application {
 		loadListLanguages();
 		loadVisits();
 		loadQuotes();
+		loadPriceListIds();
+		loadPriceListAccesses();
 	}
 
 	public static Context getContext() {

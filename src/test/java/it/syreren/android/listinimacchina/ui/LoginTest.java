@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigInteger;
 import java.net.ServerSocket;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.json.JSONObject;
@@ -67,7 +69,11 @@ public class LoginTest {
 
     @Test
     public void anotherUserIsAskedForAndTwiceWithUnsentQuotes() throws Exception {
-        AppTestSupport.firstLogin("mrossi", "secret");
+        ListView areas = areaStep(AppTestSupport.firstLogin("mrossi", "secret"));
+        for (int row : new int[] {0, 5, 9}) {
+            areaCheck(areas, row).performClick();
+        }
+        assertEquals(Arrays.asList(5, 9), ListiniMacchinaApplication.getRepository().loadAreasSelected());
         LoginActivity login = AppTestSupport.typeLogin("lbianchi", "agent7");
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(login.getString(R.string.confirm_change_user), shadowOf(ask).getMessage());
@@ -84,9 +90,24 @@ public class LoginTest {
         press(again, DialogInterface.BUTTON_POSITIVE);
 
         AppTestSupport.waitUntil("the preferences", () -> shadowOf(login).peekNextStartedActivity() != null);
-        AppTestSupport.next(login, PreferencesActivity.class);
+        ListView newAreas = areaStep(AppTestSupport.next(login, PreferencesActivity.class));
         assertEquals("LBIANCHI", ListiniMacchinaApplication.getLoggedUser().getUsername());
         assertTrue(ListiniMacchinaApplication.getQuotes().isEmpty());
+        // the new user starts from area 0 alone, not from the previous user's areas
+        for (int row = 0; row < newAreas.getAdapter().getCount(); row++) {
+            assertEquals("area row " + row, row == 0, areaCheck(newAreas, row).isChecked());
+        }
+        assertEquals(Arrays.asList(0), ListiniMacchinaApplication.getRepository().loadAreasSelected());
+    }
+
+    /** From the wizard's languages step, taps start and gives the areas step's list. */
+    static ListView areaStep(PreferencesActivity languages) {
+        languages.findViewById(R.id.fragment_preferences_start_button).performClick();
+        return AppTestSupport.next(languages, PreferencesActivity.class).findViewById(R.id.fragment_preferences_listView);
+    }
+
+    static CheckBox areaCheck(ListView areas, int row) {
+        return areas.getAdapter().getView(row, null, areas).findViewById(R.id.row_preferences_language_checkbox);
     }
 
     @Test
