@@ -102,11 +102,16 @@ public class QuotePdfTest {
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         List<String> pages = pages(new File(Environment.getExternalStorageDirectory(), "droidtext/" + name));
         assertEquals("intro, the machine with packs, prices, conditions", 4, pages.size());
-        assertHas(pages.get(0), "Administrative office", "Dear Customer, please find our best offer below.");
-        assertHas(pages.get(1), "Administrative office", "EBS 4 blow moulder", "Container type", "Capacity 1500");
-        assertHas(pages.get(2), "Base machine 1 EUR 420,000.00", "Base machine 1 EUR 98,000.00", "EUR 518,000.00", "Delivery in June");
+        // the catalogue's phrases in the user's language, their placeholders filled from the quote
+        String number = String.format("Quote no. %05d of ", editor.quote.getId());
+        assertHas(pages.get(0), "Administrative office", "San Giovanni Bianco (BG) - Italy", "To Acqua Alpina S.r.l.",
+                "For the attention of Giulia Sala", number, "Dear Customer, please find below our best offer for:",
+                "- EBS 4 blow moulder");
+        assertHas(pages.get(1), "FORMATS", "EBS 4 blow moulder", "Container type", "Capacity 1500");
+        assertHas(pages.get(2), "PRICE LIST", "Base machine 1 EUR 420,000.00", "Base machine 1 EUR 98,000.00",
+                "GROSS TOTAL OF SUPPLY EUR 518,000.00", "Delivery in June");
         assertFalse(String.join("", pages).contains("Call back in May"));
-        assertHas(pages.get(3), "Prices ex works, VAT excluded.", "Offer valid for 30 days.");
+        assertHas(pages.get(3), "Prices ex works, VAT excluded.", "Offer valid until ");
     }
 
     @Test
