@@ -218,7 +218,8 @@ public class DatabaseManager {
 				db.execSQL(context.getString(R.string.sql_insert_def_packs_sl6c));
 				db.execSQL(context.getString(R.string.sql_insert_def_packs_sb5b));
 				db.execSQL(context.getString(R.string.sql_insert_def_packs_sb5c));
-			} else if (oldVersion <= 2) {
+			}
+			if (oldVersion <= 2) {
 				db.execSQL(context.getString(R.string.sql_create_pricelist_access));
 			}
 			// Each block below tests only the versions it spans. An upgrade across several

@@ -29,7 +29,8 @@ class VisitFilterTask implements Runnable {
             Collections.sort(ListiniMacchinaApplication.getVisits(), new VisitComparator());
             for (Visit visit : ListiniMacchinaApplication.getVisits()) {
                 if (null != this.query && !this.query.equals(new String(""))) {
-                    if (visit.getSearchText().toLowerCase(Locale.getDefault()).contains(this.query.toLowerCase(Locale.getDefault()))) {
+                    if (visit.getName() != null && !visit.getName().isEmpty()
+                            && visit.getSearchText().toLowerCase(Locale.getDefault()).contains(this.query.toLowerCase(Locale.getDefault()))) {
                         final VisitDto customerDto = new VisitDto(visit);
                         this.activity.runOnUiThread(new VisitDtoUpdateRunnable(this, customerDto));
                     }

@@ -25,6 +25,7 @@ import java.util.List;
 
 import it.syreren.android.listinimacchina.adapter.VisitDto;
 import it.syreren.android.listinimacchina.application.ListiniMacchinaApplication;
+import it.syreren.android.listinimacchina.models.Visit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTest {
@@ -125,6 +126,12 @@ public class CustomerTest {
 
         search("Mi");
         assertEquals(AREA_0, texts(false));
+        // a nameless customer, as the quote editor's new customer leaves it, is left out of the search too
+        Visit nameless = new Visit();
+        nameless.setName("");
+        nameless.setLocality("Milano");
+        ListiniMacchinaApplication.getRepository().saveVisit(nameless);
+        ListiniMacchinaApplication.loadVisits();
         search("mil");
         assertEquals(List.of("Birrificio Lombardo S.p.A."), texts(false));
         search("");
