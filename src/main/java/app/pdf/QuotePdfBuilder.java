@@ -371,9 +371,8 @@ public class QuotePdfBuilder {
 
 
                         table.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
-                        // BigDecimal.equals also compares scale, so only a zero with scale 0
-                        // leaves the quantity cell blank.
-                        if (!row.getQuantity().equals(BigDecimal.ZERO)) {
+                        // A zero quantity, whatever its scale, leaves the quantity cell blank.
+                        if (row.getQuantity().compareTo(BigDecimal.ZERO) != 0) {
 
                             table.addCell(new Phrase(row.getQuantity().toString(), regularFont));
                         } else {

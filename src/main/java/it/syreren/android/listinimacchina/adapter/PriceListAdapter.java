@@ -92,15 +92,8 @@ public class PriceListAdapter extends BaseAdapter {
 			}
 			
 			if(row != null){
-				String val = text.toString();
-				
-				// Empty text counts as quantity 0. Other text goes to BigDecimal(String), which
-				// throws NumberFormatException on text such as "1,5".
-				if(!val.isEmpty()){
-					row.setQuantity(new BigDecimal(text.toString()));
-				} else {
-					row.setQuantity(new BigDecimal(0));
-				}
+				// Empty or unreadable text, such as "." or "1,5", counts as quantity 0.
+				row.setQuantity(DateUtils.parseDecimal(text.toString()));
 				
 				((TextView) watcherViews.get(this)).setText(
 					(row.calculatePrice(listType) != null)

@@ -69,12 +69,12 @@ public class MachinePriceListRow implements Serializable {
 	}
 	
 	/**
-	 * Returns null when the price to show is null or a scale-0 zero. BigDecimal.equals also
-	 * compares scale, so 0.00 is still calculated. Quantity must not be null past this check.
+	 * Returns null when the price to show is null or zero, whatever its scale. Quantity must not
+	 * be null past this check.
 	 */
 	public BigDecimal calculatePrice(ListType listType){
 		// Check price
-		if(mPriceToBeViewed == null || mPriceToBeViewed.equals(BigDecimal.ZERO))
+		if(mPriceToBeViewed == null || mPriceToBeViewed.compareTo(BigDecimal.ZERO) == 0)
 			return null;
 		
 		// Calculate price

@@ -106,8 +106,7 @@ public class PacksActivity extends FragmentActivity implements QuoteMachineFragm
 	/** {@inheritDoc} */
 	@Override
 	public void onBackPressed() {
-		// The pack list is written here. The back menu item calls finish() directly and does not
-		// pass through this method.
+		// The pack list is written here; the back menu item passes through this method too.
 		DatabaseManager dm = ListiniMacchinaApplication.getRepository();
 		dm.replaceQuotePacks(quoteMachine, quoteMachine.getQuoteMachineDefPacks());
 		super.onBackPressed();
@@ -154,7 +153,7 @@ public class PacksActivity extends FragmentActivity implements QuoteMachineFragm
 	public boolean onOptionsItemSelected(MenuItem item) {
 		
 		if (item.getItemId() == R.id.pack_menu_back) {
-			finish();
+			onBackPressed();
 		} else if (item.getItemId() == R.id.pack_menu_addnew) {
 			addNewMachine();
 		}

@@ -946,7 +946,7 @@ public class QuoteDataActivity extends Activity {
 				previewPdf(quote);
 
 		} else if (item.getItemId() == R.id.menu_back) {
-			finish();
+			onBackPressed();
 		} else if (languageMenuItems.containsKey(item)) {
 			confirmChangeLanguage(languageMenuItems.get(item));
 		}

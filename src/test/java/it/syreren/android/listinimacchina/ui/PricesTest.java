@@ -99,6 +99,11 @@ public class PricesTest {
         assertEquals("an unselected row stays out of the total", "EUR 432,500.50", total(prices));
         ((CheckBox) film.findViewById(R.id.row_price_price_checkBox)).setChecked(true);
         assertEquals("EUR 442,701.25", total(prices));
+        // unreadable quantities count as 0
+        for (String unreadable : new String[] {".", "1,5"}) {
+            ((EditText) film.findViewById(R.id.row_price_quantity_editText)).setText(unreadable);
+            assertEquals("EUR 432,500.50", total(prices));
+        }
 
         ((SearchView) prices.findViewById(R.id.fragment_prices_searchView)).setQuery("OVEN", false);
         ShadowLooper.idleMainLooper();

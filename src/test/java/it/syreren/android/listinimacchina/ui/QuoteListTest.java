@@ -87,13 +87,18 @@ public class QuoteListTest {
         ShadowLooper.idleMainLooper();
         assertEquals("reloaded with the mark", "to send", rows(quotes).get(2).split("\\|", -1)[4]);
 
-        quotes.getActionBar().selectTab(quotes.getActionBar().getTabAt(1));
-        ShadowLooper.idleMainLooper();
-        assertEquals(List.of("03-03-2026|00004|Mario Rossi|Acqua Alpina S.r.l.|"), rows(quotes));
-
         shadowOf(quotes).clickMenuItem(R.id.quotes_addnew);
+        Intent add = shadowOf(quotes).peekNextStartedActivity();
         QuoteDataActivity added = AppTestSupport.next(quotes, QuoteDataActivity.class);
         assertEquals(5, added.quote.getId());
         assertEquals("Select a customer", QuoteEditorTest.text(added, R.id.activity_quote_customer_textview));
+        shadowOf(added).clickMenuItem(R.id.menu_back);
+        shadowOf(quotes).receiveResult(add, shadowOf(added).getResultCode(), null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("the menu's Back lists the new quote", 4, rows(quotes).size());
+
+        quotes.getActionBar().selectTab(quotes.getActionBar().getTabAt(1));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("03-03-2026|00004|Mario Rossi|Acqua Alpina S.r.l.|"), rows(quotes));
     }
 }

@@ -76,7 +76,7 @@ public class QuotePacksTest {
     }
 
     @Test
-    public void defaultPacksAreEditedAddedDeletedAndSavedOnBack() throws Exception {
+    public void defaultPacksAreEditedAddedDeletedAndSavedOnTheMenusBack() throws Exception {
         assertEquals(List.of("Click here"), rows());
         LinearLayout fields = tap(0);
         assertEquals(List.of("Container type", "Material", "Capacity", "Unit of measure", "Liquid", "Diameter (mm)", "Width (mm)",
@@ -112,7 +112,7 @@ public class QuotePacksTest {
         trash(DialogInterface.BUTTON_POSITIVE);
         assertEquals(List.of("Tins", "Bottles"), rows());
 
-        packs.onBackPressed();
+        shadowOf(packs).clickMenuItem(R.id.pack_menu_back);
         List<Pack> stored = ListiniMacchinaApplication.getRepository().loadQuotePacks(editor.quote.getQuoteMachines().get(0).getId());
         assertEquals(22, stored.size());
         List<String> values = new ArrayList<>();
