@@ -98,7 +98,7 @@ public class CheckLastDateCall extends JsonCall {
     }
 
     /**
-     * Reached only on a non-OK status that is neither obsolete nor changepwd.
+     * Reached on no response and on a non-OK status that is neither obsolete nor changepwd.
      */
     private void clearStaleData() {
         ListiniMacchinaApplication.loadPriceListAccesses();
@@ -110,9 +110,10 @@ public class CheckLastDateCall extends JsonCall {
 
     @Override
     public boolean parseResponse(String jsonString) {
-        // A null body means no response; the posted task does nothing, so no error callback
-        // follows.
+        // A null body means no response: the accesses marked as sent are reloaded unsent. The
+        // posted task does nothing, so no error callback follows.
         if (jsonString == null) {
+            this.clearStaleData();
             this.post(new EmptyCheckLastDateTask( this ));
             return false;
         }

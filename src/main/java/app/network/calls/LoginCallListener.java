@@ -53,10 +53,12 @@ public class LoginCallListener extends LoggingCallListener {
     }
 
     /**
-     * Only logs; no dialog is shown for an obsolete user.
+     * Logs, then shows the message in an alert when it has a context.
      */
     @Override
     public void onUserObsolete(AbstractCall call,String message) {
         super.onUserObsolete(call,message);
+        if (this.context != null)
+            Dialogs.showAlert(this.context, message, null);
     }
 }

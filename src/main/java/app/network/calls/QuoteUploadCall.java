@@ -153,6 +153,13 @@ public class QuoteUploadCall extends ListenerCall {
                                 // quote. The delete result is not checked.
                                 File file = new File(QuotePdfBuilder.getPdfPath(quote, false, false));
                                 file.delete();
+                                // The attachments sent with the quote are stored as uploaded.
+                                for (Attachment attachment : ListiniMacchinaApplication.findVisitById(quote.getIdVisit()).getAttachments()) {
+                                    if (!attachment.isUploaded()) {
+                                        attachment.setUploaded(true);
+                                        ListiniMacchinaApplication.getRepository().saveAttachment(attachment, null);
+                                    }
+                                }
                             }
                         }
                     }

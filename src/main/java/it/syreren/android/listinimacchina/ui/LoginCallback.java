@@ -47,7 +47,7 @@ class LoginCallback extends LoginCallListener {
   
   @Override
   public void onUserObsolete(AbstractCall call, String userCode) {
-    // Passes true to showLoginError; PreferencesLoginCallback passes false.
+    // Passes true to showLoginError, as PreferencesLoginCallback does.
     activity.showLoginError(true);
   }
   

@@ -43,8 +43,8 @@ class PreferencesLoginCallback extends LoginCallListener {
     
     if (((LoginCall)call).isObsolete()) {
       
-      // Passes false to showLoginError, where LoginCallback passes true.
-      activity.showLoginError(false);
+      // Passes true to showLoginError, as LoginCallback does.
+      activity.showLoginError(true);
       
     } else {
       

@@ -166,6 +166,12 @@ public class LoginTest {
             awaitAlert("the data-deleted message", R.string.user_obsolete_all_data_be_deleted);
             assertNull(ListiniMacchinaApplication.getLoggedUser());
         }
+        // the same users on a first login are told so too, and stay on the login screen
+        for (String obsolete : new String[] {"olduser", "nolist"}) {
+            LoginActivity first = AppTestSupport.typeLogin(obsolete, "secret");
+            awaitAlert("the data-deleted message", R.string.user_obsolete_all_data_be_deleted);
+            assertNull(shadowOf(first).peekNextStartedActivity());
+        }
     }
 
     static void press(AlertDialog dialog, int button) {

@@ -24,6 +24,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import it.syreren.android.listinimacchina.application.ListiniMacchinaApplication;
@@ -109,6 +110,13 @@ public class PricesTest {
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("Extra oven"), column(prices, R.id.row_price_description_textView));
 
+        // a check that gets no reply keeps the access for the next one
+        try (ServerSocket free = new ServerSocket(0)) {
+            ListiniMacchinaApplication.getApiClient(prices).setPort(free.getLocalPort());
+        }
+        Robolectric.buildActivity(MainActivity.class).setup().visible();
+        AppTestSupport.waitUntil("the unanswered check", () -> !ShadowDialog.getLatestDialog().isShowing());
+        ListiniMacchinaApplication.getApiClient(prices).setPort(CompanyServer.PORT);
         Robolectric.buildActivity(MainActivity.class).setup().visible();
         AppTestSupport.waitUntil("the next sync check", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(accessesBefore + 1, server.priceListAccesses.size());

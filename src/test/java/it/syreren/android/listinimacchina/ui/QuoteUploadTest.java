@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -140,12 +141,18 @@ public class QuoteUploadTest {
         assertEquals(List.of("Alpe Verde Bevande S.n.c."), customers(after, 0));
         assertEquals(2, customers(after, 1).size());
 
-        // Next time only the new quote goes, for the customer the server now knows by its id.
+        assertTrue("the photo is stored as uploaded",
+                ListiniMacchinaApplication.getRepository().loadAttachments(alpina.quote.getIdVisit()).get(0).isUploaded());
+
+        // Next time only the new quote goes, for the customer the server now knows by its id, without the photo.
+        File uploadedPhoto = new File(uploads, photoPath.substring(1));
+        uploadedPhoto.delete();
         QuoteDataActivity again = marked(QuoteEditorTest.completeQuote(after, "alpina"));
         upload(after);
         assertEquals(before + 3, received().size());
         assertEquals(received(alpina).getJSONObject("id").getInt("idsmilecustomer"),
                 received(again).getJSONObject("quote").getJSONObject("CUSTOMER").getInt("ID_NU"));
+        assertFalse("the photo is not sent again", uploadedPhoto.exists());
     }
 
     @Test
