@@ -312,7 +312,7 @@ public class DatabaseManager {
 					updateQuote.setSynchronized(true);
 					// Passing false also writes the quote's machines and their children again
 					// under the updated quote.
-					saveQuote(updateQuote, false);
+					if (!saveQuote(updateQuote, false)) return false;
 				}
 			}
 
@@ -320,7 +320,7 @@ public class DatabaseManager {
 				if (ListiniMacchinaApplication.findVisitById(idVisit.getKey()) != null) {
 					final Visit updateVisit = ListiniMacchinaApplication.findVisitById(idVisit.getKey());
 					updateVisit.setIdSyreRen(idVisit.getValue());
-					saveVisit(updateVisit);
+					if (!saveVisit(updateVisit)) return false;
 				}
 			}
 			database.setTransactionSuccessful();
@@ -1004,7 +1004,7 @@ public class DatabaseManager {
 			visit.setId((int) addRes);
 
 			for (final VisitContact visitContact : visit.getVisitContacts()) {
-				saveVisitContact(visitContact, visit.getId());
+				if (!saveVisitContact(visitContact, visit.getId())) return false;
 			}
 		} catch (final Exception e) {
 			return false;
@@ -1230,7 +1230,7 @@ public class DatabaseManager {
 			values.put("companyCode", division.getCompanyCode());
 			values.put("imageurl", division.getImageUrl());
 			if (database.replace(context.getString(R.string.sql_name_divisions), null, values) == -1) return false;
-			saveDivisionDescriptions(division);
+			if (!saveDivisionDescriptions(division)) return false;
 			return true;
 		} catch (final Exception ex) {
 			Log.d(TAG, "Saving division: " + division + " (" + ex.getMessage() + ")");
@@ -1342,7 +1342,7 @@ public class DatabaseManager {
 			// Languages come from the row's own map, so a row with a null map throws and the
 			// method returns false.
 			for (final ListLanguage l : pl.getLangDescription().keySet()) {
-				saveMachinePriceListDescription(pl, l);
+				if (!saveMachinePriceListDescription(pl, l)) return false;
 			}
 			return true;
 		} catch (final Exception ex) {
@@ -1407,7 +1407,7 @@ public class DatabaseManager {
 					// by deleteQuoteMachines stay linked because each machine is written back
 					// under its existing id. A machine whose id is -1 gets a new row id, and no
 					// earlier children point to it.
-					saveQuoteMachine(quoteMach, quote.getId(), skipChildren);
+					if (!saveQuoteMachine(quoteMach, quote.getId(), skipChildren)) return false;
 				}
 			}
 			database.setTransactionSuccessful();
@@ -1454,7 +1454,7 @@ public class DatabaseManager {
 
 			if (!skipChildren) {
 				for (final QuoteMachine quoteMach : quote.getQuoteMachines()) {
-					saveQuoteMachine(quoteMach, quote.getId(), false);
+					if (!saveQuoteMachine(quoteMach, quote.getId(), false)) return false;
 				}
 			}
 		} catch (final Exception e) {
@@ -1494,11 +1494,11 @@ public class DatabaseManager {
 				}
 				if (null != quoteMach.getQuotePriceList()) {
 					for (final MachinePriceListRow quoteMachinePriceList : quoteMach.getQuotePriceList()) {
-						saveQuotePriceListRow(quoteMachinePriceList, quoteMach);
+						if (!saveQuotePriceListRow(quoteMachinePriceList, quoteMach)) return false;
 					}
 				}
 				// Deletes this machine's stored packs and writes the ones it currently holds.
-				replaceQuotePacks(quoteMach, quoteMach.getQuoteMachineDefPacks());
+				if (!replaceQuotePacks(quoteMach, quoteMach.getQuoteMachineDefPacks())) return false;
 
 			}
 		} catch (final Exception e) {
@@ -1536,7 +1536,7 @@ public class DatabaseManager {
 		try {
 			if (quoteDeleting.getQuotePriceList() != null) {
 				for (final MachinePriceListRow quoteMachinePriceListRow : quoteDeleting.getQuotePriceList()) {
-					saveQuotePriceListRow(quoteMachinePriceListRow, quoteDeleting);
+					if (!saveQuotePriceListRow(quoteMachinePriceListRow, quoteDeleting)) return false;
 				}
 			}
 			database.setTransactionSuccessful();
@@ -1577,7 +1577,7 @@ public class DatabaseManager {
 			// The row id is set before the descriptions, which are keyed by it.
 			quotePriceListRow.setId((int) addRes);
 			for (final ListLanguage l : quotePriceListRow.getLangDescription().keySet()) {
-				saveQuotePriceListDescription(quotePriceListRow, l);
+				if (!saveQuotePriceListDescription(quotePriceListRow, l)) return false;
 			}
 		} catch (final Exception e) {
 			Log.d(TAG, "Saving quote machine pricelist: " + quotePriceListRow + " (" + e.getMessage() + ")");
@@ -1597,7 +1597,7 @@ public class DatabaseManager {
 			// the packs saved are the ones held by the quote machine
 			if (quoteDeleting.getQuoteMachineDefPacks() != null) {
 				for (final Pack quotePack : quoteDeleting.getQuoteMachineDefPacks()) {
-					saveQuotePack(quoteDeleting, quotePack);
+					if (!saveQuotePack(quoteDeleting, quotePack)) return false;
 				}
 			}
 			database.setTransactionSuccessful();
@@ -1678,7 +1678,7 @@ public class DatabaseManager {
 			values.put("divisioncode", serie.getDivision());
 			addRes = database.replace(context.getString(R.string.sql_name_series), null, values);
 			if (addRes == -1) return false;
-			saveSerieDescriptions(serie);
+			if (!saveSerieDescriptions(serie)) return false;
 		} catch (final Exception e) {
 			Log.d(TAG, "Saving serie: " + serie + " (" + e.getMessage() + ")");
 			return false;
