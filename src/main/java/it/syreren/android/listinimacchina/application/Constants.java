@@ -1433,11 +1433,11 @@ public class Constants {
         liquidsEn.put("5", "Distilled water");
         liquidsEn.put("6", "CSD");
         liquidsEn.put("I", "SD");
-        liquidsEn.put("7", "Olio");
+        liquidsEn.put("7", "Oil");
         liquidsEn.put("8", "Fresh milk");
         liquidsEn.put("L", "Milk");
         liquidsEn.put("9", "Wine");
-        liquidsEn.put("0", "Birra");
+        liquidsEn.put("0", "Beer");
         liquidsEn.put("A", "Yogurt");
         liquidsEn.put("B", "Cream");
         liquidsEn.put("C", "Syrup");

@@ -213,6 +213,8 @@ public class Quote extends AbstractModel {
                     description += "- " + machine.getMachineDescription(language);
                 else if (!machine.getDivisionCode().equals("SB"))
                     description += "- " + machine.getMachineCode();
+                else if (description.endsWith("\n"))
+                    description = description.substring(0, description.length() - 1);
             }
 
         return description;

@@ -10,10 +10,10 @@ public class QuoteMachineComparator  implements Comparator<QuoteMachine>
 	{
 		int compareResult = 0;
 
-		// Sorts ascending by getOrder(); equal orders return 1, never 0.
-		if( lhs.getOrder() >= rhs.getOrder())
+		// Sorts ascending by getOrder(); equal orders return 0.
+		if( lhs.getOrder() > rhs.getOrder())
 			compareResult = 1;
-		else
+		else if( lhs.getOrder() < rhs.getOrder())
 			compareResult = -1;
 		
 		

@@ -199,7 +199,12 @@ public class Serie implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object obj) {
-		return ((Serie) obj).getSerieId() == mSerieId; 
+		return obj instanceof Serie && ((Serie) obj).getSerieId() == mSerieId; 
+	}
+	
+	@Override
+	public int hashCode() {
+		return mSerieId;
 	}
 	
 	@Override

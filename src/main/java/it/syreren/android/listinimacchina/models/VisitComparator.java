@@ -10,18 +10,17 @@ public class VisitComparator implements Comparator<Visit>
 	{
 		int compareResult = 0;
 		if( lhs == null )
-			compareResult = -1;
+			compareResult = rhs == null ? 0 : -1;
 		else if( rhs == null )
 			compareResult = 1;
 		else
 		{
-			// Empty names sort first. A null name throws on isEmpty, and the catch turns that into
-			// 0, meaning equal.
+			// Empty and null names sort first, equal among themselves.
 			try
 			{
-				if( lhs.getName().isEmpty() )
-					compareResult = -1;
-				else if( rhs.getName().isEmpty() )
+				if( lhs.getName() == null || lhs.getName().isEmpty() )
+					compareResult = rhs.getName() == null || rhs.getName().isEmpty() ? 0 : -1;
+				else if( rhs.getName() == null || rhs.getName().isEmpty() )
 					compareResult = 1;
 				else if( rhs.getName() != null && lhs.getName() != null )
 					compareResult = lhs.getName().compareToIgnoreCase( rhs.getName() );

@@ -21,11 +21,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import it.syreren.android.listinimacchina.adapter.VisitDto;
 import it.syreren.android.listinimacchina.application.ListiniMacchinaApplication;
 import it.syreren.android.listinimacchina.models.Visit;
+import it.syreren.android.listinimacchina.models.VisitComparator;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTest {
@@ -175,5 +177,20 @@ public class CustomerTest {
         chooseAreas(0);
         sync();
         assertEquals(AREA_0, texts(false));
+    }
+
+    @Test
+    public void customersSortByNameAfterTheNamelessOnes() {
+        Visit beta = new Visit();
+        beta.setName("beta");
+        Visit noName = new Visit();
+        noName.setName(null);
+        Visit alpha = new Visit();
+        alpha.setName("Alpha");
+        Visit empty = new Visit();
+        empty.setName("");
+        List<Visit> visits = new ArrayList<>(List.of(beta, noName, alpha, empty));
+        Collections.sort(visits, new VisitComparator());
+        assertEquals(List.of(noName, empty, alpha, beta), visits);
     }
 }

@@ -17,11 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 
 import it.syreren.android.listinimacchina.application.ListiniMacchinaApplication;
+import it.syreren.android.listinimacchina.models.Quote;
+import it.syreren.android.listinimacchina.models.QuoteComparator;
 
 /** Job 1: the quote list's two tabs, day groups, rows, search, opening a quote and adding one. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +103,17 @@ public class QuoteListTest {
         quotes.getActionBar().selectTab(quotes.getActionBar().getTabAt(1));
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("03-03-2026|00004|Mario Rossi|Acqua Alpina S.r.l.|"), rows(quotes));
+    }
+
+    @Test
+    public void unsavedQuotesSortFirstAndKeepTheirOrder() {
+        Quote saved = new Quote();
+        saved.setId(3);
+        saved.setCreationDate(new GregorianCalendar(2026, 2, 1).getTime());
+        Quote first = new Quote();
+        Quote second = new Quote();
+        List<Quote> list = new ArrayList<>(List.of(first, second, saved));
+        Collections.sort(list, new QuoteComparator());
+        assertEquals(List.of(first, second, saved), list);
     }
 }

@@ -19,12 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import it.syreren.android.listinimacchina.application.Constants;
 import it.syreren.android.listinimacchina.application.ListiniMacchinaApplication;
 import it.syreren.android.listinimacchina.models.MachinePriceListRow;
 import it.syreren.android.listinimacchina.models.QuoteMachine;
+import it.syreren.android.listinimacchina.models.QuoteMachineComparator;
 
 /** Job 3: a quote's machines: add (expired lists refused), move, price list, packs, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,5 +142,18 @@ public class QuoteMachinesTest {
         rowMenu(3, R.id.row_quotemachine_dto_submenu_up);
         assertEquals(List.of("LSK 30F", "CSK 50T", "CONV 1", "EBS 4 ERGON"), shown());
         assertEquals(shown(), stored());
+    }
+
+    @Test
+    public void machinesWithTheSameOrderSort() {
+        List<QuoteMachine> machines = new ArrayList<>();
+        for (int i = 0; i < 32; i++) {
+            QuoteMachine machine = new QuoteMachine();
+            machine.setOrder(i % 2 * 10);
+            machines.add(machine);
+        }
+        Collections.sort(machines, new QuoteMachineComparator());
+        assertEquals(0, machines.get(15).getOrder());
+        assertEquals(10, machines.get(16).getOrder());
     }
 }

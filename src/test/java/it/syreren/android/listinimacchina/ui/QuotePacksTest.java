@@ -19,11 +19,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import it.syreren.android.listinimacchina.application.Constants;
 import it.syreren.android.listinimacchina.application.ListiniMacchinaApplication;
 import it.syreren.android.listinimacchina.models.Pack;
+import it.syreren.android.listinimacchina.models.QuoteItemComparator;
 
 /** Job 4: the packs editor of a quote's machine: default packs, choice/text/numeric fields, add, delete, back saves. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +124,18 @@ public class QuotePacksTest {
             }
         }
         assertEquals(List.of("1 Container type B", "1 Capacity 1500", "1 Neck finish PCO 1881", "3 Container type O"), values);
+    }
+
+    @Test
+    public void packsOfTheSameGroupAndFieldSort() {
+        List<Pack> list = new ArrayList<>();
+        for (int i = 0; i < 32; i++) {
+            Pack pack = new Pack();
+            pack.setPackId(1 + i % 2);
+            list.add(pack);
+        }
+        Collections.sort(list, new QuoteItemComparator());
+        assertEquals(1, list.get(15).getPackId());
+        assertEquals(2, list.get(16).getPackId());
     }
 }
