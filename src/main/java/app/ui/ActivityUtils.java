@@ -49,7 +49,8 @@ public class ActivityUtils {
      */
     public static void applySubtitle(View rootview, ActionBar actionBar, String message) {
         actionBar.setSubtitle(message);
-        rootview.setPadding(0, 0, 20, 0);
+        if (rootview != null)
+            rootview.setPadding(0, 0, 20, 0);
     }
 
 

@@ -101,8 +101,11 @@ public class AttachmentsFragment extends Fragment {
                     // A fixed name, so each view overwrites the previous temporary picture.
                     File tempFile = new File(pictures, "CRMPicture" + ".jpg");
                     FileOutputStream fos = new FileOutputStream(tempFile);
-                    fos.write(attachment.getImageBytes(), 0, attachment.getImageBytes().length);
-                    fos.close();
+                    try {
+                        fos.write(attachment.getImageBytes(), 0, attachment.getImageBytes().length);
+                    } finally {
+                        fos.close();
+                    }
                     Uri uri;
 
                     // The authority packageName + ".provider" must match the one used in

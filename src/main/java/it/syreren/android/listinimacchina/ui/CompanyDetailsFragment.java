@@ -198,7 +198,7 @@ public class CompanyDetailsFragment extends Fragment {
                         if (joinedItems.length() > 0) {
                             joinedItems.append(",");
                         }
-                        selectedDealers.add(entry.getKey());
+                        selectedDealers.add(entry.getValue());
                         // Each dealer label is followed by a space before the next comma.
                         joinedItems.append(entry.getValue() + " ");
                     }

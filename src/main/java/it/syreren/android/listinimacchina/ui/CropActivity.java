@@ -134,7 +134,7 @@ public class CropActivity  extends Activity
 		public void onClick( DialogInterface dialog, int which )
 		{
     		Intent intent = new Intent( CropActivity.this, CropActivity.class );
-   			intent.putExtras( getIntent().getExtras() );
+   			intent.putExtras( getIntent() );
 			CropActivity.this.finish();
 		}
 	}

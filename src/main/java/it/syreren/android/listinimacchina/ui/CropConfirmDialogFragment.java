@@ -40,8 +40,8 @@ public class CropConfirmDialogFragment extends DialogFragment{
     }
 
     /**
-     * A failure of either repository call is only logged. The attachment is still added to the
-     * visit, and the visit is still saved.
+     * A failure of either repository call is only logged. An attachment that could not be stored
+     * is not added to the visit, and the visit is not saved.
      */
     final void saveAttachment() {
 
@@ -56,6 +56,7 @@ public class CropConfirmDialogFragment extends DialogFragment{
 
         if (!ListiniMacchinaApplication.getRepository().saveAttachment(attachment, byteArrayBitmapStream.toByteArray())) {
             Log.d(LOG_TAG, "Error creating attachment");
+            return;
         }
 
         visit.getAttachments().add(attachment);
@@ -79,7 +80,9 @@ public class CropConfirmDialogFragment extends DialogFragment{
             // Create the AlertDialog object and return it
             return builder.create();
         }
-        // Without a bitmap no dialog is built.
-        return null;
+        // Without a bitmap (the process was restarted) there is nothing to confirm: the fragment
+        // is dismissed, and a plain dialog stands in until it goes.
+        dismiss();
+        return super.onCreateDialog(savedInstanceState);
     }
 }

@@ -50,16 +50,16 @@ class CropGripTouchListener implements View.OnTouchListener
                 h = ((LinearLayout) activity.findViewById(R.id.crop_crop_layout )).getTop();
                 
                 // Width and height are capped so the frame's right and bottom edges, measured from
-                // its current left and top, stay inside the image.
+                // its current left and top, stay inside the image, and never go below 0.
                 if( w + X - activity.offsetX > imageView.getWidth() )
                 	fl.width = imageView.getWidth() - w;
                 else
-                	fl.width = X - activity.offsetX;
+                	fl.width = Math.max(0, X - activity.offsetX);
                 
                 if( h + Y - activity.offsetY > imageView.getHeight() )
                 	fl.height = imageView.getHeight() - h;
                 else
-                	fl.height = Y - activity.offsetY;
+                	fl.height = Math.max(0, Y - activity.offsetY);
                 
                 activity.findViewById(R.id.crop_crop_layout).setLayoutParams(fl);
                 activity.findViewById(R.id.crop_crop_layout).requestLayout();

@@ -117,7 +117,8 @@ public class CustomerActivity extends Activity {
 		ActivityUtils.setFooterVersion( this );
 		ImageView icon = (ImageView) findViewById(android.R.id.home);
 		getActionBar().setSubtitle(R.string.subtitle_customers);
-		icon.setPadding(0,0,20,0);
+		if (icon != null)
+			icon.setPadding(0,0,20,0);
 	}
 	
 	@Override

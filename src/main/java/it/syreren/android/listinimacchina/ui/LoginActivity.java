@@ -106,7 +106,8 @@ public class LoginActivity extends Activity {
         final ActionBar actionBar = getActionBar();
         ImageView img_home = (ImageView)findViewById(android.R.id.home);
         actionBar.setSubtitle(R.string.login);
-        img_home.setPadding(10, 0, 20, 0);
+        if (img_home != null)
+            img_home.setPadding(10, 0, 20, 0);
         setContentView(R.layout.activity_login);
 
         // Imposto il validatore sullo username

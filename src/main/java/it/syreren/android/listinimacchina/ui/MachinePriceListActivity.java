@@ -146,7 +146,8 @@ public class MachinePriceListActivity extends FragmentActivity implements
         // Specify that tabs should be displayed in the action bar.
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         actionBar.setSubtitle(R.string.subtitle_pricelist);
-        img_home.setPadding(0, 0, 20, 0);
+        if (img_home != null)
+            img_home.setPadding(0, 0, 20, 0);
 
         // Add 3 tabs, specifying the tab's text and TabListener
         actionBar.addTab(actionBar.newTab().setText(R.string.title_section1).setTabListener(this));

@@ -51,7 +51,8 @@ public class MainActivity extends Activity {
             finish();
         } else {
             final ImageView img_home = (ImageView) findViewById(android.R.id.home);
-            img_home.setPadding(0, 0, 20, 0);
+            if (img_home != null)
+                img_home.setPadding(0, 0, 20, 0);
             menuGridView = (GridView) findViewById(R.id.mainactivity_menu_gridview);
             menuGridView.setAdapter(new MainMenuAdapter(this));
 

@@ -77,7 +77,8 @@ public class MeetingActivity extends TabbedActivity {
 		ActionBar actionBar = getActionBar();
 		
 		ImageView androidHome = (ImageView) findViewById(android.R.id.home);
-		androidHome.setPadding(10, 0, 20, 0);
+		if (androidHome != null)
+			androidHome.setPadding(10, 0, 20, 0);
 		
 		actionBar.setSubtitle(getString(R.string.menu_add_visit));
 		

@@ -121,7 +121,8 @@ public class PreferencesActivity extends FragmentActivity implements Preferences
 		actionBar.setSubtitle(getResources().getString(R.string.preferences));
 		
 		ImageView androidHome = (ImageView) findViewById(android.R.id.home);
-		androidHome.setPadding(0, 0, 20, 0);
+		if (androidHome != null)
+			androidHome.setPadding(0, 0, 20, 0);
 		
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.replace(R.id.preferences_container, preferencesFragment);

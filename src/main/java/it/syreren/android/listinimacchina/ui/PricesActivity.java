@@ -167,7 +167,8 @@ public class PricesActivity extends FragmentActivity {
 		priceFragment.setArguments(getIntent().getExtras());
 		
 		ImageView androidHome = (ImageView) findViewById(android.R.id.home);
-		androidHome.setPadding(0, 0, 20, 0);
+		if (androidHome != null)
+			androidHome.setPadding(0, 0, 20, 0);
 		
 		updateSubtitle();
 		

@@ -133,7 +133,8 @@ public class QuotesActivity extends FragmentActivity implements TabListener, Quo
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		actionBar.setSubtitle(R.string.subtitle_quotes);
 		
-		androidHome.setPadding(0, 0, 20, 0);
+		if (androidHome != null)
+			androidHome.setPadding(0, 0, 20, 0);
 
 	    Tab tab = actionBar.newTab()
 	            .setText(R.string.quotes_title_section1)
@@ -171,6 +172,7 @@ public class QuotesActivity extends FragmentActivity implements TabListener, Quo
 	
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
+	    super.onRestoreInstanceState(savedInstanceState);
 	    // Restores the tab selected before the restart. The key matches the one written in
 	    // onSaveInstanceState.
 	    if (savedInstanceState.containsKey("selected_navigation_item")) {
@@ -182,6 +184,7 @@ public class QuotesActivity extends FragmentActivity implements TabListener, Quo
 	/** {@inheritDoc} */
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+	    super.onSaveInstanceState(outState);
 	    outState.putInt("selected_navigation_item", 
 	            getActionBar().getSelectedNavigationIndex());
 	}

@@ -176,6 +176,18 @@ public class QuotesFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment the system recreates gets back the filters saved in onSaveInstanceState.
+        if (savedInstanceState != null) {
+            setStatusFilter(savedInstanceState.getString("status_filter"));
+            setGroupFilter(savedInstanceState.getInt("group_filter"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("status_filter", statusFilter);
+        outState.putInt("group_filter", groupFilter);
     }
 
     /**

@@ -32,7 +32,7 @@ public class SplashActivity extends Activity {
 		setContentView(R.layout.activity_splash);
 										
 		// One runnable instance is reused, so removeCallbacks in onPause matches the one posted in
-		// onStart.
+		// onResume.
 		hideRunnable = new LaunchLoginRunnable(this);
 		
 	}
@@ -47,11 +47,11 @@ public class SplashActivity extends Activity {
 	}
 	
 	@Override
-	protected void onStart() {
+	protected void onResume() {
 	  
-		super.onStart();
+		super.onResume();
 		
-		/* L'handler viene ricreato a ogni avvio: cosi facendo il ritardo di 2 secondi 
+		/* L'handler viene ricreato a ogni ripresa: cosi facendo il ritardo di 2 secondi 
 		 * viene riarmato.
 		 * */
 		handler = new Handler();

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -40,5 +41,16 @@ public class AppStartTest {
         assertNotNull(button);
         assertTrue(button.isShown());
         AppTestSupport.picture(login, "02-login");
+    }
+
+    @Test
+    public void splashPausedAndResumedStillLeadsToLoginScreen() throws Exception {
+        AppTestSupport.server();
+        AppTestSupport.resetApplication();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        // a dialog or system panel briefly covers the splash: paused and resumed, not stopped
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        AppTestSupport.next(controller.get(), LoginActivity.class);
     }
 }

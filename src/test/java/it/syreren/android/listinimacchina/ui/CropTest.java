@@ -1,6 +1,7 @@
 package it.syreren.android.listinimacchina.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -24,6 +26,7 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class CropTest {
 
+    private ActivityController<CropActivity> controller;
     private CropActivity crop;
     private View box;
 
@@ -32,7 +35,8 @@ public class CropTest {
         // The picture the camera left where the app asked for it.
         ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg",
                 new File(Environment.getExternalStorageDirectory(), "picture.jpg"));
-        crop = Robolectric.buildActivity(CropActivity.class).setup().visible().get();
+        controller = Robolectric.buildActivity(CropActivity.class).setup().visible();
+        crop = controller.get();
         AttachmentTest.idle();
         box = crop.findViewById(R.id.crop_crop_layout);
     }
@@ -67,5 +71,16 @@ public class CropTest {
         ImageView shown = ShadowDialog.getLatestDialog().findViewById(R.id.confirm_crop_imageview);
         assertEquals(w + "x" + h, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() + "x"
                 + ((BitmapDrawable) shown.getDrawable()).getBitmap().getHeight());
+    }
+
+    @Test
+    public void confirmDialogWhosePictureWasLostWithTheProcessCloses() {
+        crop.findViewById(R.id.crop_confirm_button).performClick();
+        AttachmentTest.idle();
+        // the process is killed with the dialog up: the picture it held is gone
+        CropConfirmDialogFragment.newInstance(null, 0);
+        CropActivity restarted = controller.recreate().get();
+        AttachmentTest.idle();
+        assertNull(restarted.getFragmentManager().findFragmentByTag("dialog"));
     }
 }

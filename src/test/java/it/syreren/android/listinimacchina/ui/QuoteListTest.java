@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -72,7 +73,8 @@ public class QuoteListTest {
         // what an upload leaves: the quote marked sent under the server's id
         ListiniMacchinaApplication.getRepository().syncQuotesAndVisits(Map.of(sent.quote.getId(), 5000), Map.of());
 
-        QuotesActivity quotes = Robolectric.buildActivity(QuotesActivity.class).setup().visible().get();
+        ActivityController<QuotesActivity> controller = Robolectric.buildActivity(QuotesActivity.class).setup().visible();
+        QuotesActivity quotes = controller.get();
         assertEquals(List.of("02-03-2026|00002|Mario Rossi|Birrificio Lombardo S.p.A.|", "|00001|Mario Rossi|Acqua Alpina S.r.l.|to send",
                 "01-03-2026|00003|Mario Rossi|Alpe Verde Bevande S.n.c.|"), rows(quotes));
         ((SearchView) quotes.findViewById(R.id.fragment_quotes_searchView)).setQuery("VERDE", false);
@@ -101,6 +103,11 @@ public class QuoteListTest {
         assertEquals("the menu's Back lists the new quote", 4, rows(quotes).size());
 
         quotes.getActionBar().selectTab(quotes.getActionBar().getTabAt(1));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("03-03-2026|00004|Mario Rossi|Acqua Alpina S.r.l.|"), rows(quotes));
+
+        // rotated: the screen comes back on the sent tab
+        quotes = controller.recreate().get();
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("03-03-2026|00004|Mario Rossi|Acqua Alpina S.r.l.|"), rows(quotes));
     }
