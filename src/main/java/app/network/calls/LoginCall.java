@@ -11,6 +11,8 @@ import it.app3.android.libs.network.call.JsonCall;
 import it.syreren.android.listinimacchina.application.ListiniMacchinaApplication;
 import it.syreren.android.listinimacchina.models.User;
 
+import java.util.Locale;
+
 import org.json.JSONObject;
 
 public class LoginCall extends JsonCall {
@@ -30,9 +32,9 @@ public class LoginCall extends JsonCall {
 
         JSONObject params = new JSONObject();
         try {
-            // Username is sent upper-cased in the default locale; the password is sent exactly as
-            // typed.
-            params.put("username", username.toUpperCase());
+            // Username is sent upper-cased whatever the device's locale; the password is sent
+            // exactly as typed.
+            params.put("username", username.toUpperCase(Locale.ROOT));
             params.put("password", password);
             // notfirstlogin is present only on repeat logins; first logins leave the key out.
             if (!firstLogin)
