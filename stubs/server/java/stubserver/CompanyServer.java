@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class CompanyServer {
@@ -50,6 +51,8 @@ public class CompanyServer {
     public final List<String[]> priceListAccesses = shared("priceListAccesses", new ArrayList<>());
     /** Every quote uploaded, as {"quote": what the app sent, "id": the ids answered}, in JSON. */
     public final List<String> uploadedQuotes = shared("uploadedQuotes", new ArrayList<>());
+    /** For tests: a body put here under a call's name (after /getstream/) is the answer to its next request. */
+    public final Map<String, String> nextAnswers = shared("nextAnswers", new ConcurrentHashMap<>());
 
     private static CompanyServer running;
 
@@ -116,7 +119,10 @@ public class CompanyServer {
             JSONObject data = new JSONObject(new String(parts.remove("data"), StandardCharsets.UTF_8));
             String name = path.startsWith(BASE) ? path.substring(BASE.length()) : "";
             synchronized (this) {
-                switch (name) {
+                switch (nextAnswers.containsKey(name) ? "\0" : name) {
+                    case "\0":
+                        answer = nextAnswers.remove(name);
+                        break;
                     case "login_smyquotes":
                         answer = login(data);
                         break;

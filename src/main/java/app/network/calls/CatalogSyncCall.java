@@ -87,6 +87,18 @@ public class CatalogSyncCall extends ListenerCall {
         addParameter("data", jsonObject.toString());
     }
 
+    /**
+     * nextValue, except that the end of the reply fails the parse instead of giving null from then
+     * on: the reply was empty, not an object, or lacked a section.
+     */
+    private static JsonToken nextValueOrFail(JsonParser parser) throws IOException {
+        JsonToken token = parser.nextValue();
+        if (token == null) {
+            throw new JsonParseException(parser, "Unexpected end-of-input");
+        }
+        return token;
+    }
+
     private void showError(String message, String responseText) {
         ActivityUtils.callWithServerMessage(this, getListener(), message, responseText);
     }
@@ -111,7 +123,7 @@ public class CatalogSyncCall extends ListenerCall {
             String message = "";
             // Scans top-level values up to "status". A value other than OK stops the parse with an
             // error; OK moves on to the sections.
-            while (parser.nextValue() != JsonToken.END_OBJECT) {
+            while (nextValueOrFail(parser) != JsonToken.END_OBJECT) {
                 if (parser.getCurrentName() != null && parser.getCurrentName().equals("msg")) {
                     message = parser.getText();
                 }
@@ -125,12 +137,12 @@ public class CatalogSyncCall extends ListenerCall {
                 }
             }
             // Skips forward until nextValue lands on the START_ARRAY named DIVISIONS.
-            while (parser.nextValue() != JsonToken.END_OBJECT && (parser.getCurrentName() == null || !parser.getCurrentName().equals("DIVISIONS")))
+            while (nextValueOrFail(parser) != JsonToken.END_OBJECT && (parser.getCurrentName() == null || !parser.getCurrentName().equals("DIVISIONS")))
                 ;
 
             // Each element parser must consume exactly one element. The next nextValue then yields
             // the following element's start or this array's END_ARRAY.
-            while (parser.nextValue() != JsonToken.END_ARRAY) {
+            while (nextValueOrFail(parser) != JsonToken.END_ARRAY) {
                 Division division = new Division();
                 division.parseJson(parser);
                 divisions.add(division);
@@ -142,7 +154,7 @@ public class CatalogSyncCall extends ListenerCall {
                 while (parser.nextValue() != JsonToken.END_OBJECT && (parser.getCurrentName() == null || !parser.getCurrentName().equals("SERIES")))
                     ;
             }
-            while (parser.nextValue() != JsonToken.END_ARRAY) {
+            while (nextValueOrFail(parser) != JsonToken.END_ARRAY) {
                 Serie serie = new Serie();
                 serie.parseFromJson(parser);
                 series.add(serie);
@@ -152,7 +164,7 @@ public class CatalogSyncCall extends ListenerCall {
                 while (parser.nextValue() != JsonToken.END_OBJECT && (parser.getCurrentName() == null || !parser.getCurrentName().equals("MACHINES")))
                     ;
             }
-            while (parser.nextValue() != JsonToken.END_ARRAY) {
+            while (nextValueOrFail(parser) != JsonToken.END_ARRAY) {
                 Machine machine = new Machine();
                 machine.parseJson(parser);
                 machines.add(machine);
@@ -162,7 +174,7 @@ public class CatalogSyncCall extends ListenerCall {
                 while (parser.nextValue() != JsonToken.END_OBJECT && (parser.getCurrentName() == null || !parser.getCurrentName().equals("LISTTYPES")))
                     ;
             }
-            while (parser.nextValue() != JsonToken.END_ARRAY) {
+            while (nextValueOrFail(parser) != JsonToken.END_ARRAY) {
                 ListType listType = new ListType();
                 listType.parseJson(parser);
                 listTypes.add(listType);
@@ -173,7 +185,7 @@ public class CatalogSyncCall extends ListenerCall {
                 while (parser.nextValue() != JsonToken.END_OBJECT && (parser.getCurrentName() == null || !parser.getCurrentName().equals("PRICELIST")))
                     ;
             }
-            while (parser.nextValue() != JsonToken.END_ARRAY) {
+            while (nextValueOrFail(parser) != JsonToken.END_ARRAY) {
                 MachinePriceListRow priceListRow = new MachinePriceListRow();
                 priceListRow.readRowFromJson(parser);
                 priceListRows.add(priceListRow);
@@ -183,7 +195,7 @@ public class CatalogSyncCall extends ListenerCall {
                 while (parser.nextValue() != JsonToken.END_OBJECT && (parser.getCurrentName() == null || !parser.getCurrentName().equals("ITEMSDESCRIPTIONS")))
                     ;
             }
-            while (parser.nextValue() != JsonToken.END_ARRAY) {
+            while (nextValueOrFail(parser) != JsonToken.END_ARRAY) {
                 ArticleDescription articleDescription = new ArticleDescription();
                 articleDescription.parseJson(parser);
                 articleDescriptions.add(articleDescription);
@@ -199,7 +211,7 @@ public class CatalogSyncCall extends ListenerCall {
                     break;
                 }
             }
-            while (parser.nextValue() != JsonToken.END_ARRAY) {
+            while (nextValueOrFail(parser) != JsonToken.END_ARRAY) {
                 DefConditions def = new DefConditions();
                 def.readJson(parser);
                 hetes.add(def);

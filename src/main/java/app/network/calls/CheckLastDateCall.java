@@ -74,7 +74,7 @@ public class CheckLastDateCall extends JsonCall {
                 if (!access.isSended()) {
                     jsArrayP.put(access.toJson());
                     // Marked as sent as soon as it goes into the body; the success path of
-                    // parseResponse saves these flags.
+                    // parseResponse saves these flags, and a failed check reloads them unsent.
                     access.setSended(true);
                 }
                 // With no accesses at all datapricelistaccess is left out; otherwise it holds only
@@ -98,7 +98,7 @@ public class CheckLastDateCall extends JsonCall {
     }
 
     /**
-     * Reached on no response and on a non-OK status that is neither obsolete nor changepwd.
+     * Reached on no response, on a non-OK status and on a reply that can't be read.
      */
     private void clearStaleData() {
         ListiniMacchinaApplication.loadPriceListAccesses();
@@ -128,13 +128,13 @@ public class CheckLastDateCall extends JsonCall {
             // obsolete wins over changepwd; both default to 0 when absent. These two listener
             // calls run directly, not posted like the generic error.
             if (!status.equalsIgnoreCase("OK")) {
+                this.clearStaleData();
                 if (obsolete == 1) {
                     syncListener.onUserObsolete(this, errormessage);
                 } else if (changepwd == 1) {
                     syncListener.onUserPasswordExpired(this, errormessage);
                 } else {
                     this.postError(errormessage);
-                    this.clearStaleData();
                 }
                 return false;
             }
@@ -171,10 +171,12 @@ public class CheckLastDateCall extends JsonCall {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d(logTag, e.getMessage());
+            this.clearStaleData();
             this.postError(e.getLocalizedMessage());
             return false;
         } catch (Exception e) {
             Log.d(logTag, e.getMessage());
+            this.clearStaleData();
             this.postError(e.getLocalizedMessage());
             return false;
         }

@@ -227,12 +227,14 @@ public abstract class AbstractCall {
 	}
 
 	/**
-	 * Needs a connection created by prepareConnection; disconnects before the finish notification
-	 * is posted.
+	 * Disconnects the connection prepareConnection created, if it could create one, before the
+	 * finish notification is posted; a later run opens a new one.
 	 */
 	protected void finish(boolean success) {
 		// disconnect the connection first
-		connection.disconnect();
+		if(connection != null)
+			connection.disconnect();
+		connection = null;
 		// notify the result
 		post(new FinishNotifier(this, success));
 	}
@@ -312,6 +314,9 @@ public abstract class AbstractCall {
 	protected String fetchFromNetwork() {
 		Log.d(LOG_TAG, "execute call");
 		String input = null;
+		// prepareConnection could not open a connection and has already told the listener.
+		if(connection == null)
+			return null;
 
 		try {
 			connection.connect();
@@ -353,8 +358,8 @@ public abstract class AbstractCall {
 	 */
 	protected void prepareConnection() {
 
-		// The URL and connection are built once per call; later runs reuse them.
-		if(url == null) {
+		// The URL and connection are built for each run; finish drops the used connection.
+		if(connection == null) {
 			// retrieve url
 			url = config.buildUrl() + path;
 			Log.d(LOG_TAG, "HTTP uri = " + url);

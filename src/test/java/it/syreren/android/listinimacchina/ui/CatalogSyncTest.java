@@ -97,6 +97,19 @@ public class CatalogSyncTest {
     }
 
     @Test
+    public void aCatalogueWithoutItsLastSectionIsAnError() throws Exception {
+        AppTestSupport.firstLogin("mrossi", "secret");
+        Robolectric.buildActivity(MachinePriceListActivity.class).setup().visible();
+        AlertDialog question = question();
+        String reply = "{\"status\":\"OK\",\"DIVISIONS\":[],\"SERIES\":[],\"MACHINES\":[],\"LISTTYPES\":[],\"PRICELIST\":[],\"ITEMSDESCRIPTIONS\":[]}";
+        AppTestSupport.server().nextAnswers.put("smile_oc_lmdet_online", reply);
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitUntil("the catalogue error", () -> lastAlert() != question);
+        assertTrue(shadowOf(lastAlert()).getMessage().toString().endsWith("\n" + reply.toUpperCase()));
+        assertEquals(new Date(0), ListiniMacchinaApplication.getRepository().loadUser().getLastSynchronyDate());
+    }
+
+    @Test
     public void errorAnswersShowTheServerMessage() throws Exception {
         AppTestSupport.firstLogin("mrossi", "secret");
         MachinePriceListActivity priceLists = Robolectric.buildActivity(MachinePriceListActivity.class).setup().visible().get();

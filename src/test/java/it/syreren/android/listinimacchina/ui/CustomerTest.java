@@ -1,6 +1,7 @@
 package it.syreren.android.listinimacchina.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
@@ -113,10 +114,20 @@ public class CustomerTest {
 
     @Test
     public void syncShowsTheServerError() throws Exception {
+        String password = ListiniMacchinaApplication.getLoggedUser().getPassword();
         ListiniMacchinaApplication.getLoggedUser().setPassword("changed on the server");
         shadowOf(screen).clickMenuItem(R.id.menu_customers_synchronize);
         AppTestSupport.waitUntil("the error", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertEquals("Synchronization error.\n\nError message:\nWRONG USERNAME OR PASSWORD", alert());
+
+        // an empty reply is an error too
+        ListiniMacchinaApplication.getLoggedUser().setPassword(password);
+        AppTestSupport.server().nextAnswers.put("smile_va_cg_clfog", "");
+        Object first = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(screen).clickMenuItem(R.id.menu_customers_synchronize);
+        AppTestSupport.waitUntil("the second error", () -> ShadowAlertDialog.getLatestAlertDialog() != first
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertTrue(alert().startsWith("Synchronization error.\n\nError message:\nUNEXPECTED END-OF-INPUT"));
     }
 
     @Test

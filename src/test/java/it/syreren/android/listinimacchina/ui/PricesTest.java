@@ -117,6 +117,18 @@ public class PricesTest {
         Robolectric.buildActivity(MainActivity.class).setup().visible();
         AppTestSupport.waitUntil("the unanswered check", () -> !ShadowDialog.getLatestDialog().isShowing());
         ListiniMacchinaApplication.getApiClient(prices).setPort(CompanyServer.PORT);
+        // so does a check whose server address is mistyped
+        ListiniMacchinaApplication.getApiClient(prices).setScheme("htp");
+        Robolectric.buildActivity(MainActivity.class).setup().visible();
+        AppTestSupport.waitUntil("the check with no connection", () -> !ShadowDialog.getLatestDialog().isShowing());
+        ListiniMacchinaApplication.getApiClient(prices).setScheme("http");
+        // and one refused because the password changed on the server
+        String password = ListiniMacchinaApplication.getLoggedUser().getPassword();
+        ListiniMacchinaApplication.getLoggedUser().setPassword("stale");
+        Robolectric.buildActivity(MainActivity.class).setup().visible();
+        AppTestSupport.waitUntil("the refused check", () -> CatalogSyncTest.lastAlert() != null
+                && "Your password has changed: log in again".equals(shadowOf(CatalogSyncTest.lastAlert()).getMessage().toString()));
+        ListiniMacchinaApplication.getLoggedUser().setPassword(password);
         Robolectric.buildActivity(MainActivity.class).setup().visible();
         AppTestSupport.waitUntil("the next sync check", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(accessesBefore + 1, server.priceListAccesses.size());
