@@ -92,6 +92,9 @@ public class QuotePdfBuilder {
             new File(pdf_path).delete();
             PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(pdf_path));
             buildDocument(activity, quote, document, writer);
+            // Closed before the viewer opens, so it reads a complete file; the close below then
+            // does nothing.
+            document.close();
             if (preview) {
                 openPdf(activity, pdf_path);
             }
@@ -179,11 +182,14 @@ public class QuotePdfBuilder {
                 if (pack.isPrintable()) {
 
                     // Entries are keyed by accessory code and kept in first-seen order. Each list
-                    // starts with the accessory description, followed by one format name per
-                    // selected pack with that accessory.
+                    // starts with the accessory description, followed by one value per format
+                    // column, empty under each earlier format that lacks the accessory.
                     if (formatAccessories.get(pack.getId()) == null) {
                         formatAccessories.put(pack.getId(), new ArrayList<String>());
                         formatAccessories.get(pack.getId()).add(pack.getDescription(ListiniMacchinaApplication.toAppLanguage(ListiniMacchinaApplication.getLoggedUser().getSmileLanguage())));
+                    }
+                    while (formatAccessories.get(pack.getId()).size() < packCodes.indexOf(pack.getPackId()) + 1) {
+                        formatAccessories.get(pack.getId()).add("");
                     }
                     formatAccessories.get(pack.getId()).add(pack.getDisplayValue());
                 }
@@ -231,11 +237,11 @@ public class QuotePdfBuilder {
                     if (pack.getValue() != null) {
                         for (String desc : pack.getValue()
                                 ) {
-                            // Cells fill row by row, wrapping every packCodes.size()+1 cells. An
-                            // accessory lines up as one row only when its list has exactly that
-                            // many entries.
+                            // Cells fill row by row, wrapping every packCodes.size()+1 cells.
                             table.addCell(new Phrase(desc,tableFont));
                         }
+                        // Empty cells under the later formats that lack the accessory end its row.
+                        table.completeRow();
                     }
                 }
 

@@ -115,6 +115,25 @@ public class QuotePdfTest {
     }
 
     @Test
+    public void formatsTableGivesEachAccessoryACellUnderEachFormat() throws Exception {
+        ListView machines = editor.findViewById(R.id.activity_quote_data_listView);
+        machines.getAdapter().getView(0, null, machines).findViewById(R.id.row_quotemachine_dto_submenu_packs).performClick();
+        PacksActivity packs = AppTestSupport.next(editor, PacksActivity.class);
+        shadowOf((ListView) packs.findViewById(R.id.fragment_pack1_listview)).performItemClick(0);
+        ShadowLooper.idleMainLooper();
+        ((EditText) ((LinearLayout) packs.findViewById(R.id.fragment_pack2_linearlayout)).getChildAt(19)).setText("PCO 1881");
+        shadowOf(packs).clickMenuItem(R.id.pack_menu_addnew);
+        // the first format was stored before the database upgrade that brought the Width field
+        editor.quote.getQuoteMachines().get(0).getQuoteMachineDefPacks()
+                .removeIf(pack -> pack.getPackId() == 1 && "Width (mm)".equals(pack.getDescriptionEn()));
+        packs.onBackPressed();
+
+        shadowOf(editor).clickMenuItem(R.id.menu_preview_pdf);
+        String page = pages(new File(Environment.getExternalStorageDirectory(), "droidtext/proposalpreview" + editor.quote.getId() + ".pdf")).get(1);
+        assertHas(page, "Capacity 1500", "Width (mm)", "Neck finish PCO 1881", "Output (pcs/h)");
+    }
+
+    @Test
     public void generateForMailWritesThePdfAndSendsItToTheContact() throws Exception {
         shadowOf(editor).clickMenuItem(R.id.menu_generate_pdf);
 
