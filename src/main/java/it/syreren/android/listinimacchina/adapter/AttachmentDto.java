@@ -31,8 +31,8 @@ public class AttachmentDto extends
 	protected static final String TAG = AttachmentDto.class.getSimpleName();
 	
 	/**
-	 * Returns null when there are no image bytes or the crop fails; otherwise returns a strip 60
-	 * pixels tall cut from the top of the image.
+	 * Returns null when there are no image bytes, they cannot be decoded or the crop fails;
+	 * otherwise returns a strip 60 pixels tall cut from the top of the image.
 	 */
 	private Bitmap createThumbnail(Attachment item)
 	{
@@ -56,7 +56,8 @@ public class AttachmentDto extends
 		// IllegalArgumentException, which becomes no thumbnail.
 		try {
 			pictureBitmap = BitmapFactory.decodeByteArray(values, 0, values.length, opts);
-			pictureBitmap = Bitmap.createBitmap (pictureBitmap, 0, 0, imageWidth, 60);
+			if (pictureBitmap != null)
+				pictureBitmap = Bitmap.createBitmap (pictureBitmap, 0, 0, imageWidth, 60);
 		} catch (IllegalArgumentException ex) {
 			pictureBitmap = null;
 		}
@@ -144,10 +145,12 @@ public class AttachmentDto extends
 		{
 			nameTextView.setTextColor(context.getResources().getColor(R.color.black));
 			// The cast assumes the image view's parent gives it margin-aware layout params. The
-			// selected branch changes padding instead and leaves these margins untouched.
+			// selected branch changes padding instead and leaves these margins untouched; its
+			// padding is cleared here.
 			ViewGroup.MarginLayoutParams ml = (ViewGroup.MarginLayoutParams) pictureImageView.getLayoutParams();
 			ml.setMargins(10, 10, 10, 10);
 			pictureImageView.setLayoutParams(ml);
+			pictureImageView.setPadding(0, 0, 0, 0);
 			linearLayout.setBackgroundResource(R.drawable.listview_background_nor);
 			sottoMenuOffertaRow.setVisibility(View.GONE);
 			params.setMargins(30, 0, 30, 0);

@@ -170,12 +170,14 @@ public class PriceListAdapter extends BaseAdapter {
 	 */
 	private void bindQuantity(MachinePriceListRow row, EditText quantity, TextView price){
 		// Detaches the watcher of the row this recycled view showed before. Otherwise the setText
-		// below would write this row's quantity into that old row.
+		// below would write this row's quantity into that old row. The field's tag holds that
+		// watcher even when its row has since been bound to another view.
 		for(Entry<PriceTextWatcher, View> entry : this.watcherViews.entrySet()){
 			if(entry.getValue() == price){
 				quantity.removeTextChangedListener(entry.getKey());
 			}
 		}
+		quantity.removeTextChangedListener((TextWatcher) quantity.getTag());
 		
 		quantity.setText((row.getQuantity() != null) ? row.getQuantity().toString() : "");
 		if(this.textWatchers.get(row) == null){
@@ -188,6 +190,7 @@ public class PriceListAdapter extends BaseAdapter {
 		
 		// Added after setText, so filling the field during bind is not taken as an edit.
 		quantity.addTextChangedListener(this.textWatchers.get(row));
+		quantity.setTag(this.textWatchers.get(row));
 	}
 	
 	/**

@@ -136,11 +136,13 @@ public class VisitDto extends AbstractDto<Visit> implements Selectable {
 
 	/**
 	 * Returns true only when visit is the first adapter item whose name starts with the same
-	 * letter, ignoring case. Every adapter item must be a VisitDto, and visit's name must be
-	 * non-null and non-empty, otherwise substring throws before the scan.
+	 * letter, ignoring case. Every adapter item must be a VisitDto. A visit with a null or empty
+	 * name has no initial and gets no header.
 	 */
 	public boolean isFirstWithInitial(Visit visit, DtoListAdapter<Visit, AbstractDto<Visit>> adapter) {
-		if (mPosFirstLetter.get(visit.getName().substring(0, 1)) != null && mPosFirstLetter.get(visit.getName().substring(0, 1)).equals(visit))
+		if (visit.getName() == null || visit.getName().isEmpty())
+			return false;
+		else if (mPosFirstLetter.get(visit.getName().substring(0, 1)) != null && mPosFirstLetter.get(visit.getName().substring(0, 1)).equals(visit))
 			return true;		
 		else if (mPosFirstLetter.get(visit.getName().substring(0, 1)) != null)
 			return false;

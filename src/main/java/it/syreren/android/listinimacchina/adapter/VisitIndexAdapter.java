@@ -24,11 +24,14 @@ public class VisitIndexAdapter<T, TDto> extends
 	public int getPositionForSection(int section) {
 		Locale locale = Locale.getDefault();
 		// A section with no match falls back to the nearest earlier section, e.g. no "C" titles
-		// jumps to the first "B"; returns 0 if nothing matches. Titles must be non-empty, since
-		// charAt(0) throws otherwise.
+		// jumps to the first "B"; returns 0 if nothing matches. A null or empty title matches no
+		// section.
 		while (section >= 0) {
 
 			for (int i = 0; i < getCount(); i++) {
+				String name = ((VisitDto) getItem(i)).getTitle();
+				if (name == null || name.isEmpty())
+					continue;
 
 				if (section == 0) {
 					/* For numeric section */

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -167,5 +168,26 @@ public class AttachmentTest {
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, meeting.findViewById(R.id.no_attachments_textview).getVisibility());
         assertEquals(0, ListiniMacchinaApplication.getRepository().loadAttachments(visit.getId()).size());
+    }
+
+    @Test
+    public void attachmentWhosePictureCannotBeReadIsListedWithoutThumbnail() throws Exception {
+        // as on a device, bytes that are no picture decode to null
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Visit visit = MeetingTest.storedVisit();
+        Attachment attachment = new Attachment();
+        attachment.setIdVisit(visit.getId());
+        attachment.setCreationDate(new Date());
+        ListiniMacchinaApplication.getRepository().saveAttachment(attachment, "not a picture".getBytes());
+
+        Intent quote = new Intent().putExtra(Constants.customerKey, visit.getId());
+        QuoteDataActivity qda = Robolectric.buildActivity(QuoteDataActivity.class, quote).setup().visible().get();
+        qda.findViewById(R.id.activity_quote_edit_customer_imagebutton).performClick();
+        MeetingActivity meeting = AppTestSupport.next(qda, MeetingActivity.class);
+        meeting.getActionBar().setSelectedNavigationItem(2);
+        idle();
+        ListView list = meeting.findViewById(R.id.attachment_listview);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.attachment_dto_linearlayout).getVisibility());
     }
 }

@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.SectionIndexer;
@@ -168,6 +169,11 @@ public class CustomerTest {
         rowMenu(1, R.id.visit_dto_submenu_offer_creation);
         QuoteDataActivity editor = AppTestSupport.next(screen, QuoteDataActivity.class);
         assertEquals("Alpe Verde Bevande S.n.c.", ((TextView) editor.findViewById(R.id.activity_quote_customer_textview)).getText().toString());
+        // the customer's name cleared on the meeting screen the editor opens: the list still shows it, headerless
+        editor.findViewById(R.id.activity_quote_edit_customer_imagebutton).performClick();
+        ((EditText) AppTestSupport.next(editor, MeetingActivity.class).findViewById(R.id.edittext_name_meeting)).setText("");
+        assertEquals(List.of("A", "", "B"), texts(true));
+        assertEquals(2, ((SectionIndexer) ((ListView) screen.findViewById(R.id.customer_activity_listView)).getAdapter()).getPositionForSection(2));
         rowMenu(2, R.id.visit_dto_submenu_offer_creation);
         AppTestSupport.next(screen, QuoteDataActivity.class);
 

@@ -87,6 +87,12 @@ public class PricesTest {
         assertEquals(List.of("Base machine", "Extra oven", "Film unwinder", "Spare parts kit"),
                 column(prices, R.id.row_price_description_textView));
         assertEquals(List.of("1", "1", "2", "1"), column(prices, R.id.row_price_quantity_editText));
+        // the oven row moves to another view, then its old view is recycled for the film row
+        ListView list = prices.findViewById(R.id.fragment_prices_listView);
+        View recycled = row(prices, 1);
+        row(prices, 1);
+        list.getAdapter().getView(2, recycled, list);
+        assertEquals(List.of("1", "1", "2", "1"), column(prices, R.id.row_price_quantity_editText));
         assertEquals(List.of("420,000.00", "12,500.50", "6,800.50", ""), column(prices, R.id.row_price_price_textView));
         CheckBox base = row(prices, 0).findViewById(R.id.row_price_price_checkBox);
         assertTrue("the only required row is included and fixed", base.isChecked() && !base.isEnabled());
