@@ -208,17 +208,20 @@ public class QuoteDataActivity extends Activity {
 		final QuoteDataActivity activity = QuoteDataActivity.this;
 		@Override
 		public void onClick(View v) {
-			// Keys are list type ids as strings. The selected key is null, so the first entry is
-			// preselected whatever type the quote has.
+			// Keys are list type ids as strings. The quote's own type is preselected; with none
+			// matching, the first entry is.
 			Map<String, String> priceLists = new LinkedHashMap<String, String>();
+			String selectedKey = null;
 
 			for (ListType listType : ListiniMacchinaApplication.getListTypes()) {
 				priceLists.put(Integer.toString(listType.getId()),
 						listType.getCurrencyLabel());
+				if (quote != null && listType.equals(quote.toListType()))
+					selectedKey = Integer.toString(listType.getId());
 			}
 			showChoiceDialog(QuoteDataActivity.this,
 					getString(R.string.msg_select_pricelist_type),
-					priceLists, null, R.id.activity_quote_pricelist_type_textview,
+					priceLists, selectedKey, R.id.activity_quote_pricelist_type_textview,
 					new SelectionDialogListener(this));
 		}
 	}
