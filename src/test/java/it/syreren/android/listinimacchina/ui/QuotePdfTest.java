@@ -104,7 +104,7 @@ public class QuotePdfTest {
         assertEquals("intro, the machine with packs, prices, conditions", 4, pages.size());
         // the catalogue's phrases in the user's language, their placeholders filled from the quote
         String number = String.format("Quote no. %05d of ", editor.quote.getId());
-        assertHas(pages.get(0), "Administrative office", "San Giovanni Bianco (BG) - Italy", "To Acqua Alpina S.r.l.",
+        assertHas(pages.get(0), "Administrative office", "Bergamo (BG) - Italy", "To Acqua Alpina S.r.l.",
                 "For the attention of Giulia Sala", number, "Dear Customer, please find below our best offer for:",
                 "- EBS 4 blow moulder");
         assertHas(pages.get(1), "FORMATS", "EBS 4 blow moulder", "Container type", "Capacity 1500");
