@@ -75,6 +75,22 @@ public class AttachmentTest {
         idle();
     }
 
+    /** Stores an attachment with these bytes for the visit, then opens its meeting screen's attachments tab. */
+    static MeetingActivity attachmentsTab(Visit visit, byte[] picture) {
+        Attachment attachment = new Attachment();
+        attachment.setIdVisit(visit.getId());
+        attachment.setCreationDate(new Date());
+        ListiniMacchinaApplication.getRepository().saveAttachment(attachment, picture);
+        // A quote for this customer, whose edit button opens the meeting screen.
+        Intent quote = new Intent().putExtra(Constants.customerKey, visit.getId());
+        QuoteDataActivity qda = Robolectric.buildActivity(QuoteDataActivity.class, quote).setup().visible().get();
+        qda.findViewById(R.id.activity_quote_edit_customer_imagebutton).performClick();
+        MeetingActivity meeting = AppTestSupport.next(qda, MeetingActivity.class);
+        meeting.getActionBar().setSelectedNavigationItem(2);
+        idle();
+        return meeting;
+    }
+
     @Test
     public void photoIsCroppedSavedAndListedWithThumbnail() throws Exception {
         QuoteDataActivity qda = Robolectric.buildActivity(QuoteDataActivity.class).setup().visible().get();
@@ -132,23 +148,12 @@ public class AttachmentTest {
     @Test
     public void rowMenuViewsThePictureThroughTheProviderAndDeletes() throws Exception {
         Visit visit = MeetingTest.storedVisit();
-        Attachment attachment = new Attachment();
-        attachment.setIdVisit(visit.getId());
-        attachment.setCreationDate(new Date());
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        ListiniMacchinaApplication.getRepository().saveAttachment(attachment, jpeg.toByteArray());
-
         // Storage as on a device: mounted, with the public Pictures folder under its root.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        // A quote for this customer, whose edit button opens the meeting screen.
-        Intent quote = new Intent().putExtra(Constants.customerKey, visit.getId());
-        QuoteDataActivity qda = Robolectric.buildActivity(QuoteDataActivity.class, quote).setup().visible().get();
-        qda.findViewById(R.id.activity_quote_edit_customer_imagebutton).performClick();
-        MeetingActivity meeting = AppTestSupport.next(qda, MeetingActivity.class);
-        meeting.getActionBar().setSelectedNavigationItem(2);
-        idle();
+        MeetingActivity meeting = attachmentsTab(visit, jpeg.toByteArray());
         ListView list = meeting.findViewById(R.id.attachment_listview);
         list.getChildAt(0).performClick();
         idle();
@@ -174,18 +179,7 @@ public class AttachmentTest {
     public void attachmentWhosePictureCannotBeReadIsListedWithoutThumbnail() throws Exception {
         // as on a device, bytes that are no picture decode to null
         ShadowBitmapFactory.setAllowInvalidImageData(false);
-        Visit visit = MeetingTest.storedVisit();
-        Attachment attachment = new Attachment();
-        attachment.setIdVisit(visit.getId());
-        attachment.setCreationDate(new Date());
-        ListiniMacchinaApplication.getRepository().saveAttachment(attachment, "not a picture".getBytes());
-
-        Intent quote = new Intent().putExtra(Constants.customerKey, visit.getId());
-        QuoteDataActivity qda = Robolectric.buildActivity(QuoteDataActivity.class, quote).setup().visible().get();
-        qda.findViewById(R.id.activity_quote_edit_customer_imagebutton).performClick();
-        MeetingActivity meeting = AppTestSupport.next(qda, MeetingActivity.class);
-        meeting.getActionBar().setSelectedNavigationItem(2);
-        idle();
+        MeetingActivity meeting = attachmentsTab(MeetingTest.storedVisit(), "not a picture".getBytes());
         ListView list = meeting.findViewById(R.id.attachment_listview);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.attachment_dto_linearlayout).getVisibility());
