@@ -119,10 +119,8 @@ public class CompanyServer {
             JSONObject data = new JSONObject(new String(parts.remove("data"), StandardCharsets.UTF_8));
             String name = path.startsWith(BASE) ? path.substring(BASE.length()) : "";
             synchronized (this) {
-                switch (nextAnswers.containsKey(name) ? "\0" : name) {
-                    case "\0":
-                        answer = nextAnswers.remove(name);
-                        break;
+                answer = nextAnswers.remove(name);
+                if (answer == null) switch (name) {
                     case "login_smyquotes":
                         answer = login(data);
                         break;

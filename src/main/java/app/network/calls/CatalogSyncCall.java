@@ -91,7 +91,7 @@ public class CatalogSyncCall extends ListenerCall {
      * nextValue, except that the end of the reply fails the parse instead of giving null from then
      * on: the reply was empty, not an object, or lacked a section.
      */
-    private static JsonToken nextValueOrFail(JsonParser parser) throws IOException {
+    static JsonToken nextValueOrFail(JsonParser parser) throws IOException {
         JsonToken token = parser.nextValue();
         if (token == null) {
             throw new JsonParseException(parser, "Unexpected end-of-input");

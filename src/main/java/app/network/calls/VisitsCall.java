@@ -97,12 +97,8 @@ public class VisitsCall extends ListenerCall {
             String currentFieldName = "";
             // Streams tokens; msg must come before status to be reported, because the failure is
             // reported as soon as status is read.
-            while (jp.nextValue() != JsonToken.END_OBJECT) {
-                // nextValue gives null from the end of the body on: the body was empty or not an
-                // object.
-                if (jp.currentToken() == null) {
-                    throw new JsonParseException(jp, "Unexpected end-of-input");
-                }
+            // The end of the body fails the parse: it was empty or not an object.
+            while (CatalogSyncCall.nextValueOrFail(jp) != JsonToken.END_OBJECT) {
                 if (jp.getCurrentName() != null) {
                     currentFieldName = jp.getCurrentName();
                     if (currentFieldName.equals("msg")) {
@@ -123,11 +119,8 @@ public class VisitsCall extends ListenerCall {
             }
 
             // Advances to the CUSTOMERS field; if the object ends first, no visits are read.
-            while (jp.nextValue() != JsonToken.END_OBJECT) {
-                // The body ended with no status in it.
-                if (jp.currentToken() == null) {
-                    throw new JsonParseException(jp, "Unexpected end-of-input");
-                }
+            // The end of the body fails the parse: it held no status.
+            while (CatalogSyncCall.nextValueOrFail(jp) != JsonToken.END_OBJECT) {
                 if (jp.getCurrentName() != null) {
                     currentFieldName = jp.getCurrentName();
                     if (currentFieldName.equals("CUSTOMERS")) {
