@@ -172,11 +172,6 @@ public class PriceListAdapter extends BaseAdapter {
 		// Detaches the watcher of the row this recycled view showed before. Otherwise the setText
 		// below would write this row's quantity into that old row. The field's tag holds that
 		// watcher even when its row has since been bound to another view.
-		for(Entry<PriceTextWatcher, View> entry : this.watcherViews.entrySet()){
-			if(entry.getValue() == price){
-				quantity.removeTextChangedListener(entry.getKey());
-			}
-		}
 		quantity.removeTextChangedListener((TextWatcher) quantity.getTag());
 		
 		quantity.setText((row.getQuantity() != null) ? row.getQuantity().toString() : "");
