@@ -26,8 +26,8 @@ import it.app3.android.libs.network.AbstractCall;
         }
 
         @Override
-        public void onCallFailure(AbstractCall syncHelper) {
-            super.onCallFailure(syncHelper);
+        public void onCallSuccess(AbstractCall syncHelper) {
+            super.onCallSuccess(syncHelper);
             outerSync.activity.runOnUiThread(outerSync.new CustomersSyncTask(outerSync.activity, request, outerSync.completionListener));
         }
 
@@ -37,8 +37,8 @@ import it.app3.android.libs.network.AbstractCall;
         }
 
         @Override
-        public void onCallRetry(AbstractCall syncHelper) {
-            super.onCallRetry(syncHelper);
+        public void onCallFailure(AbstractCall syncHelper) {
+            super.onCallFailure(syncHelper);
             Log.d(CustomersSync.TAG, "Error on SynchroCall: " + syncHelper);
         }
     }

@@ -20,14 +20,14 @@ import it.app3.android.libs.network.AbstractCall;
         }
 
         @Override
-        public void onCallFailure(AbstractCall syncHelper) {
-            super.onCallFailure(syncHelper);
+        public void onCallSuccess(AbstractCall syncHelper) {
+            super.onCallSuccess(syncHelper);
             outerSync.activity.runOnUiThread(outerSync.new PricesSyncTask(outerSync.activity, request, outerSync.completionListener));
         }
 
         @Override
-        public void onCallRetry(AbstractCall syncHelper) {
-            super.onCallRetry(syncHelper);
+        public void onCallFailure(AbstractCall syncHelper) {
+            super.onCallFailure(syncHelper);
             Log.d(PricesSync.TAG, "Error on SynchroCall: " + syncHelper);
         }
     }

@@ -27,8 +27,8 @@ import it.syreren.android.listinimacchina.application.ListiniMacchinaApplication
         }
 
         @Override
-        public void onCallFailure(AbstractCall syncHelper) {
-            super.onCallFailure(syncHelper);
+        public void onCallSuccess(AbstractCall syncHelper) {
+            super.onCallSuccess(syncHelper);
 			ListiniMacchinaApplication.getRepository().syncQuotesAndVisits(this.request.getQuoteIds(), this.request.getCustomerIds());
             if(outerSync.completionListener != null){
                 outerSync.completionListener.onComplete();
@@ -41,8 +41,8 @@ import it.syreren.android.listinimacchina.application.ListiniMacchinaApplication
         }
 
         @Override
-        public void onCallRetry(AbstractCall syncHelper) {
-            super.onCallRetry(syncHelper);
+        public void onCallFailure(AbstractCall syncHelper) {
+            super.onCallFailure(syncHelper);
             Log.d(QuotesSync.TAG, "Error on Quotes Synchro: " + syncHelper);
         }
     }

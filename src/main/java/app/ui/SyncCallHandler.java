@@ -40,13 +40,13 @@ final class SyncCallHandler extends SyncCallListener {
      * Retries show nothing to the user.
      */
     @Override
-    public void onCallRetry(AbstractCall call) {
+    public void onCallFailure(AbstractCall call) {
     }
 
 
     @Override
-    public void onCallFailure(AbstractCall call) {
-        super.onCallFailure(call);
+    public void onCallSuccess(AbstractCall call) {
+        super.onCallSuccess(call);
         // After the base handling, the sync prompt appears only if the server says a sync is due.
         if (isSynchronizing()) {
             Dialogs.showConfirmDialog(activity, activity.getString(R.string.confirm_sync), activity.getString(R.string.ok), activity.getString(R.string.cancel),

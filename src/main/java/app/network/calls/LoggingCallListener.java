@@ -10,52 +10,52 @@ import it.app3.android.libs.network.AbstractCall;
  */
 public class LoggingCallListener implements NetworkCallListener {
     @Override
-    public void onCallCancel(AbstractCall call) {
+    public void onCallInternalError(AbstractCall call) {
         Log.e("CallListener", "onInternalError");
     }
 
     @Override
-    public void onCallStart(AbstractCall call) {
+    public void onCallServerError(AbstractCall call) {
         Log.e("CallListener", "onServerError");
     }
 
     @Override
-    public void onCallSuccess(AbstractCall call) {
+    public void onCallUnauthorized(AbstractCall call) {
         Log.e("CallListener", "onUnauthorized");
     }
 
     @Override
-    public void onCallStart(AbstractCall call, boolean b) {
+    public void onCallFinish(AbstractCall call, boolean b) {
         Log.d("CallListener", "onFinish " + b);
     }
 
     @Override
-    public void onCallError(AbstractCall call) {
+    public void onCallOutOfMemory(AbstractCall call) {
         Log.e("CallListener", "onOutOfMemoryError");
     }
 
     @Override
-    public void onCallRetry(AbstractCall call) {
+    public void onCallFailure(AbstractCall call) {
         Log.e("CallListener", "onError");
     }
 
     @Override
-    public void onCallTimeout(AbstractCall call) {
+    public void onCallNotFound(AbstractCall call) {
         Log.e("CallListener", "onResourceNotFoundError");
     }
 
     @Override
-    public void onCallFailure(AbstractCall call) {
+    public void onCallSuccess(AbstractCall call) {
         Log.d("CallListener", "onFinish");
     }
 
     @Override
-    public void onCallProgress(AbstractCall call) {
+    public void onCallMethodNotAllowed(AbstractCall call) {
         Log.e("CallListener", "onMethodNotAllowed");
     }
 
     @Override
-    public void onCallComplete(AbstractCall call) {
+    public void onCallStart(AbstractCall call) {
         Log.d("CallListener", "onStart");
     }
 

@@ -9,7 +9,7 @@ import it.syreren.android.listinimacchina.ui.R;
 import java.util.Locale;
 
 /**
- * Login listener: shows network and message alerts when it has a context; its own onError does
+ * Login listener: shows network and message alerts when it has a context; its own onCallFailure does
  * nothing.
  */
 public class LoginCallListener extends LoggingCallListener {
@@ -19,8 +19,8 @@ public class LoginCallListener extends LoggingCallListener {
         this.context = context;
     }
     @Override
-    public void onCallStart(AbstractCall call) {
-        super.onCallStart(call);
+    public void onCallServerError(AbstractCall call) {
+        super.onCallServerError(call);
         if (this.context != null)
             Dialogs.showAlert(this.context,
                     this.context.getString(R.string.network_error), null);
@@ -28,9 +28,9 @@ public class LoginCallListener extends LoggingCallListener {
 
     @Override
     public void onErrorMessage(AbstractCall call, String errorMessage) {
-        // super.onError is the logging version in the base class, not the empty override below, so
+        // super.onCallFailure is the logging version in the base class, not the empty override below, so
         // the error is still logged.
-        super.onCallRetry(call);
+        super.onCallFailure(call);
         if (this.context != null) {
             if (errorMessage !=null && !errorMessage.isEmpty()){
                 Dialogs.showAlert(this.context,
@@ -46,10 +46,10 @@ public class LoginCallListener extends LoggingCallListener {
     }
 
     /**
-     * Empty, so a plain onError neither logs nor shows a dialog.
+     * Empty, so a plain onCallFailure neither logs nor shows a dialog.
      */
     @Override
-    public void onCallRetry(AbstractCall call) {
+    public void onCallFailure(AbstractCall call) {
     }
 
     /**

@@ -10,6 +10,6 @@ class LoginServerErrorTask implements Runnable {
     }
     @Override
     public void run() {
-        call.getListener().onCallStart(call);
+        call.getListener().onCallServerError(call);
     }
 }

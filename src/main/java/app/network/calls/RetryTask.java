@@ -1,7 +1,7 @@
 package app.network.calls;
 
 /**
- * Posted on a null catalog response; reports via listener's onCallStart.
+ * Posted on a null catalog response; reports via listener's onCallServerError.
  */
 class RetryTask implements Runnable
 {
@@ -15,6 +15,6 @@ class RetryTask implements Runnable
     @Override
     public void run()
     {
-        owner.getListener().onCallStart(owner);
+        owner.getListener().onCallServerError(owner);
     }
 }

@@ -10,6 +10,6 @@ class StreamServerErrorTask implements Runnable {
     }
     @Override
     public void run() {
-        call.getListener().onCallStart(call);
+        call.getListener().onCallServerError(call);
     }
 }

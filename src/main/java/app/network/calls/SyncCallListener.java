@@ -20,8 +20,8 @@ public class SyncCallListener extends LoggingCallListener {
         this.context = context;
     }
     @Override
-    public void onCallStart(AbstractCall call) {
-        super.onCallStart(call);
+    public void onCallServerError(AbstractCall call) {
+        super.onCallServerError(call);
         // A null context skips the dialog; the base class still logs the error.
         if (this.context != null)
             Dialogs.showAlert(this.context,
@@ -30,9 +30,9 @@ public class SyncCallListener extends LoggingCallListener {
 
     @Override
     public void onErrorMessage(AbstractCall call, String errorMessage) {
-        // Calls the base onError, not the base onErrorMessage, so only the log line runs before
+        // Calls the base onCallFailure, not the base onErrorMessage, so only the log line runs before
         // the dialog.
-        super.onCallRetry(call);
+        super.onCallFailure(call);
         if (this.context != null) {
             // A null or empty message shows only the generic title; otherwise the message is
             // appended upper-cased in the default locale.

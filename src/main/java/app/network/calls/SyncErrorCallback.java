@@ -22,21 +22,21 @@ public class SyncErrorCallback extends LoggingCallListener {
     }
 
     @Override
-    public void onCallStart(AbstractCall call) {
-        super.onCallStart(call);
+    public void onCallServerError(AbstractCall call) {
+        super.onCallServerError(call);
         if (context != null) {
             Dialogs.showAlert(context, context.getString(R.string.network_error), null);
         }
     }
 
     @Override
-    public void onCallRetry(AbstractCall call) {
+    public void onCallFailure(AbstractCall call) {
 
     }
 
     @Override
     public void onErrorMessage(AbstractCall call, String message) {
-        super.onCallRetry(call);
+        super.onCallFailure(call);
         if (context != null) {
             // A null or empty message shows only the generic title. Otherwise the message follows
             // the labels, upper-cased in the default locale.

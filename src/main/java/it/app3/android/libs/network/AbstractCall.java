@@ -336,11 +336,11 @@ public abstract class AbstractCall {
 			// These listener calls run on the calling thread, not through the executor.
 			e.printStackTrace();
 			if(getListener() != null)
-				getListener().onCallCancel(this);
+				getListener().onCallInternalError(this);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			if(getListener() != null)
-				getListener().onCallError(this);
+				getListener().onCallOutOfMemory(this);
 		}
 		return null;
 	}
@@ -398,7 +398,7 @@ public abstract class AbstractCall {
 			} catch (IOException e) {
 				e.printStackTrace();
 				if(getListener() != null)
-					getListener().onCallCancel(this);
+					getListener().onCallInternalError(this);
 				return;
 			}
 		}
@@ -411,7 +411,7 @@ public abstract class AbstractCall {
 				} catch (ProtocolException e) {
 					e.printStackTrace();
 					if(getListener() != null)
-						getListener().onCallCancel(this);
+						getListener().onCallInternalError(this);
 					return;
 				}
 				break;
@@ -427,7 +427,7 @@ public abstract class AbstractCall {
 				} catch (ProtocolException e) {
 					e.printStackTrace();
 					if(getListener() != null)
-						getListener().onCallCancel(this);
+						getListener().onCallInternalError(this);
 					return;
 				}
 

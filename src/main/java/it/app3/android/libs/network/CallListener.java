@@ -2,23 +2,21 @@ package it.app3.android.libs.network;
 
 public interface CallListener {
 
-	void onCallStart(AbstractCall call);
+	void onCallServerError(AbstractCall call);
 
 	/**
-	 * Implementers must still provide this deprecated overload as well as the single-argument
-	 * onCallStart.
+	 * Called after onCallSuccess or onCallFailure, with the outcome.
 	 */
-	@Deprecated
-	void onCallStart(AbstractCall call, boolean cached);
+	void onCallFinish(AbstractCall call, boolean success);
+
+	void onCallUnauthorized(AbstractCall call);
 
 	void onCallSuccess(AbstractCall call);
-
+	void onCallInternalError(AbstractCall call);
 	void onCallFailure(AbstractCall call);
-	void onCallCancel(AbstractCall call);
-	void onCallRetry(AbstractCall call);
-	void onCallTimeout(AbstractCall call);
-	void onCallProgress(AbstractCall call);
-	void onCallComplete(AbstractCall call);
-	void onCallError(AbstractCall call);
+	void onCallNotFound(AbstractCall call);
+	void onCallMethodNotAllowed(AbstractCall call);
+	void onCallStart(AbstractCall call);
+	void onCallOutOfMemory(AbstractCall call);
 
 }

@@ -8,53 +8,53 @@ import android.util.Log;
 public class DefaultCallListener implements CallListener {
     /**
      * Each method only logs. Its log text names the event the notifiers route to it, e.g.
-     * onCallTimeout for a 404.
+     * onCallNotFound for a 404.
      */
     private String TAG = "CallListener";
 
 
     @Override
-    public void onCallStart(AbstractCall call) {
+    public void onCallServerError(AbstractCall call) {
         Log.e(TAG, "onServerError");
     }
 
     @Override
-    public void onCallStart(AbstractCall call, boolean success) {
+    public void onCallFinish(AbstractCall call, boolean success) {
         Log.d(TAG, "onFinish "+success);
     }
 
     @Override
-    public void onCallSuccess(AbstractCall call) {
+    public void onCallUnauthorized(AbstractCall call) {
         Log.e(TAG, "onUnauthorized");
     }
 
     @Override
-    public void onCallFailure(AbstractCall call) {
+    public void onCallSuccess(AbstractCall call) {
         Log.d(TAG, "onFinish");
     }
 
     @Override
-    public void onCallCancel(AbstractCall call) {
+    public void onCallInternalError(AbstractCall call) {
         Log.e(TAG, "onInternalError");
     }
 
     @Override
-    public void onCallRetry(AbstractCall call) {
+    public void onCallFailure(AbstractCall call) {
         Log.e(TAG, "onError");
     }
 
     @Override
-    public void onCallTimeout(AbstractCall call) {
+    public void onCallNotFound(AbstractCall call) {
         Log.e(TAG, "onResourceNotFoundError");
     }
 
     @Override
-    public void onCallProgress(AbstractCall call) {
+    public void onCallMethodNotAllowed(AbstractCall call) {
         Log.e(TAG, "onMethodNotAllowed");
     }
 
     @Override
-    public void onCallComplete(AbstractCall call) {
+    public void onCallStart(AbstractCall call) {
         Log.d(TAG, "onStart");
     }
 
@@ -62,7 +62,7 @@ public class DefaultCallListener implements CallListener {
      * Called when fetching runs out of memory.
      */
     @Override
-    public void onCallError(AbstractCall call) {
+    public void onCallOutOfMemory(AbstractCall call) {
         Log.e(TAG, "onMethodNotAllowed");
     }
 

@@ -19,15 +19,15 @@ class FinishNotifier implements Runnable {
 
     @Override
     public void run() {
-        // Success calls onCallFailure, otherwise onCallRetry; then onCallStart(call, success) runs
+        // Success calls onCallSuccess, otherwise onCallFailure; then onCallFinish(call, success) runs
         // in both cases. Nothing runs without a listener.
         if(call.getListener() != null) {
             if(success) {
-                call.getListener().onCallFailure(call);
+                call.getListener().onCallSuccess(call);
             } else {
-                call.getListener().onCallRetry(call);
+                call.getListener().onCallFailure(call);
             }
-            call.getListener().onCallStart(call, success);
+            call.getListener().onCallFinish(call, success);
         }
     }
 }

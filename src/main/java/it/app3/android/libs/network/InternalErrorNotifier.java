@@ -13,9 +13,9 @@ class InternalErrorNotifier implements Runnable {
 
     @Override
     public void run() {
-        // Reports an internal error through onCallCancel; needs a listener.
+        // Reports an internal error through onCallInternalError; needs a listener.
         if(call.getListener() != null) {
-            call.getListener().onCallCancel(call);
+            call.getListener().onCallInternalError(call);
         }
     }
 }

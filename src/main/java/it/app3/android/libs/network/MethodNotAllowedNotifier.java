@@ -13,9 +13,9 @@ class MethodNotAllowedNotifier implements Runnable {
 
     @Override
     public void run() {
-        // Reports a 405 through onCallProgress; does nothing without a listener.
+        // Reports a 405 through onCallMethodNotAllowed; does nothing without a listener.
         if(call.getListener() != null) {
-            call.getListener().onCallProgress(call);
+            call.getListener().onCallMethodNotAllowed(call);
         }
     }
 }

@@ -13,9 +13,9 @@ class NotFoundNotifier implements Runnable {
 
     @Override
     public void run() {
-        // Reports a 404 through onCallTimeout; does nothing without a listener.
+        // Reports a 404 through onCallNotFound; does nothing without a listener.
         if(call.getListener() != null) {
-            call.getListener().onCallTimeout(call);
+            call.getListener().onCallNotFound(call);
         }
     }
 }

@@ -13,9 +13,9 @@ class ServerErrorNotifier implements Runnable {
 
     @Override
     public void run() {
-        // Reports a 500 through onCallStart; does nothing without a listener.
+        // Reports a 500 through onCallServerError; does nothing without a listener.
         if(call.getListener() != null) {
-            call.getListener().onCallStart(call);
+            call.getListener().onCallServerError(call);
         }
     }
 }

@@ -13,9 +13,9 @@ class StartNotifier implements Runnable {
 
     @Override
     public void run() {
-        // Reports the start through onCallComplete; does nothing without a listener.
+        // Reports the start through onCallStart; does nothing without a listener.
         if(call.getListener() != null) {
-            call.getListener().onCallComplete(call);
+            call.getListener().onCallStart(call);
         }
     }
 }

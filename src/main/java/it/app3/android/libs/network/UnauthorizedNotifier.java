@@ -13,9 +13,9 @@ class UnauthorizedNotifier implements Runnable {
 
     @Override
     public void run() {
-        // Reports a 401 through onCallSuccess; does nothing without a listener.
+        // Reports a 401 through onCallUnauthorized; does nothing without a listener.
         if(call.getListener() != null) {
-            call.getListener().onCallSuccess(call);
+            call.getListener().onCallUnauthorized(call);
         }
     }
 }

@@ -14,9 +14,9 @@ class UnsupportedMethodNotifier implements Runnable {
 
     @Override
     public void run() {
-        // Reports an unsupported method through onCallCancel; does nothing without a listener.
+        // Reports an unsupported method through onCallInternalError; does nothing without a listener.
         if(call.getListener() != null) {
-            call.getListener().onCallCancel(call);
+            call.getListener().onCallInternalError(call);
         }
     }
 }

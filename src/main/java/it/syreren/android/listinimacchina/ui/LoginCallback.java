@@ -33,7 +33,7 @@ class LoginCallback extends LoginCallListener {
    */
   LoginCallback(LoginActivity activity, Context context, String username, String password, String pin) {
 
-    // The credentials and pin are kept so onCallRetry can repeat the same login.
+    // The credentials and pin are kept so onCallFailure can repeat the same login.
     super(context);
     this.activity = activity;
     this.username = username;
@@ -43,7 +43,7 @@ class LoginCallback extends LoginCallListener {
   }  
   
   @Override
-  public void onCallStart(AbstractCall call) { }
+  public void onCallServerError(AbstractCall call) { }
   
   @Override
   public void onUserObsolete(AbstractCall call, String userCode) {
@@ -52,11 +52,11 @@ class LoginCallback extends LoginCallListener {
   }
   
   @Override
-  public void onCallFailure(AbstractCall call) {
+  public void onCallSuccess(AbstractCall call) {
     
-    // The superclass handles the failure first. isObsolete then chooses between the login
+    // The superclass handles the reply first. isObsolete then chooses between the login
     // error and opening MainActivity.
-    super.onCallFailure(call);
+    super.onCallSuccess(call);
     
     if (((LoginCall)call).isObsolete()) {
       
@@ -72,7 +72,7 @@ class LoginCallback extends LoginCallListener {
   }
   
   @Override
-  public void onCallRetry(AbstractCall call) {
+  public void onCallFailure(AbstractCall call) {
 	    
     // Offline: show the login error and stop. Online: log in again with the stored credentials,
     // unless an obsolete user's data has just been deleted.

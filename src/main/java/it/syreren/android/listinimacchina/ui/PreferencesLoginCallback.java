@@ -37,9 +37,9 @@ class PreferencesLoginCallback extends LoginCallListener {
   }
   
   @Override
-  public void onCallFailure(AbstractCall call) {
+  public void onCallSuccess(AbstractCall call) {
         
-    super.onCallFailure(call);
+    super.onCallSuccess(call);
     
     if (((LoginCall)call).isObsolete()) {
       
@@ -78,7 +78,7 @@ class PreferencesLoginCallback extends LoginCallListener {
   }
   
   @Override
-  public void onCallRetry(AbstractCall call) {}
+  public void onCallFailure(AbstractCall call) {}
   
   @Override
   public void onSynchronizeError(AbstractCall call) {
