@@ -99,7 +99,7 @@ public class CompanyDetailsFragment extends Fragment {
         button = getString(R.string.done);
 
         // Receives the keys so the chosen position can be turned back into a key.
-        b.setPositiveButton(button, new CompanyTypeDialogListener(this, btn, itemsValues));
+        b.setPositiveButton(button, new CompanyDetailsChoiceListener(this, btn, itemsValues));
 
         AlertDialog d = b.create();
         d.show();
@@ -107,7 +107,7 @@ public class CompanyDetailsFragment extends Fragment {
 
     private void bindListeners(View v) {
         EditText own_details_text = (EditText) getActivity().findViewById(R.id.edittext_own_company_details);
-        own_details_text.addTextChangedListener(new QuoteNoteWatcher(this));
+        own_details_text.addTextChangedListener(new OwnProductWatcher(this));
 
         v.findViewById(R.id.button_group_company_details).setOnClickListener(new GroupCompanyClickListener(this));
         v.findViewById(R.id.button_incoming_company_details).setOnClickListener(new IncomingCompanyClickListener(this));
@@ -300,14 +300,14 @@ public class CompanyDetailsFragment extends Fragment {
         }
 
         // Prepare the on click listener for each checkbox
-        DialogInterface.OnMultiChoiceClickListener coml = new ProductMultiChoiceListener(this, rawItems, itemsValues, checkedItems);
+        DialogInterface.OnMultiChoiceClickListener coml = new DealerChoiceListener(this, rawItems, itemsValues, checkedItems);
 
         // Create the dialog builder with the selected context
         AlertDialog.Builder b = new AlertDialog.Builder(currentContext);
         b.setTitle(windowTitle);
         b.setMultiChoiceItems(rawItems, checkedItems, coml);
         String button = getString(R.string.cancel);
-        b.setNegativeButton(button, new ProductDialogDismissListener(this));
+        b.setNegativeButton(button, new DealersDialogDismissListener(this));
         button = getString(R.string.done);
         b.setPositiveButton(button, new CompanyConfirmNoopListener(this));
         AlertDialog d = b.create();

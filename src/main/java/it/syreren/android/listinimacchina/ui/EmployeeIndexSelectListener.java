@@ -12,7 +12,7 @@ class EmployeeIndexSelectListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Stores the tapped row. CompanyTypeDialogListener later reads it as selectedIndex for
+        // Stores the tapped row. CompanyDetailsChoiceListener later reads it as selectedIndex for
         // employees.
         owner.owner.selectedIndex = which;
     }

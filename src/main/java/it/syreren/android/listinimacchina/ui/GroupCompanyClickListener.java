@@ -22,6 +22,6 @@ class GroupCompanyClickListener implements View.OnClickListener {
         owner.showSingleChoiceDialog(owner.getActivity(),
             owner.getString(R.string.company_group),
             Constants.brandNames(ListiniMacchinaApplication.getLanguage2()),
-            owner.visit.getGrouppo(), R.id.button_group_company_details, new QuoteTypeSelectListener(this));
+            owner.visit.getGrouppo(), R.id.button_group_company_details, new GroupIndexSelectListener(this));
     }
 }

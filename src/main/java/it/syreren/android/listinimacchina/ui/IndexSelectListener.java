@@ -12,7 +12,7 @@ class IndexSelectListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Stores the tapped row. CompanyTypeDialogListener later reads it as selectedIndex.
+        // Stores the tapped row. CompanyDetailsChoiceListener later reads it as selectedIndex.
         owner.owner.selectedIndex = which;
     }
 }

@@ -155,7 +155,7 @@ public class MeetingFragment extends Fragment {
                     TextView telefono = (TextView) lRig.getChildAt(2);
                     telefono.addTextChangedListener(new ContactPhoneWatcher(this, nomec));
                     TextView email = (TextView) lRig.getChildAt(3);
-                    email.addTextChangedListener(new ContactTextWatcher(this, nomec));
+                    email.addTextChangedListener(new ContactEmailWatcher(this, nomec));
                 }
             }
         }
@@ -352,7 +352,7 @@ public class MeetingFragment extends Fragment {
 
     /**
      * The checked flags come from selectedInterests by key. Choices, keys and flags share one
-     * index, and the same arrays go to CheckedItemsListener so its toggles stay aligned with the
+     * index, and the same arrays go to InterestCheckedItemsListener so its toggles stay aligned with the
      * dialog rows.
      */
     protected void showInterestDialog(Context context, String title, Map<String, String> dictionary, DialogInterface.OnMultiChoiceClickListener click) {
@@ -369,7 +369,7 @@ public class MeetingFragment extends Fragment {
         for(int i = 0; i < count; i++) {
             interestSelected[i] = selectedInterests.contains(keys[i]);
         }
-        CheckedItemsListener checkListener = new CheckedItemsListener(this, keys, interestSelected, choices);
+        InterestCheckedItemsListener checkListener = new InterestCheckedItemsListener(this, keys, interestSelected, choices);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
         builder.setMultiChoiceItems(choices, interestSelected, checkListener);
@@ -389,7 +389,7 @@ public class MeetingFragment extends Fragment {
     }
 
     /**
-     * Same as showInterestDialog, but for selectedProducts and TargetCheckedItemsListener.
+     * Same as showInterestDialog, but for selectedProducts and ProductCheckedItemsListener.
      */
     protected void showProductDialog(Context context, String title, Map<String, String> dictionary, DialogInterface.OnMultiChoiceClickListener click){
         boolean [] productSelected = new boolean[dictionary.size()];
@@ -405,7 +405,7 @@ public class MeetingFragment extends Fragment {
         for(int i = 0; i < count; i++) {
             productSelected[i] = selectedProducts.contains(keys[i]);
         }
-        TargetCheckedItemsListener checkListener = new TargetCheckedItemsListener(this, keys, productSelected, choices);
+        ProductCheckedItemsListener checkListener = new ProductCheckedItemsListener(this, keys, productSelected, choices);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
         builder.setMultiChoiceItems(choices,productSelected, checkListener );

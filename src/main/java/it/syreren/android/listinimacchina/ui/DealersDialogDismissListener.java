@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog whichever button i was pressed.
  */
-class ProductDialogDismissListener implements DialogInterface.OnClickListener {
+class DealersDialogDismissListener implements DialogInterface.OnClickListener {
     final CompanyDetailsFragment host;
 
-    ProductDialogDismissListener(CompanyDetailsFragment host) {
+    DealersDialogDismissListener(CompanyDetailsFragment host) {
         this.host = host;
     }
 

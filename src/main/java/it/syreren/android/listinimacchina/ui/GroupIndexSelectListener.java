@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Only records the chosen position i on the owner. Nothing is saved here.
  */
-class QuoteTypeSelectListener implements DialogInterface.OnClickListener {
+class GroupIndexSelectListener implements DialogInterface.OnClickListener {
     final GroupCompanyClickListener holder;
 
-    QuoteTypeSelectListener(GroupCompanyClickListener holder) {
+    GroupIndexSelectListener(GroupCompanyClickListener holder) {
         this.holder = holder;
     }
 

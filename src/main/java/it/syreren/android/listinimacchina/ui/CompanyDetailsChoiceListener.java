@@ -2,7 +2,7 @@ package it.syreren.android.listinimacchina.ui;
 
 import android.content.DialogInterface;
 
-class CompanyTypeDialogListener implements DialogInterface.OnClickListener {
+class CompanyDetailsChoiceListener implements DialogInterface.OnClickListener {
 
     final CompanyDetailsFragment owner;
 
@@ -10,7 +10,7 @@ class CompanyTypeDialogListener implements DialogInterface.OnClickListener {
 
     final String[] items;
 
-    CompanyTypeDialogListener(final CompanyDetailsFragment owner, final int id, final String[] items) {
+    CompanyDetailsChoiceListener(final CompanyDetailsFragment owner, final int id, final String[] items) {
         this.owner = owner;
         this.id = id;
         this.items = items;

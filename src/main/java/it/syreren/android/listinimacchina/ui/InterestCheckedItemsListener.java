@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.ui.Dialogs;
 
-class CheckedItemsListener implements DialogInterface.OnMultiChoiceClickListener {
+class InterestCheckedItemsListener implements DialogInterface.OnMultiChoiceClickListener {
 
     final MeetingFragment owner;
 
@@ -14,7 +14,7 @@ class CheckedItemsListener implements DialogInterface.OnMultiChoiceClickListener
 
     final String[] values;
 
-    CheckedItemsListener(final MeetingFragment owner, final String[] labels, final boolean[] checked, final String[] values) {
+    InterestCheckedItemsListener(final MeetingFragment owner, final String[] labels, final boolean[] checked, final String[] values) {
         this.owner = owner;
         this.labels = labels;
         this.checked = checked;

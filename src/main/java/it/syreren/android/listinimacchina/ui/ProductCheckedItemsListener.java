@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.ui.Dialogs;
 
-class TargetCheckedItemsListener implements DialogInterface.OnMultiChoiceClickListener {
+class ProductCheckedItemsListener implements DialogInterface.OnMultiChoiceClickListener {
 
     final MeetingFragment owner;
 
@@ -14,7 +14,7 @@ class TargetCheckedItemsListener implements DialogInterface.OnMultiChoiceClickLi
 
     final String[] values;
 
-    TargetCheckedItemsListener(final MeetingFragment owner, final String[] labels, final boolean[] checked, final String[] values) {
+    ProductCheckedItemsListener(final MeetingFragment owner, final String[] labels, final boolean[] checked, final String[] values) {
         this.owner = owner;
         this.labels = labels;
         this.checked = checked;

@@ -9,13 +9,13 @@ import it.syreren.android.listinimacchina.models.VisitContact;
 /**
  * Copies every text change into the visit contact whose index is stored in this view's tag.
  */
-class ContactTextWatcher implements TextWatcher {
+class ContactEmailWatcher implements TextWatcher {
 
     final MeetingFragment owner;
 
     final TextView view;
 
-    ContactTextWatcher(final MeetingFragment owner, final TextView view) {
+    ContactEmailWatcher(final MeetingFragment owner, final TextView view) {
         this.owner = owner;
         this.view = view;
     }

@@ -7,10 +7,10 @@ import android.text.TextWatcher;
  * Copies the text into the visit's ownproduct on every change. It only marks the visit updated and
  * does not save it.
  */
-class QuoteNoteWatcher implements TextWatcher {
+class OwnProductWatcher implements TextWatcher {
     final CompanyDetailsFragment host;
 
-    QuoteNoteWatcher(CompanyDetailsFragment host) {
+    OwnProductWatcher(CompanyDetailsFragment host) {
         this.host = host;
     }
 

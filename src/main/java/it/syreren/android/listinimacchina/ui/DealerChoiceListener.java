@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 import app.ui.Dialogs;
 
-class ProductMultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
+class DealerChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
     final CompanyDetailsFragment host;
     final String[] items;
     final String[] labels;
     final boolean[] checked;
 
-    ProductMultiChoiceListener(CompanyDetailsFragment host, String[] items, String[] labels, boolean[] checkedMonths) {
+    DealerChoiceListener(CompanyDetailsFragment host, String[] items, String[] labels, boolean[] checkedMonths) {
         this.host = host;
         this.items = items;
         this.labels = labels;
