@@ -8,10 +8,10 @@ import android.text.TextWatcher;
  * not save it.
  */
 class AddressTextWatcher implements TextWatcher {
-    final MeetingFragment owner;
+    final MeetingFragment fragment;
 
-    AddressTextWatcher(MeetingFragment owner) {
-        this.owner = owner;
+    AddressTextWatcher(MeetingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -20,8 +20,8 @@ class AddressTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        owner.visit.setAddress(s.toString());
-        owner.visit.markUpdated();
+        fragment.visit.setAddress(s.toString());
+        fragment.visit.markUpdated();
     }
 
     @Override

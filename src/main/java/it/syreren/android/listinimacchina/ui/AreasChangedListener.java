@@ -16,8 +16,8 @@ class AreasChangedListener implements DialogInterface.OnClickListener {
 	// === services ===
 	
 	// === private methods ===
-	AreasChangedListener(PreferencesActivity current) {
-		this.activity = current;
+	AreasChangedListener(PreferencesActivity activity) {
+		this.activity = activity;
 	}
 	
 	// === UI handlers ===

@@ -13,9 +13,9 @@ class AttachmentClickListener implements DtoListAdapter.ItemClickListener {
 
   final AttachmentsFragment fragment;
   
-  AttachmentClickListener(AttachmentsFragment owner) {
+  AttachmentClickListener(AttachmentsFragment fragment) {
     
-    this.fragment = owner;
+    this.fragment = fragment;
     
   }    
             

@@ -3,10 +3,10 @@ package it.syreren.android.listinimacchina.ui;
 import android.content.DialogInterface;
 
 class CancelListener implements DialogInterface.OnClickListener {
-    final CropConfirmDialogFragment dialog;
+    final CropConfirmDialogFragment fragment;
 
-    CancelListener(CropConfirmDialogFragment dialog) {
-        this.dialog = dialog;
+    CancelListener(CropConfirmDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -8,21 +8,21 @@ import it.syreren.android.listinimacchina.application.ListiniMacchinaApplication
 import it.syreren.android.listinimacchina.models.Pack;
 
 class ChoiceButtonClickListener implements View.OnClickListener {
-    final ExpenseFragment owner;
+    final ExpenseFragment fragment;
     final Pack pack;
     final TextView valueView;
 
-    ChoiceButtonClickListener(ExpenseFragment host, Pack item, TextView vie) {
-        owner = host;
-        pack = item;
-        valueView = vie;
+    ChoiceButtonClickListener(ExpenseFragment fragment, Pack pack, TextView valueView) {
+        this.fragment = fragment;
+        this.pack = pack;
+        this.valueView = valueView;
     }
 
     @Override
     public void onClick(View v) {
         // Options come from the pack's code and the title is its localized name. The current value
         // passed is null, and the picked index returns through ChoiceSelectListener.
-        owner.showChoiceDialog(owner.getActivity(), pack.getDescription(ListiniMacchinaApplication.getLanguage2()),
+        fragment.showChoiceDialog(fragment.getActivity(), pack.getDescription(ListiniMacchinaApplication.getLanguage2()),
                 Constants.packFieldOptions(pack.getMapName(), ListiniMacchinaApplication.getLanguage2()), null, valueView, new ChoiceSelectListener(this));
     }
 }

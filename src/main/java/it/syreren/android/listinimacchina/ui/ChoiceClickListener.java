@@ -6,12 +6,12 @@ import android.widget.TextView;
 import it.syreren.android.listinimacchina.models.Pack;
 
 class ChoiceClickListener implements DialogInterface.OnClickListener {
-    final ExpenseFragment owner;
+    final ExpenseFragment fragment;
     final TextView target;
     final String[] keys, values;
 
-    ChoiceClickListener(ExpenseFragment owner, TextView target, String[] keys, String[] values) {
-        this.owner = owner;
+    ChoiceClickListener(ExpenseFragment fragment, TextView target, String[] keys, String[] values) {
+        this.fragment = fragment;
         this.target = target;
         this.keys = keys;
         this.values = values;
@@ -20,7 +20,7 @@ class ChoiceClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Pack pk = (Pack) target.getTag();
-        pk.setValue(keys[this.owner.selectedIndex]);
-        target.setText(values[this.owner.selectedIndex]);
+        pk.setValue(keys[this.fragment.selectedIndex]);
+        target.setText(values[this.fragment.selectedIndex]);
     }
 }

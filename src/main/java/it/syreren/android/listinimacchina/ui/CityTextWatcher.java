@@ -8,10 +8,10 @@ import android.text.TextWatcher;
  * not save it.
  */
 class CityTextWatcher implements TextWatcher {
-    final MeetingFragment owner;
+    final MeetingFragment fragment;
 
-    CityTextWatcher(MeetingFragment owner) {
-        this.owner = owner;
+    CityTextWatcher(MeetingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -20,8 +20,8 @@ class CityTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        owner.visit.setLocality(s.toString());
-        owner.visit.markUpdated();
+        fragment.visit.setLocality(s.toString());
+        fragment.visit.markUpdated();
     }
 
     @Override

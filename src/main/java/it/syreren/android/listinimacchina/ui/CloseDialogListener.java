@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class CloseDialogListener implements DialogInterface.OnClickListener {
 
-    final MeetingFragment owner;
+    final MeetingFragment fragment;
 
-    CloseDialogListener(final MeetingFragment owner) {
-        this.owner = owner;
+    CloseDialogListener(final MeetingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 class CompanyDetailsChoiceListener implements DialogInterface.OnClickListener {
 
-    final CompanyDetailsFragment owner;
+    final CompanyDetailsFragment fragment;
 
     final int id;
 
     final String[] items;
 
-    CompanyDetailsChoiceListener(final CompanyDetailsFragment owner, final int id, final String[] items) {
-        this.owner = owner;
+    CompanyDetailsChoiceListener(final CompanyDetailsFragment fragment, final int id, final String[] items) {
+        this.fragment = fragment;
         this.id = id;
         this.items = items;
     }
@@ -24,24 +24,24 @@ class CompanyDetailsChoiceListener implements DialogInterface.OnClickListener {
         switch (id) {
             // Company group
             case R.id.button_group_company_details:
-                // The index comes from owner.selectedIndex, set by the index listeners, rather
+                // The index comes from fragment.selectedIndex, set by the index listeners, rather
                 // than from which.
-                owner.visit.setGrouppo(items[owner.selectedIndex]);
+                fragment.visit.setGrouppo(items[fragment.selectedIndex]);
                 break;
             // incoming
             case R.id.button_incoming_company_details:
                 // Turnover and employee items must be numeric strings, or parseInt throws
                 // NumberFormatException.
-                owner.visit.setIncoming(Integer.parseInt(items[owner.selectedIndex]));
+                fragment.visit.setIncoming(Integer.parseInt(items[fragment.selectedIndex]));
                 break;
             // employees
             case R.id.button_emp_company_details:
-                owner.visit.setEmp(Integer.parseInt(items[owner.selectedIndex]));
+                fragment.visit.setEmp(Integer.parseInt(items[fragment.selectedIndex]));
                 break;
         }
 
         // Any other id still marks the visit modified and redraws the details.
-        owner.visit.markModified();
-        owner.showVisitDetails();
+        fragment.visit.markModified();
+        fragment.showVisitDetails();
     }
 }

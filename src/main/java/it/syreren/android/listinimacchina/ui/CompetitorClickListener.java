@@ -4,18 +4,18 @@ import android.view.View;
 
 class CompetitorClickListener implements View.OnClickListener {
 
-    final CompanyDetailsFragment owner;
+    final CompanyDetailsFragment fragment;
 
-    CompetitorClickListener(final CompanyDetailsFragment owner) {
-        this.owner = owner;
+    CompetitorClickListener(final CompanyDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
 
-        // Opens the competitors dialog with the owner's list. Ticks are ignored by
+        // Opens the competitors dialog with the fragment's list. Ticks are ignored by
         // NoOpCompetitorMultiChoiceListener.
-        owner.showCompetitorsDialog(owner.getActivity(), owner.getString(R.string.company_competitor),
-            owner.competitors, new NoOpCompetitorMultiChoiceListener(this));
+        fragment.showCompetitorsDialog(fragment.getActivity(), fragment.getString(R.string.company_competitor),
+            fragment.competitors, new NoOpCompetitorMultiChoiceListener(this));
     }
 }

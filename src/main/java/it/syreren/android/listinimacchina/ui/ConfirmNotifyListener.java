@@ -11,15 +11,15 @@ class ConfirmNotifyListener implements DialogInterface.OnClickListener {
 	
 	// === attributes ===
 	/** Owner of the confirmation. */
-	final ExpenseFragment.TrashClickListener owner;
+	final ExpenseFragment.TrashClickListener trashListener;
 	
 	// === services ===
 	
 	// === private methods ===
 	/** Creates a new listener.
-	 * @param confirmer The current context. */
-	ConfirmNotifyListener(ExpenseFragment.TrashClickListener confirmer) {
-		owner = confirmer;
+	 * @param trashListener The trash click that asked for the confirmation. */
+	ConfirmNotifyListener(ExpenseFragment.TrashClickListener trashListener) {
+		this.trashListener = trashListener;
 	}
 	
 	// === UI handlers ===
@@ -29,10 +29,10 @@ class ConfirmNotifyListener implements DialogInterface.OnClickListener {
 		// Only the positive button notifies. Any other button just closes the dialog. Every
 		// listener of the outer fragment gets the same machine and pack id.
 		if (which == DialogInterface.BUTTON_POSITIVE)
-			for (ExpenseFragment.OnMachineChangeListener listener : owner.outer.listeners)
+			for (ExpenseFragment.OnMachineChangeListener listener : trashListener.outer.listeners)
 				listener.onChanged(
-						owner.outer.quoteMachine,
-						owner.outer.machineIndex
+						trashListener.outer.quoteMachine,
+						trashListener.outer.machineIndex
 						);		
 	}
 }

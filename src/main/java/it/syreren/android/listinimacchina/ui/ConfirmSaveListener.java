@@ -3,18 +3,18 @@ package it.syreren.android.listinimacchina.ui;
 import android.content.DialogInterface;
 
 class ConfirmSaveListener implements DialogInterface.OnClickListener {
-    final CropConfirmDialogFragment dialog;
+    final CropConfirmDialogFragment fragment;
 
-    ConfirmSaveListener(CropConfirmDialogFragment dialog) {
-        this.dialog = dialog;
+    ConfirmSaveListener(CropConfirmDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     //save attachment
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The attachment is written before the hosting activity is finished.
-        this.dialog.saveAttachment();
+        fragment.saveAttachment();
 
-        this.dialog.getActivity().finish();
+        fragment.getActivity().finish();
     }
 }

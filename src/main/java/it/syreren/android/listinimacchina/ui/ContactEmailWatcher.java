@@ -11,12 +11,12 @@ import it.syreren.android.listinimacchina.models.VisitContact;
  */
 class ContactEmailWatcher implements TextWatcher {
 
-    final MeetingFragment owner;
+    final MeetingFragment fragment;
 
     final TextView view;
 
-    ContactEmailWatcher(final MeetingFragment owner, final TextView view) {
-        this.owner = owner;
+    ContactEmailWatcher(final MeetingFragment fragment, final TextView view) {
+        this.fragment = fragment;
         this.view = view;
     }
 
@@ -31,11 +31,11 @@ class ContactEmailWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The view's tag holds the index of the edited contact
-        owner.pendingIndex = Integer.parseInt(view.getTag().toString());
+        fragment.pendingIndex = Integer.parseInt(view.getTag().toString());
 
         // The tag must parse as an int, or parseInt throws NumberFormatException. pendingIndex is
         // updated before the lookup.
-        VisitContact contact = owner.visit.findContactById(owner.pendingIndex);
+        VisitContact contact = fragment.visit.findContactById(fragment.pendingIndex);
 
         if ("".equals(s.toString())) {
             contact.setEmail("");
@@ -46,6 +46,6 @@ class ContactEmailWatcher implements TextWatcher {
         // Marked and saved on each change, so every keystroke leads to a save.
         contact.markModified();
 
-        owner.saveContact(contact);
+        fragment.saveContact(contact);
     }
 }

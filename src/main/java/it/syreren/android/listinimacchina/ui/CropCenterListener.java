@@ -16,10 +16,10 @@ class CropCenterListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final FrameLayout layout;
     final ImageView cropView;
 
-    CropCenterListener(CropActivity activ, FrameLayout lay, ImageView crop) {
-        activity = activ;
-        layout = lay;
-        cropView = crop;
+    CropCenterListener(CropActivity activity, FrameLayout layout, ImageView cropView) {
+        this.activity = activity;
+        this.layout = layout;
+        this.cropView = cropView;
     }
 
     @SuppressLint("NewApi")

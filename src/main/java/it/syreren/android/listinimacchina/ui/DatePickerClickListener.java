@@ -7,21 +7,21 @@ import java.util.Calendar;
 
 class DatePickerClickListener implements View.OnClickListener {
 
-    final MeetingFragment owner;
+    final MeetingFragment fragment;
 
     final Calendar calendar;
 
-    DatePickerClickListener(final MeetingFragment owner, final Calendar calendar) {
-        this.owner = owner;
+    DatePickerClickListener(final MeetingFragment fragment, final Calendar calendar) {
+        this.fragment = fragment;
         this.calendar = calendar;
     }
 
     @Override
     public void onClick(View v) {
 
-        // Opens on the owner's year, month and day, not on the calendar field. month is
+        // Opens on the fragment's year, month and day, not on the calendar field. month is
         // zero-based, as DatePickerDialog expects.
-        new DatePickerDialog(owner.getActivity(), new DatePickedListener(this),
-            owner.year, owner.month, owner.day).show();
+        new DatePickerDialog(fragment.getActivity(), new DatePickedListener(this),
+            fragment.year, fragment.month, fragment.day).show();
     }
 }

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import app.ui.Dialogs;
 
 class DealerChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
-    final CompanyDetailsFragment host;
+    final CompanyDetailsFragment fragment;
     final String[] items;
     final String[] labels;
     final boolean[] checked;
 
-    DealerChoiceListener(CompanyDetailsFragment host, String[] items, String[] labels, boolean[] checkedMonths) {
-        this.host = host;
+    DealerChoiceListener(CompanyDetailsFragment fragment, String[] items, String[] labels, boolean[] checkedMonths) {
+        this.fragment = fragment;
         this.items = items;
         this.labels = labels;
         this.checked = checkedMonths;
@@ -21,20 +21,20 @@ class DealerChoiceListener implements DialogInterface.OnMultiChoiceClickListener
     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
         // Keeps selectedDealers in step with the ticked items, keyed by items[which].
         if (isChecked) {
-            ((CompanyDetailsFragment)host).selectedDealers.add(items[which]);
+            ((CompanyDetailsFragment)fragment).selectedDealers.add(items[which]);
         } else {
-            ((CompanyDetailsFragment)host).selectedDealers.remove(items[which]);
+            ((CompanyDetailsFragment)fragment).selectedDealers.remove(items[which]);
         }
 
         // Rebuilds the dealers text on every click from labels and checked. The visit is marked
         // updated but not saved here.
         StringBuilder temp = Dialogs.joinCheckedItems(labels, checked);
         if ("".equals(temp)) { // blank string was selected
-            ((CompanyDetailsFragment)host).visit.setDealers("");
+            ((CompanyDetailsFragment)fragment).visit.setDealers("");
         } else {
-            ((CompanyDetailsFragment)host).visit.setDealers(temp.toString());
+            ((CompanyDetailsFragment)fragment).visit.setDealers(temp.toString());
         }
-        ((CompanyDetailsFragment)host).visit.markUpdated();
-        ((CompanyDetailsFragment)host).updateDealersButton(items, checked);
+        ((CompanyDetailsFragment)fragment).visit.markUpdated();
+        ((CompanyDetailsFragment)fragment).updateDealersButton(items, checked);
     }
 }

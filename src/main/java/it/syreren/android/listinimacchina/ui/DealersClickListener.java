@@ -4,16 +4,16 @@ import android.view.View;
 
 class DealersClickListener implements View.OnClickListener {
 
-    final CompanyDetailsFragment owner;
+    final CompanyDetailsFragment fragment;
 
-    DealersClickListener(final CompanyDetailsFragment owner) {
-        this.owner = owner;
+    DealersClickListener(final CompanyDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
 
-        owner.showDealersDialog(owner.getActivity(), owner.getString(R.string.company_dealers),
-            owner.dealers, new NoOpMultiChoiceListener(this));
+        fragment.showDealersDialog(fragment.getActivity(), fragment.getString(R.string.company_dealers),
+            fragment.dealers, new NoOpMultiChoiceListener(this));
     }
 }

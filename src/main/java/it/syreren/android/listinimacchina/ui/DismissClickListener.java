@@ -3,10 +3,10 @@ package it.syreren.android.listinimacchina.ui;
 import android.content.DialogInterface;
 
 class DismissClickListener implements DialogInterface.OnClickListener {
-    final ExpenseFragment owner;
+    final ExpenseFragment fragment;
 
-    DismissClickListener(ExpenseFragment host) {
-        owner = host;
+    DismissClickListener(ExpenseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

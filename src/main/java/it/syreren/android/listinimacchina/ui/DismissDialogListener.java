@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class DismissDialogListener implements DialogInterface.OnClickListener {
 
-    final MeetingFragment owner;
+    final MeetingFragment fragment;
 
-    DismissDialogListener(final MeetingFragment owner) {
-        this.owner = owner;
+    DismissDialogListener(final MeetingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class DismissWindowListener implements DialogInterface.OnClickListener {
 
-    final CompanyDetailsFragment owner;
+    final CompanyDetailsFragment fragment;
 
-    DismissWindowListener(final CompanyDetailsFragment owner) {
-        this.owner = owner;
+    DismissWindowListener(final CompanyDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

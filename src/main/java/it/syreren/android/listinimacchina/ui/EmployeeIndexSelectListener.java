@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 class EmployeeIndexSelectListener implements DialogInterface.OnClickListener {
 
-    final EmployeeCompanyClickListener owner;
+    final EmployeeCompanyClickListener clickListener;
 
-    EmployeeIndexSelectListener(final EmployeeCompanyClickListener owner) {
-        this.owner = owner;
+    EmployeeIndexSelectListener(final EmployeeCompanyClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Stores the tapped row. CompanyDetailsChoiceListener later reads it as selectedIndex for
         // employees.
-        owner.owner.selectedIndex = which;
+        clickListener.fragment.selectedIndex = which;
     }
 }

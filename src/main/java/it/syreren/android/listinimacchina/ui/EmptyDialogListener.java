@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class EmptyDialogListener implements DialogInterface.OnClickListener {
 
-    final MeetingFragment owner;
+    final MeetingFragment fragment;
 
-    EmptyDialogListener(final MeetingFragment owner) {
-        this.owner = owner;
+    EmptyDialogListener(final MeetingFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -11,17 +11,17 @@ import it.syreren.android.listinimacchina.application.ListiniMacchinaApplication
  */
 class GroupCompanyClickListener implements View.OnClickListener {
 
-    final CompanyDetailsFragment owner;
+    final CompanyDetailsFragment fragment;
 
-    GroupCompanyClickListener(final CompanyDetailsFragment owner) {
-        this.owner = owner;
+    GroupCompanyClickListener(final CompanyDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        owner.showSingleChoiceDialog(owner.getActivity(),
-            owner.getString(R.string.company_group),
+        fragment.showSingleChoiceDialog(fragment.getActivity(),
+            fragment.getString(R.string.company_group),
             Constants.brandNames(ListiniMacchinaApplication.getLanguage2()),
-            owner.visit.getGrouppo(), R.id.button_group_company_details, new GroupIndexSelectListener(this));
+            fragment.visit.getGrouppo(), R.id.button_group_company_details, new GroupIndexSelectListener(this));
     }
 }

@@ -3,17 +3,17 @@ package it.syreren.android.listinimacchina.ui;
 import android.content.DialogInterface;
 
 /**
- * Only records the chosen position i on the owner. Nothing is saved here.
+ * Only records the chosen position on the fragment. Nothing is saved here.
  */
 class GroupIndexSelectListener implements DialogInterface.OnClickListener {
-    final GroupCompanyClickListener holder;
+    final GroupCompanyClickListener clickListener;
 
-    GroupIndexSelectListener(GroupCompanyClickListener holder) {
-        this.holder = holder;
+    GroupIndexSelectListener(GroupCompanyClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        holder.owner.selectedIndex = i;
+        clickListener.fragment.selectedIndex = i;
     }
 }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class HideDialogListener implements DialogInterface.OnClickListener {
 
-    final MeetingFragment owner;
+    final MeetingFragment fragment;
 
-    HideDialogListener(final MeetingFragment owner) {
-        this.owner = owner;
+    HideDialogListener(final MeetingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,19 +7,19 @@ import it.syreren.android.listinimacchina.application.ListiniMacchinaApplication
 
 class IncomingCompanyClickListener implements View.OnClickListener {
 
-    final CompanyDetailsFragment owner;
+    final CompanyDetailsFragment fragment;
 
-    IncomingCompanyClickListener(final CompanyDetailsFragment owner) {
-        this.owner = owner;
+    IncomingCompanyClickListener(final CompanyDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         // Opens the turnover range dialog. The int incoming value is concatenated into a String
         // and passed as the preselected value.
-        owner.showSingleChoiceDialog(owner.getActivity(),
-            owner.getString(R.string.company_in),
-            Constants.turnoverRanges(ListiniMacchinaApplication.getLanguage2()), owner.visit.getIncoming() + "",
+        fragment.showSingleChoiceDialog(fragment.getActivity(),
+            fragment.getString(R.string.company_in),
+            Constants.turnoverRanges(ListiniMacchinaApplication.getLanguage2()), fragment.visit.getIncoming() + "",
             R.id.button_incoming_company_details, new IndexSelectListener(this));
     }
 }

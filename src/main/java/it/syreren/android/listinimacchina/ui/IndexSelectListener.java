@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 class IndexSelectListener implements DialogInterface.OnClickListener {
 
-    final IncomingCompanyClickListener owner;
+    final IncomingCompanyClickListener clickListener;
 
-    IndexSelectListener(final IncomingCompanyClickListener owner) {
-        this.owner = owner;
+    IndexSelectListener(final IncomingCompanyClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Stores the tapped row. CompanyDetailsChoiceListener later reads it as selectedIndex.
-        owner.owner.selectedIndex = which;
+        clickListener.fragment.selectedIndex = which;
     }
 }

@@ -6,7 +6,7 @@ import app.ui.Dialogs;
 
 class InterestCheckedItemsListener implements DialogInterface.OnMultiChoiceClickListener {
 
-    final MeetingFragment owner;
+    final MeetingFragment fragment;
 
     final String[] labels;
 
@@ -14,8 +14,8 @@ class InterestCheckedItemsListener implements DialogInterface.OnMultiChoiceClick
 
     final String[] values;
 
-    InterestCheckedItemsListener(final MeetingFragment owner, final String[] labels, final boolean[] checked, final String[] values) {
-        this.owner = owner;
+    InterestCheckedItemsListener(final MeetingFragment fragment, final String[] labels, final boolean[] checked, final String[] values) {
+        this.fragment = fragment;
         this.labels = labels;
         this.checked = checked;
         this.values = values;
@@ -26,9 +26,9 @@ class InterestCheckedItemsListener implements DialogInterface.OnMultiChoiceClick
 
         // selectedInterests is keyed by label text, so two equal labels cannot be told apart.
         if (isChecked) {
-            owner.selectedInterests.add(labels[which]);
+            fragment.selectedInterests.add(labels[which]);
         } else {
-            owner.selectedInterests.remove(labels[which]);
+            fragment.selectedInterests.remove(labels[which]);
         }
 
         // The stored interests are joined from the checked array, not from selectedInterests, so
@@ -36,14 +36,14 @@ class InterestCheckedItemsListener implements DialogInterface.OnMultiChoiceClick
         StringBuilder joinedResult = Dialogs.joinCheckedItems(labels, checked);
 
         if ("".equals(joinedResult)) {
-            owner.visit.setInterested("");
+            fragment.visit.setInterested("");
         } else {
-            owner.visit.setInterested(joinedResult.toString());
+            fragment.visit.setInterested(joinedResult.toString());
         }
 
-        owner.visit.markModified();
+        fragment.visit.markModified();
 
         // values is read alongside checked, so it must be parallel to labels.
-        owner.updateInterestButton(values, checked);
+        fragment.updateInterestButton(values, checked);
     }
 }

@@ -22,9 +22,9 @@ class ItemSlideListener implements AdapterView.OnItemClickListener {
 	
 	// === private methods ===
 	/** Creates a new listener.
-	 * @param current The current context. */
-	ItemSlideListener(DivisionsFragment current) {
-		fragment = current;
+	 * @param fragment The fragment whose list was clicked. */
+	ItemSlideListener(DivisionsFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	// === UI handlers ===

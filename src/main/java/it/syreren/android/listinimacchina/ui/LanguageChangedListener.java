@@ -16,8 +16,8 @@ class LanguageChangedListener implements DialogInterface.OnClickListener {
 	// === services ===
 	
 	// === private methods ===
-	LanguageChangedListener(PreferencesActivity current) {
-		this.activity = current;
+	LanguageChangedListener(PreferencesActivity activity) {
+		this.activity = activity;
 	}
 	
 	// === UI handlers ===

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 class LogoutConfirmListener implements DialogInterface.OnClickListener {
 
-  final LoginConfirmListener parent;
+  final LoginConfirmListener loginConfirmListener;
   
-  LogoutConfirmListener(LoginConfirmListener parent) {
+  LogoutConfirmListener(LoginConfirmListener loginConfirmListener) {
     
-    this.parent = parent;
+    this.loginConfirmListener = loginConfirmListener;
     
   }
 
@@ -18,7 +18,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
     // first listener.
     if (which == DialogInterface.BUTTON_POSITIVE) {
       
-      this.parent.activity.login(parent.username, parent.password);
+      loginConfirmListener.activity.login(loginConfirmListener.username, loginConfirmListener.password);
       
     }    
   }

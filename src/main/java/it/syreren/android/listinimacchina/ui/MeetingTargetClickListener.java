@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 class MeetingTargetClickListener implements DialogInterface.OnClickListener {
 
-    final MeetingFragment owner;
+    final MeetingFragment fragment;
 
     final int target;
 
     final String[] items;
 
     MeetingTargetClickListener(
-        final MeetingFragment owner, final int target, final String[] items) {
-        this.owner = owner;
+        final MeetingFragment fragment, final int target, final String[] items) {
+        this.fragment = fragment;
         this.target = target;
         this.items = items;
     }
@@ -22,17 +22,17 @@ class MeetingTargetClickListener implements DialogInterface.OnClickListener {
 
         switch (target) {
             case R.id.button_country_meeting:
-                // The entry comes from owner.choiceIndex, not from which, so choiceIndex must
+                // The entry comes from fragment.choiceIndex, not from which, so choiceIndex must
                 // already hold the selection.
-                owner.visit.setCountry(items[owner.choiceIndex]);
+                fragment.visit.setCountry(items[fragment.choiceIndex]);
                 break;
             case R.id.button_sector_meeting:
-                owner.visit.setSettore(items[owner.choiceIndex]);
+                fragment.visit.setSettore(items[fragment.choiceIndex]);
                 break;
         }
 
         // Any other target id still marks the visit modified and redraws it.
-        owner.visit.markModified();
-        owner.showVisitData();
+        fragment.visit.markModified();
+        fragment.showVisitData();
     }
 }

@@ -8,10 +8,10 @@ import android.text.TextWatcher;
  * not save it.
  */
 class NameTextWatcher implements TextWatcher {
-    final MeetingFragment owner;
+    final MeetingFragment fragment;
 
-    NameTextWatcher(MeetingFragment owner) {
-        this.owner = owner;
+    NameTextWatcher(MeetingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -20,8 +20,8 @@ class NameTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        owner.visit.setName(s.toString());
-        owner.visit.markUpdated();
+        fragment.visit.setName(s.toString());
+        fragment.visit.markUpdated();
     }
 
     @Override

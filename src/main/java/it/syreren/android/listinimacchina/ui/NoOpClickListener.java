@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class NoOpClickListener implements DialogInterface.OnClickListener {
 
-    final QuoteDataActivity.SendToSmileClickListener holder;
+    final QuoteDataActivity.SendToSmileClickListener clickListener;
 
-    NoOpClickListener(final QuoteDataActivity.SendToSmileClickListener holder) {
-        this.holder = holder;
+    NoOpClickListener(final QuoteDataActivity.SendToSmileClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override

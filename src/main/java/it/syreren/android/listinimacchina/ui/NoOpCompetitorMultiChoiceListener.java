@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class NoOpCompetitorMultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
 
-    final CompetitorClickListener owner;
+    final CompetitorClickListener clickListener;
 
-    NoOpCompetitorMultiChoiceListener(final CompetitorClickListener owner) {
-        this.owner = owner;
+    NoOpCompetitorMultiChoiceListener(final CompetitorClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override

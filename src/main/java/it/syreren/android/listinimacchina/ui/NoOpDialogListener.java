@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class NoOpDialogListener implements DialogInterface.OnClickListener {
 
-    final MeetingFragment owner;
+    final MeetingFragment fragment;
 
-    NoOpDialogListener(final MeetingFragment owner) {
-        this.owner = owner;
+    NoOpDialogListener(final MeetingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class NoOpMultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
 
-    final DealersClickListener owner;
+    final DealersClickListener clickListener;
 
-    NoOpMultiChoiceListener(final DealersClickListener owner) {
-        this.owner = owner;
+    NoOpMultiChoiceListener(final DealersClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override

@@ -8,10 +8,10 @@ import android.text.TextWatcher;
  * not save it.
  */
 class NoteTextWatcher implements TextWatcher {
-    final MeetingFragment owner;
+    final MeetingFragment fragment;
 
-    NoteTextWatcher(MeetingFragment owner) {
-        this.owner = owner;
+    NoteTextWatcher(MeetingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -20,8 +20,8 @@ class NoteTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        owner.visit.setNotes(s.toString());
-        owner.visit.markUpdated();
+        fragment.visit.setNotes(s.toString());
+        fragment.visit.markUpdated();
     }
 
     @Override

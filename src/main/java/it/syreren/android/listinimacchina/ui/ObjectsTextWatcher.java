@@ -8,10 +8,10 @@ import android.text.TextWatcher;
  * not save it.
  */
 class ObjectsTextWatcher implements TextWatcher {
-    final MeetingFragment owner;
+    final MeetingFragment fragment;
 
-    ObjectsTextWatcher(MeetingFragment owner) {
-        this.owner = owner;
+    ObjectsTextWatcher(MeetingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -20,8 +20,8 @@ class ObjectsTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        owner.visit.setSubject(s.toString());
-        owner.visit.markUpdated();
+        fragment.visit.setSubject(s.toString());
+        fragment.visit.markUpdated();
     }
 
     @Override

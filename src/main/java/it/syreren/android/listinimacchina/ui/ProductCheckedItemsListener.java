@@ -6,7 +6,7 @@ import app.ui.Dialogs;
 
 class ProductCheckedItemsListener implements DialogInterface.OnMultiChoiceClickListener {
 
-    final MeetingFragment owner;
+    final MeetingFragment fragment;
 
     final String[] labels;
 
@@ -14,8 +14,8 @@ class ProductCheckedItemsListener implements DialogInterface.OnMultiChoiceClickL
 
     final String[] values;
 
-    ProductCheckedItemsListener(final MeetingFragment owner, final String[] labels, final boolean[] checked, final String[] values) {
-        this.owner = owner;
+    ProductCheckedItemsListener(final MeetingFragment fragment, final String[] labels, final boolean[] checked, final String[] values) {
+        this.fragment = fragment;
         this.labels = labels;
         this.checked = checked;
         this.values = values;
@@ -25,21 +25,21 @@ class ProductCheckedItemsListener implements DialogInterface.OnMultiChoiceClickL
     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
 
         if (isChecked) {
-            owner.selectedProducts.add(labels[which]);
+            fragment.selectedProducts.add(labels[which]);
         } else {
-            owner.selectedProducts.remove(labels[which]);
+            fragment.selectedProducts.remove(labels[which]);
         }
 
         StringBuilder joinedResult = Dialogs.joinCheckedItems(labels, checked);
 
         if ("".equals(joinedResult)) {
-            owner.visit.setProduct("");
+            fragment.visit.setProduct("");
         } else {
-            owner.visit.setProduct(joinedResult.toString());
+            fragment.visit.setProduct(joinedResult.toString());
         }
 
-        owner.visit.markModified();
+        fragment.visit.markModified();
 
-        owner.updateProductButton(values, checked);
+        fragment.updateProductButton(values, checked);
     }
 }

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Does nothing, so ticking a product has no effect by itself.
  */
 class ProductNoopMultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
-    final VisitProductClickListener host;
+    final VisitProductClickListener clickListener;
 
-    ProductNoopMultiChoiceListener(VisitProductClickListener host) {
-        this.host = host;
+    ProductNoopMultiChoiceListener(VisitProductClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override

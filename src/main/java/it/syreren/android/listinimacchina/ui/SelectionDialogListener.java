@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 class SelectionDialogListener implements DialogInterface.OnClickListener {
 
-    final QuoteDataActivity.PriceListClickListener holder;
+    final QuoteDataActivity.PriceListClickListener clickListener;
 
-    SelectionDialogListener(final QuoteDataActivity.PriceListClickListener holder) {
-        this.holder = holder;
+    SelectionDialogListener(final QuoteDataActivity.PriceListClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Writes the same selectedPricelistIndex field as SelectionListener, so the last tap wins.
-        holder.activity.selectedPricelistIndex = which;
+        clickListener.activity.selectedPricelistIndex = which;
     }
 }

@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 class SelectionListener implements DialogInterface.OnClickListener {
 
-    final QuoteDataActivity.CustomerContactClickListener holder;
+    final QuoteDataActivity.CustomerContactClickListener clickListener;
 
-    SelectionListener(final QuoteDataActivity.CustomerContactClickListener holder) {
-        this.holder = holder;
+    SelectionListener(final QuoteDataActivity.CustomerContactClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Records the tapped row index on the activity. No data changes in this handler.
-        holder.activity.selectedPricelistIndex = which;
+        clickListener.activity.selectedPricelistIndex = which;
     }
 }

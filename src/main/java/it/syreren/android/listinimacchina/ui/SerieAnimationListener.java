@@ -11,12 +11,12 @@ import java.util.Iterator;
  */
 class SerieAnimationListener implements Animation.AnimationListener {
 
-    final SeriesFragment.SerieItemClickListener owner;
+    final SeriesFragment.SerieItemClickListener clickListener;
 
     final int position;
 
-    SerieAnimationListener(final SeriesFragment.SerieItemClickListener owner, final int position) {
-        this.owner = owner;
+    SerieAnimationListener(final SeriesFragment.SerieItemClickListener clickListener, final int position) {
+        this.clickListener = clickListener;
         this.position = position;
     }
 
@@ -31,12 +31,12 @@ class SerieAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // Notify interested listeners of the serie selection
-        for (Iterator<SeriesFragment.OnSerieSelectedListener> i = owner.fragment.listeners.iterator(); i.hasNext(); ) {
+        for (Iterator<SeriesFragment.OnSerieSelectedListener> i = clickListener.fragment.listeners.iterator(); i.hasNext(); ) {
 
             final SeriesFragment.OnSerieSelectedListener listener = i.next();
 
             // The serie is taken from the adapter at the clicked position
-            listener.onSerieSelected((Serie) owner.fragment.seriesAdapter.getItem(position));
+            listener.onSerieSelected((Serie) clickListener.fragment.seriesAdapter.getItem(position));
         }
     }
 }

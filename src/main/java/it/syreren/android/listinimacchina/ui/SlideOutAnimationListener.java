@@ -12,8 +12,8 @@ class SlideOutAnimationListener implements Animation.AnimationListener {
 	// === static data ===
 	
 	// === attributes ===
-	/** Current parent context. */
-	final ItemSlideListener parent;
+	/** The click listener that started the slide. */
+	final ItemSlideListener clickListener;
 	
 	/** The position in the list of the touched item. */
 	final int position;
@@ -22,11 +22,11 @@ class SlideOutAnimationListener implements Animation.AnimationListener {
 	
 	// === private methods ===
 	/** Creates a new animation listener.
-	 * @param context The current context.
-	 * @param item The position in the list of the touched item. */
-	SlideOutAnimationListener(ItemSlideListener context, int item) {
-		parent = context;
-		position = item;
+	 * @param clickListener The click listener that started the slide.
+	 * @param position The position in the list of the touched item. */
+	SlideOutAnimationListener(ItemSlideListener clickListener, int position) {
+		this.clickListener = clickListener;
+		this.position = position;
 	}
 	
 	// === UI handlers ===
@@ -35,8 +35,8 @@ class SlideOutAnimationListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		// Listeners are told only once the slide-out has finished, so they react after the row has
 		// left the screen. The position is the one captured at click time.
-		for (DivisionsFragment.DivisionListener listener : parent.fragment.listeners)
-			listener.onDivisionSelected((Division)parent.fragment.adapter.getItem(position));
+		for (DivisionsFragment.DivisionListener listener : clickListener.fragment.listeners)
+			listener.onDivisionSelected((Division)clickListener.fragment.adapter.getItem(position));
 	}
 	
 	/** {@inheritDoc} */

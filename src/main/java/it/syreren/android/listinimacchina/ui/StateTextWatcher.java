@@ -8,10 +8,10 @@ import android.text.TextWatcher;
  * not save it.
  */
 class StateTextWatcher implements TextWatcher {
-    final MeetingFragment owner;
+    final MeetingFragment fragment;
 
-    StateTextWatcher(MeetingFragment owner) {
-        this.owner = owner;
+    StateTextWatcher(MeetingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -20,8 +20,8 @@ class StateTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        owner.visit.setProvince(s.toString());
-        owner.visit.markUpdated();
+        fragment.visit.setProvince(s.toString());
+        fragment.visit.markUpdated();
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Does nothing, so ticking an item has no effect by itself.
  */
 class VisitInterestNoopListener implements DialogInterface.OnMultiChoiceClickListener {
-    final VisitInterestClickListener host;
+    final VisitInterestClickListener clickListener;
 
-    VisitInterestNoopListener(VisitInterestClickListener host) {
-        this.host = host;
+    VisitInterestNoopListener(VisitInterestClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override

@@ -8,10 +8,10 @@ import android.text.TextWatcher;
  * not save it.
  */
 class ZipcodeTextWatcher implements TextWatcher {
-    final MeetingFragment owner;
+    final MeetingFragment fragment;
 
-    ZipcodeTextWatcher(MeetingFragment owner) {
-        this.owner = owner;
+    ZipcodeTextWatcher(MeetingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -20,8 +20,8 @@ class ZipcodeTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        owner.visit.setCap(s.toString());
-        owner.visit.markUpdated();
+        fragment.visit.setCap(s.toString());
+        fragment.visit.markUpdated();
     }
 
     @Override
