@@ -3,7 +3,7 @@ package it.syreren.android.listinimacchina.ui;
 import android.content.DialogInterface;
 
 /**
- * Closes the dialog whichever button i was pressed.
+ * Closes the dialog whichever button was pressed.
  */
 class CompanyDialogDismissListener implements DialogInterface.OnClickListener {
     final CompanyDetailsFragment host;
@@ -13,8 +13,8 @@ class CompanyDialogDismissListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
 }

@@ -19,23 +19,23 @@ class ContactPhoneWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The view's tag must hold the contact id as a number, or parseInt throws.
         fragment.pendingIndex = Integer.parseInt(view.getTag().toString());
-        VisitContact vic = fragment.visit.findContactById(fragment.pendingIndex);
-        if ("".equals(charSequence.toString())) {
-            vic.setPhone("");
+        VisitContact contact = fragment.visit.findContactById(fragment.pendingIndex);
+        if ("".equals(s.toString())) {
+            contact.setPhone("");
         } else {
-            vic.setPhone(charSequence.toString());
+            contact.setPhone(s.toString());
         }
-        vic.markUpdated();
+        contact.markUpdated();
         // Saved on every keystroke, not only when editing ends.
-        fragment.saveContact(vic);
+        fragment.saveContact(contact);
     }
 
     @Override

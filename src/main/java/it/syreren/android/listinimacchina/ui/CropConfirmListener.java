@@ -20,12 +20,12 @@ class CropConfirmListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		ImageView v1 = (ImageView) activity.findViewById( R.id.crop_picture_imageview );
+		ImageView imageView = (ImageView) activity.findViewById( R.id.crop_picture_imageview );
 		// Renders the ImageView as displayed, so the crop rectangle is in view coordinates rather
 		// than the file's pixels.
-		Bitmap bitmap = Bitmap.createBitmap(v1.getWidth(), v1.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(imageView.getWidth(), imageView.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas( bitmap );
-		v1.draw(canvas);
+		imageView.draw(canvas);
 		
 		
 		try
@@ -33,9 +33,9 @@ class CropConfirmListener implements View.OnClickListener
 			// createBitmap throws IllegalArgumentException when the rectangle leaves the bitmap or
 			// has zero size. That case shows an alert instead.
 			Bitmap image = Bitmap.createBitmap(bitmap, activity.cropLeft, activity.cropTop, activity.cropWidth, activity.cropHeight);
-			DialogFragment df = CropConfirmDialogFragment.newInstance( image, activity.extraId );
-			df.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-			df.show( activity.getFragmentManager(), "dialog");
+			DialogFragment dialog = CropConfirmDialogFragment.newInstance( image, activity.extraId );
+			dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+			dialog.show( activity.getFragmentManager(), "dialog");
 		}
 		catch( IllegalArgumentException ex )
 		{

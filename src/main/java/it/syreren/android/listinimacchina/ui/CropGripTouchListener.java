@@ -25,8 +25,8 @@ class CropGripTouchListener implements View.OnTouchListener
 		ImageView imageView;
 		final int X = (int) event.getRawX();
         final int Y = (int) event.getRawY();
-        int w;
-        int h;
+        int left;
+        int top;
         
         fl = (FrameLayout.LayoutParams) ((LinearLayout) activity.findViewById(R.id.crop_crop_layout )).getLayoutParams();
         
@@ -46,18 +46,18 @@ class CropGripTouchListener implements View.OnTouchListener
                 fl = (FrameLayout.LayoutParams) ((LinearLayout) activity.findViewById(R.id.crop_crop_layout )).getLayoutParams();
                 imageView = (ImageView) activity.findViewById(R.id.crop_picture_imageview);
                 
-                w = ((LinearLayout) activity.findViewById(R.id.crop_crop_layout )).getLeft();
-                h = ((LinearLayout) activity.findViewById(R.id.crop_crop_layout )).getTop();
+                left = ((LinearLayout) activity.findViewById(R.id.crop_crop_layout )).getLeft();
+                top = ((LinearLayout) activity.findViewById(R.id.crop_crop_layout )).getTop();
                 
                 // Width and height are capped so the frame's right and bottom edges, measured from
                 // its current left and top, stay inside the image, and never go below 0.
-                if( w + X - activity.offsetX > imageView.getWidth() )
-                	fl.width = imageView.getWidth() - w;
+                if( left + X - activity.offsetX > imageView.getWidth() )
+                	fl.width = imageView.getWidth() - left;
                 else
                 	fl.width = Math.max(0, X - activity.offsetX);
                 
-                if( h + Y - activity.offsetY > imageView.getHeight() )
-                	fl.height = imageView.getHeight() - h;
+                if( top + Y - activity.offsetY > imageView.getHeight() )
+                	fl.height = imageView.getHeight() - top;
                 else
                 	fl.height = Math.max(0, Y - activity.offsetY);
                 

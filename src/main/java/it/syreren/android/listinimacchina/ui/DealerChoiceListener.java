@@ -7,14 +7,14 @@ import app.ui.Dialogs;
 class DealerChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
     final CompanyDetailsFragment fragment;
     final String[] items;
-    final String[] labels;
+    final String[] keys;
     final boolean[] checked;
 
-    DealerChoiceListener(CompanyDetailsFragment fragment, String[] items, String[] labels, boolean[] checkedMonths) {
+    DealerChoiceListener(CompanyDetailsFragment fragment, String[] items, String[] keys, boolean[] checked) {
         this.fragment = fragment;
         this.items = items;
-        this.labels = labels;
-        this.checked = checkedMonths;
+        this.keys = keys;
+        this.checked = checked;
     }
 
     @Override
@@ -26,13 +26,13 @@ class DealerChoiceListener implements DialogInterface.OnMultiChoiceClickListener
             ((CompanyDetailsFragment)fragment).selectedDealers.remove(items[which]);
         }
 
-        // Rebuilds the dealers text on every click from labels and checked. The visit is marked
+        // Rebuilds the dealers text on every click from keys and checked. The visit is marked
         // updated but not saved here.
-        StringBuilder temp = Dialogs.joinCheckedItems(labels, checked);
-        if ("".equals(temp)) { // blank string was selected
+        StringBuilder joinedItems = Dialogs.joinCheckedItems(keys, checked);
+        if ("".equals(joinedItems)) { // blank string was selected
             ((CompanyDetailsFragment)fragment).visit.setDealers("");
         } else {
-            ((CompanyDetailsFragment)fragment).visit.setDealers(temp.toString());
+            ((CompanyDetailsFragment)fragment).visit.setDealers(joinedItems.toString());
         }
         ((CompanyDetailsFragment)fragment).visit.markUpdated();
         ((CompanyDetailsFragment)fragment).updateDealersButton(items, checked);

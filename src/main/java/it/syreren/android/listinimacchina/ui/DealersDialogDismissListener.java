@@ -3,7 +3,7 @@ package it.syreren.android.listinimacchina.ui;
 import android.content.DialogInterface;
 
 /**
- * Closes the dialog whichever button i was pressed.
+ * Closes the dialog whichever button was pressed.
  */
 class DealersDialogDismissListener implements DialogInterface.OnClickListener {
     final CompanyDetailsFragment host;
@@ -13,8 +13,8 @@ class DealersDialogDismissListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
 }

@@ -3,7 +3,7 @@ package it.syreren.android.listinimacchina.ui;
 import android.content.DialogInterface;
 
 /**
- * Finishes the activity whichever button i was pressed.
+ * Finishes the activity whichever button was pressed.
  */
 class ExitDialogListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
@@ -13,7 +13,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.finish();
     }
 }

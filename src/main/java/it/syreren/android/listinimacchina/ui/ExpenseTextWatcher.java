@@ -19,13 +19,13 @@ class ExpenseTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        ((Pack) view.getTag()).setValue(charSequence.toString());
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        ((Pack) view.getTag()).setValue(s.toString());
     }
 
     @Override

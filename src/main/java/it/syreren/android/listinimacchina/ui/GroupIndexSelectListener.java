@@ -13,7 +13,7 @@ class GroupIndexSelectListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        clickListener.fragment.selectedIndex = i;
+    public void onClick(DialogInterface dialog, int which) {
+        clickListener.fragment.selectedIndex = which;
     }
 }

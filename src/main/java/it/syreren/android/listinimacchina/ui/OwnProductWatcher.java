@@ -15,16 +15,16 @@ class OwnProductWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        if ("".equals(charSequence.toString())) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if ("".equals(s.toString())) {
             host.visit.setOwnproduct("");
         } else {
-            host.visit.setOwnproduct(charSequence.toString());
+            host.visit.setOwnproduct(s.toString());
         }
         host.visit.markUpdated();
     }

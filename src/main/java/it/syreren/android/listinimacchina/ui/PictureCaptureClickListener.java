@@ -25,15 +25,15 @@ class PictureCaptureClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The name is fixed from a resource, so each capture overwrites the same file.
-        File f = new File(Environment.getExternalStorageDirectory(), fragment.getString(R.string.picture_file));
-        Uri fdir = null;
+        File file = new File(Environment.getExternalStorageDirectory(), fragment.getString(R.string.picture_file));
+        Uri outputUri = null;
         if (Build.VERSION.SDK_INT <= 23) {
-            fdir = Uri.fromFile(f);
+            outputUri = Uri.fromFile(file);
         } else {
-            fdir = FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getApplicationContext().getPackageName() + ".provider", f);
+            outputUri = FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getApplicationContext().getPackageName() + ".provider", file);
         }
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                fdir);
+                outputUri);
         try {
             if (PermissionUtils.hasCameraPermission(fragment.getActivity())) {
                 // Request code 1 must match the case 1 branch in

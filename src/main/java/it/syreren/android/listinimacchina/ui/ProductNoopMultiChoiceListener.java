@@ -13,7 +13,7 @@ class ProductNoopMultiChoiceListener implements DialogInterface.OnMultiChoiceCli
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i, boolean b) {
+    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
 
     }
 }

@@ -7,28 +7,28 @@ import it.syreren.android.listinimacchina.models.ListType;
 
 /**
  * Handles a pick in a list dialog. The meaning of the pick depends on which view opened the
- * dialog, given by selectedId.
+ * dialog, given by viewId.
  */
 class QuoteChoiceClickListener implements DialogInterface.OnClickListener {
     final QuoteDataActivity activity;
     final String[] items;
-    final int selectedId;
+    final int viewId;
 
-    QuoteChoiceClickListener(QuoteDataActivity activity, int selectedId, String[] items) {
+    QuoteChoiceClickListener(QuoteDataActivity activity, int viewId, String[] items) {
         this.activity = activity;
-        this.selectedId = selectedId;
+        this.viewId = viewId;
         this.items = items;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        switch (selectedId) {
+    public void onClick(DialogInterface dialog, int which) {
+        switch (viewId) {
             case R.id.activity_quote_customer_contact_textview:
                 // With no items there is nothing to apply, and the quote is not saved.
                 if (items.length <= 0)
                     return;
                 // The entry is chosen by activity.selectedPricelistIndex, not by the clicked
-                // position i. Items must hold numeric ids, or parseInt throws
+                // position which. Items must hold numeric ids, or parseInt throws
                 // NumberFormatException.
                 activity.quote.setIdVisitContact(Integer.parseInt(this.items[activity.selectedPricelistIndex]));
                 activity.saveQuote();

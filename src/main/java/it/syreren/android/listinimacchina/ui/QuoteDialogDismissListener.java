@@ -3,7 +3,7 @@ package it.syreren.android.listinimacchina.ui;
 import android.content.DialogInterface;
 
 /**
- * Closes the dialog whichever button i was pressed.
+ * Closes the dialog whichever button was pressed.
  */
 class QuoteDialogDismissListener implements DialogInterface.OnClickListener {
     final QuoteDataActivity activity;
@@ -13,7 +13,7 @@ class QuoteDialogDismissListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }
