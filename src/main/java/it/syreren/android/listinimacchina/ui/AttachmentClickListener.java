@@ -24,8 +24,7 @@ class AttachmentClickListener implements DtoListAdapter.ItemClickListener {
     
     // The cast requires the adapter to hold only AttachmentDto items. The clicked view's id tells
     // the fragment which menu action was chosen.
-    AttachmentDto item = (AttachmentDto)dto;
-    fragment.onAttachmentMenuItem(v.getId(), item.getItem());
+    fragment.onAttachmentMenuItem(v.getId(), ((AttachmentDto) dto).getItem());
     
   }
 

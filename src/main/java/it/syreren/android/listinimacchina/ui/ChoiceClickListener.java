@@ -19,8 +19,7 @@ class ChoiceClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Pack pk = (Pack) target.getTag();
-        pk.setValue(keys[this.fragment.selectedIndex]);
+        ((Pack) target.getTag()).setValue(keys[this.fragment.selectedIndex]);
         target.setText(values[this.fragment.selectedIndex]);
     }
 }

@@ -5,7 +5,6 @@ import android.os.Build;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Centers the crop frame in the layout once the layout has been measured, then hands the frame's
@@ -27,12 +26,12 @@ class CropCenterListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         // Removed on the first call so the centering runs only once.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ((LinearLayout) activity.findViewById(R.id.crop_crop_layout)).getLayoutParams();
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) activity.findViewById(R.id.crop_crop_layout).getLayoutParams();
         // Needs exact pixel sizes: a 1080 px wide layout and a 600 px frame give leftMargin 240.
         params.leftMargin = layout.getMeasuredWidth()/2 - params.width/2;
         params.topMargin =  layout.getMeasuredHeight()/2 - params.height/2;

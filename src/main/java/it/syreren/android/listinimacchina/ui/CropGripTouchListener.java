@@ -4,7 +4,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Resizes the crop frame from its grip; the frame's left and top stay where they are.
@@ -28,7 +27,7 @@ class CropGripTouchListener implements View.OnTouchListener
         int left;
         int top;
         
-        fl = (FrameLayout.LayoutParams) ((LinearLayout) activity.findViewById(R.id.crop_crop_layout )).getLayoutParams();
+        fl = (FrameLayout.LayoutParams) activity.findViewById(R.id.crop_crop_layout ).getLayoutParams();
         
         switch (event.getAction() & MotionEvent.ACTION_MASK) 
         {
@@ -43,11 +42,11 @@ class CropGripTouchListener implements View.OnTouchListener
             case MotionEvent.ACTION_MOVE:
             {
             	// aggiornare il margine sinistro e superiore proporzionalmente al movimento del dito e nei limiti dell'immagine
-                fl = (FrameLayout.LayoutParams) ((LinearLayout) activity.findViewById(R.id.crop_crop_layout )).getLayoutParams();
+                fl = (FrameLayout.LayoutParams) activity.findViewById(R.id.crop_crop_layout ).getLayoutParams();
                 imageView = (ImageView) activity.findViewById(R.id.crop_picture_imageview);
                 
-                left = ((LinearLayout) activity.findViewById(R.id.crop_crop_layout )).getLeft();
-                top = ((LinearLayout) activity.findViewById(R.id.crop_crop_layout )).getTop();
+                left = activity.findViewById(R.id.crop_crop_layout ).getLeft();
+                top = activity.findViewById(R.id.crop_crop_layout ).getTop();
                 
                 // Width and height are capped so the frame's right and bottom edges, measured from
                 // its current left and top, stay inside the image, and never go below 0.

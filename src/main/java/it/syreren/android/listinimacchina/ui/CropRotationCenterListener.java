@@ -5,7 +5,6 @@ import android.os.Build;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * One-shot: after the layout that follows a rotation, recentres a 250x250 crop frame on the image.
@@ -29,12 +28,12 @@ class CropRotationCenterListener implements ViewTreeObserver.OnGlobalLayoutListe
 		
 		// The listener is removed first so it runs once per rotation. removeOnGlobalLayoutListener
 		// exists only from API 16, and older versions need the deprecated name.
-		if( Build.VERSION.SDK_INT >= 16 )
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN )
         	imageView.getViewTreeObserver().removeOnGlobalLayoutListener( this );
         else
         	imageView.getViewTreeObserver().removeGlobalOnLayoutListener( this );
         
-        fl = (FrameLayout.LayoutParams) ( (LinearLayout) rotateListener.activity.findViewById( R.id.crop_crop_layout ) ).getLayoutParams();
+        fl = (FrameLayout.LayoutParams) rotateListener.activity.findViewById( R.id.crop_crop_layout ).getLayoutParams();
         fl.width = 250;
         fl.height = 250;
         fl.leftMargin = imageView.getWidth() / 2 - fl.width / 2;

@@ -21,20 +21,20 @@ class DealerChoiceListener implements DialogInterface.OnMultiChoiceClickListener
     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
         // Keeps selectedDealers in step with the ticked items, keyed by items[which].
         if (isChecked) {
-            ((CompanyDetailsFragment)fragment).selectedDealers.add(items[which]);
+            fragment.selectedDealers.add(items[which]);
         } else {
-            ((CompanyDetailsFragment)fragment).selectedDealers.remove(items[which]);
+            fragment.selectedDealers.remove(items[which]);
         }
 
         // Rebuilds the dealers text on every click from keys and checked. The visit is marked
         // updated but not saved here.
         StringBuilder joinedItems = Dialogs.joinCheckedItems(keys, checked);
         if ("".equals(joinedItems)) { // blank string was selected
-            ((CompanyDetailsFragment)fragment).visit.setDealers("");
+            fragment.visit.setDealers("");
         } else {
-            ((CompanyDetailsFragment)fragment).visit.setDealers(joinedItems.toString());
+            fragment.visit.setDealers(joinedItems.toString());
         }
-        ((CompanyDetailsFragment)fragment).visit.markUpdated();
-        ((CompanyDetailsFragment)fragment).updateDealersButton(items, checked);
+        fragment.visit.markUpdated();
+        fragment.updateDealersButton(items, checked);
     }
 }

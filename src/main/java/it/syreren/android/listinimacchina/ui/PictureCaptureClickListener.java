@@ -27,7 +27,7 @@ class PictureCaptureClickListener implements View.OnClickListener {
         // The name is fixed from a resource, so each capture overwrites the same file.
         File file = new File(Environment.getExternalStorageDirectory(), fragment.getString(R.string.picture_file));
         Uri outputUri = null;
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             outputUri = Uri.fromFile(file);
         } else {
             outputUri = FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getApplicationContext().getPackageName() + ".provider", file);
