@@ -45,31 +45,31 @@ final class QuotePageEventListener implements PdfPageEvent {
     }
 
     @Override
-    public void onParagraph(PdfWriter pdfWriter, Document document, float v) {
+    public void onParagraph(PdfWriter pdfWriter, Document document, float paragraphPosition) {
     }
 
     @Override
-    public void onParagraphEnd(PdfWriter pdfWriter, Document document, float v) {
+    public void onParagraphEnd(PdfWriter pdfWriter, Document document, float paragraphPosition) {
     }
 
     @Override
-    public void onChapter(PdfWriter pdfWriter, Document document, float v, Paragraph paragraph) {
+    public void onChapter(PdfWriter pdfWriter, Document document, float paragraphPosition, Paragraph title) {
     }
 
     @Override
-    public void onChapterEnd(PdfWriter pdfWriter, Document document, float v) {
+    public void onChapterEnd(PdfWriter pdfWriter, Document document, float paragraphPosition) {
     }
 
     @Override
-    public void onSection(PdfWriter pdfWriter, Document document, float v, int i, Paragraph paragraph) {
+    public void onSection(PdfWriter pdfWriter, Document document, float paragraphPosition, int depth, Paragraph title) {
     }
 
     @Override
-    public void onSectionEnd(PdfWriter pdfWriter, Document document, float v) {
+    public void onSectionEnd(PdfWriter pdfWriter, Document document, float paragraphPosition) {
     }
 
     @Override
-    public void onGenericTag(PdfWriter pdfWriter, Document document, Rectangle rectangle, String s) {
+    public void onGenericTag(PdfWriter pdfWriter, Document document, Rectangle rectangle, String text) {
     }
 
 }

@@ -62,17 +62,17 @@ public class QuotePdfBuilder {
                 ListiniMacchinaApplication.getLoggedUser().getSmileLanguage(),
                 ListiniMacchinaApplication.toAppLanguage(ListiniMacchinaApplication.getLoggedUser().getSmileLanguage())
         );
-        Paragraph res = new Paragraph();
+        Paragraph section = new Paragraph();
         if (strings != null) {
             for (String string : strings
                     ) {
                 if (toUpper) {
                     string = string.toUpperCase(Locale.getDefault());
                 }
-                res.add(new Chunk(string, titleFont));
+                section.add(new Chunk(string, titleFont));
             }
         }
-        return res;
+        return section;
     }
 
 
@@ -83,20 +83,20 @@ public class QuotePdfBuilder {
     public static String generatePdf(Activity activity, Quote quote, boolean preview) {
         // Margins are left 20, right 20, top 0, bottom 20. A zero top margin lets the header table
         // start at the very top of the first page.
-        Document document = new Document(PageSize.A4, 20, 20, 00, 20);
-        String pdf_path = getPdfPath(quote, preview, false);
+        Document document = new Document(PageSize.A4, 20, 20, 0, 20);
+        String pdfPath = getPdfPath(quote, preview, false);
 
         try {
             // Removes any earlier file for this quote, so each call writes a fresh file rather
             // than appending to an old one.
-            new File(pdf_path).delete();
-            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(pdf_path));
+            new File(pdfPath).delete();
+            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(pdfPath));
             buildDocument(activity, quote, document, writer);
             // Closed before the viewer opens, so it reads a complete file; the close below then
             // does nothing.
             document.close();
             if (preview) {
-                openPdf(activity, pdf_path);
+                openPdf(activity, pdfPath);
             }
         } catch (Exception e) {
             Log.d(TAG, e.getMessage() + e.getStackTrace());
@@ -104,7 +104,7 @@ public class QuotePdfBuilder {
             document.close();
         }
 
-        return pdf_path;
+        return pdfPath;
     }
 
     /**
@@ -112,25 +112,25 @@ public class QuotePdfBuilder {
      * get different names, so a preview never replaces the final file. For example, id 42 gives
      * "proposalpreview42.pdf" or "proposal42.pdf".
      */
-    public static String getPdfPath(Quote quote, boolean preview, boolean forDialog) {
-        String full_path = Environment.getExternalStorageDirectory() + File.separator + "droidtext";
-        File path_file = new File(full_path);
-        if (!path_file.exists()) {
-            path_file.mkdir();
+    public static String getPdfPath(Quote quote, boolean preview, boolean fileNameOnly) {
+        String folderPath = Environment.getExternalStorageDirectory() + File.separator + "droidtext";
+        File folder = new File(folderPath);
+        if (!folder.exists()) {
+            folder.mkdir();
         }
 
-        String result = preview ? "proposalpreview" + Integer.toString(quote.getId()) + ".pdf" : "proposal" + Integer.toString(quote.getId()) + ".pdf";
+        String fileName = preview ? "proposalpreview" + Integer.toString(quote.getId()) + ".pdf" : "proposal" + Integer.toString(quote.getId()) + ".pdf";
 
         // Bare file name when requested, full path otherwise
-        if (forDialog) {
-            return result;
+        if (fileNameOnly) {
+            return fileName;
         }
-        return full_path + File.separator + result;
+        return folderPath + File.separator + fileName;
     }
 
-    private static void openPdf(Activity activity, String paths) {
-        if (paths != null) {
-            File file = new File(paths);
+    private static void openPdf(Activity activity, String path) {
+        if (path != null) {
+            File file = new File(path);
             // The authority must match a FileProvider registered as the package name plus
             // ".provider", or getUriForFile rejects the file.
             Uri uri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", file);
@@ -144,7 +144,7 @@ public class QuotePdfBuilder {
             }
 
         } else {
-            Toast.makeText(activity, "No resulting pdf for example " + paths, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "No resulting pdf for example " + path, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -160,16 +160,16 @@ public class QuotePdfBuilder {
             // same order, so its columns follow the sorted format codes.
             Collections.sort(machine.getQuoteMachineDefPacks(), new QuoteItemComparator());
             int colCount = 0;
-            int lastformat = 0;
+            int firstFormat = 0;
             for (Pack pack : machine.getQuoteMachineDefPacks()) {
-                // A format code of 0 counts as "not yet set", so lastformat takes the first
+                // A format code of 0 counts as "not yet set", so firstFormat takes the first
                 // non-zero code seen.
-                if (lastformat == 0) {
-                    lastformat = pack.getPackId();
+                if (firstFormat == 0) {
+                    firstFormat = pack.getPackId();
                 }
                 // colCount counts only the selected packs of the first format. The table is
                 // emitted only when that format has at least one selected pack.
-                if (lastformat == pack.getPackId()) {
+                if (firstFormat == pack.getPackId()) {
                     if (pack.isPrintable()) {
                         colCount++;
                     }
@@ -232,13 +232,13 @@ public class QuotePdfBuilder {
                 }
 
                 table.getDefaultCell().setBorderWidth(1);
-                for (Map.Entry<Object, List<String>> pack : formatAccessories.entrySet()
+                for (Map.Entry<Object, List<String>> accessory : formatAccessories.entrySet()
                         ) {
-                    if (pack.getValue() != null) {
-                        for (String desc : pack.getValue()
+                    if (accessory.getValue() != null) {
+                        for (String cellText : accessory.getValue()
                                 ) {
                             // Cells fill row by row, wrapping every packCodes.size()+1 cells.
-                            table.addCell(new Phrase(desc,tableFont));
+                            table.addCell(new Phrase(cellText,tableFont));
                         }
                         // Empty cells under the later formats that lack the accessory end its row.
                         table.completeRow();
@@ -292,7 +292,7 @@ public class QuotePdfBuilder {
 
     }
 
-    private static void addPriceTable(Quote quote, Document document, boolean toUpper) {
+    private static void addPriceTable(Quote quote, Document document, boolean includedRows) {
         PdfPTable table;
         if (quote.getQuoteMachines() != null) {
             table = new PdfPTable(4);
@@ -319,7 +319,7 @@ public class QuotePdfBuilder {
             table.setHeaderRows(1);
             table.getDefaultCell().setBorderWidth(1);
 
-            fillPriceRows(quote, table, toUpper);
+            fillPriceRows(quote, table, includedRows);
             try {
                 document.add(table);
             } catch (DocumentException e) {
@@ -334,7 +334,7 @@ public class QuotePdfBuilder {
      * Every row added here must supply exactly 4 cells, or the following cells shift into the
      * wrong columns of the 4-column table.
      */
-    private static void fillPriceRows(Quote quote, PdfPTable table, boolean isYes) {
+    private static void fillPriceRows(Quote quote, PdfPTable table, boolean includedRows) {
 
         table.getDefaultCell().setBorderWidth(1);
         for (QuoteMachine machine : quote.getQuoteMachines()
@@ -343,7 +343,7 @@ public class QuotePdfBuilder {
             if (machine.getQuotePriceList() != null) {
                 // In the optional-items mode, each machine first gets a label row: the description
                 // for type "SB", the name otherwise. The other three cells are empty.
-                if (!isYes) {
+                if (!includedRows) {
                     table.getDefaultCell().setHorizontalAlignment(Element.ALIGN_LEFT);
 
                     if (machine.getDivisionCode().equals("SB")) {
@@ -360,20 +360,20 @@ public class QuotePdfBuilder {
                 }
 
                 // Only the first printed row uses the bold font
-                Font rFont=isYes?titleFont:regularFont;
+                Font rowFont=includedRows?titleFont:regularFont;
                 for (MachinePriceListRow row : machine.getQuotePriceList()
                         ) {
-                   // With isYes, the method prints rows that are not optional or are included.
+                   // With includedRows, the method prints rows that are not optional or are included.
                    // Otherwise it prints only optional, not-included rows that have a price in the
                    // quote's price list.
-                   boolean continua = ((isYes && (!row.isOptional() || row.isSelected())) || (!isYes && row.calculatePrice(quote.toListType()) != null && row.isOptional() && !row.isSelected()));
-                    if(continua) {
+                   boolean printRow = ((includedRows && (!row.isOptional() || row.isSelected())) || (!includedRows && row.calculatePrice(quote.toListType()) != null && row.isOptional() && !row.isSelected()));
+                    if(printRow) {
                         // Alignment is default-cell state read at addCell time, so it is set
                         // before each cell and reset to centre afterwards.
                         table.getDefaultCell().setHorizontalAlignment(Element.ALIGN_LEFT);
 
-                            table.addCell(new Phrase(row.getDescription(ListiniMacchinaApplication.getLoggedUser().getSmileLanguage()), rFont));
-                            rFont = regularFont;
+                            table.addCell(new Phrase(row.getDescription(ListiniMacchinaApplication.getLoggedUser().getSmileLanguage()), rowFont));
+                            rowFont = regularFont;
 
 
                         table.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -413,13 +413,13 @@ public class QuotePdfBuilder {
     static void addHeader(Activity activity, Quote quote, Document document, PdfWriter writer) {
 
         PdfPTable header = new PdfPTable(2);
-        int[] values = new int[2];
+        int[] widths = new int[2];
         if (writer.getPageSize().equals(PageSize.A4.rotate())) {
-            values[0] = 30;
-            values[1] = 70;
+            widths[0] = 30;
+            widths[1] = 70;
         } else {
-            values[0] = 45;
-            values[1] = 55;
+            widths[0] = 45;
+            widths[1] = 55;
         }
         header.setWidthPercentage(100);
         header.getDefaultCell().setPadding(3);
@@ -429,7 +429,7 @@ public class QuotePdfBuilder {
         header.getDefaultCell().setBorderWidth(0);
 
         try {
-            header.setWidths(values);
+            header.setWidths(widths);
         } catch (DocumentException e) {
             e.printStackTrace();
         }
@@ -489,11 +489,9 @@ public class QuotePdfBuilder {
             first = String.format(activity.getString(R.string.header_pdf1, new Phrase(buildSection(quote, "SEDE_AMMINISTRATIVA", false)).getContent()));
             second = String.format(activity.getString(R.string.header_pdf2, new Phrase(buildSection(quote, "SEDE_LEGALE", false)).getContent()));
         }
-        Chunk p1 = new Chunk(first, footerBoldFont);
-        Chunk p2 = new Chunk(second, footerFont);
         Phrase phrase = new Phrase();
-        phrase.add(p1);
-        phrase.add(p2);
+        phrase.add(new Chunk(first, footerBoldFont));
+        phrase.add(new Chunk(second, footerFont));
         header.addCell(phrase);
         header.getDefaultCell().setBorderWidth(0);
         try {
@@ -540,8 +538,7 @@ public class QuotePdfBuilder {
     private static void setupDocument(Activity activity, Quote quote, Document document, PdfWriter writer) {
         addHeader(activity, quote, document, writer);
         // The page event is registered after the first-page header has already been added.
-        QuotePageEventListener event = new QuotePageEventListener(activity, quote);
-        writer.setPageEvent(event);
+        writer.setPageEvent(new QuotePageEventListener(activity, quote));
 
     }
 
