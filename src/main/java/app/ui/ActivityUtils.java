@@ -30,12 +30,10 @@ public class ActivityUtils {
     /**
      * Salva l'accesso all'apertura di un listino nel modello locale.
      */
-    public static void recordPriceListAccess(int cpmachi_id) {
+    public static void recordPriceListAccess(int machineId) {
         // The whole list held by the application is saved after each add, so the repository always
         // receives every access recorded so far, not just this one.
-        PriceListAccess priceListAccess;
-        priceListAccess = new PriceListAccess(-1, cpmachi_id, false, new Date());
-        ListiniMacchinaApplication.getPriceListAccesses().add(priceListAccess);
+        ListiniMacchinaApplication.getPriceListAccesses().add(new PriceListAccess(-1, machineId, false, new Date()));
         ListiniMacchinaApplication.getRepository().savePriceListAccesses(ListiniMacchinaApplication.getPriceListAccesses());
     }
 
@@ -155,7 +153,7 @@ public class ActivityUtils {
         TextView versionView;
         PackageInfo pInfo;
         String version;
-        String string;
+        String footer;
 
         versionView = (TextView) activity.findViewById(R.id.user_company_textview);
 
@@ -167,10 +165,10 @@ public class ActivityUtils {
             version = "";
         }
 
-        string = String.format(activity.getString(R.string.footer), ListiniMacchinaApplication.getLoggedUser().getName(), ListiniMacchinaApplication.getLoggedUser().getFirmName());
-        string += " -  v. ".concat(version);
+        footer = String.format(activity.getString(R.string.footer), ListiniMacchinaApplication.getLoggedUser().getName(), ListiniMacchinaApplication.getLoggedUser().getFirmName());
+        footer += " -  v. ".concat(version);
 
-        versionView.setText(string);
+        versionView.setText(footer);
     }
 
 

@@ -43,22 +43,20 @@ public class DateUtils {
 		}
 	}	
 
-	public static String decimalToString(BigDecimal val) {
-		if (val == null) {
+	public static String decimalToString(BigDecimal value) {
+		if (value == null) {
 			return null;
 		}
 		
-		return val.toString();
+		return value.toString();
 	}
 
 	public static String dateToRomeDayMonthYear(Date date) {
 		if (date == null) {
 			return null;
 		}
-		GregorianCalendar cal = new GregorianCalendar();		
-		romeDayMonthYearFormat.setCalendar(cal);
-		TimeZone tz = java.util.TimeZone.getTimeZone("Europe/Rome");
-		romeDayMonthYearFormat.setTimeZone(tz);
+		romeDayMonthYearFormat.setCalendar(new GregorianCalendar());
+		romeDayMonthYearFormat.setTimeZone(TimeZone.getTimeZone("Europe/Rome"));
 
 		return romeDayMonthYearFormat.format(date);
 	}
@@ -73,8 +71,8 @@ public class DateUtils {
 		}
 	}
 
-	public static String formatCurrency(BigDecimal v) {
-		if (v == null) {
+	public static String formatCurrency(BigDecimal value) {
+		if (value == null) {
 			return null;
 		}
 		
@@ -82,16 +80,15 @@ public class DateUtils {
 		fmt.setMaximumFractionDigits(2);
 		fmt.setMinimumFractionDigits(2);
 		
-		return fmt.format(v);
+		return fmt.format(value);
 	}
 
-	public static String formatDateLong(Date dt) {
-		if (dt == null) {
+	public static String formatDateLong(Date date) {
+		if (date == null) {
 			return null;
 		}
 		
-		DateFormat fmt = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
-		return fmt.format(dt);
+		return DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(date);
 	}
 
 	public static BigDecimal parseDecimal(String str) {
@@ -133,10 +130,8 @@ public class DateUtils {
 		if (date == null) {
 			return null;
 		}
-		GregorianCalendar cal = new GregorianCalendar();		
-		romeDateTimeFormat.setCalendar(cal);
-		TimeZone tz = java.util.TimeZone.getTimeZone("Europe/Rome");
-		romeDateTimeFormat.setTimeZone(tz);
+		romeDateTimeFormat.setCalendar(new GregorianCalendar());
+		romeDateTimeFormat.setTimeZone(TimeZone.getTimeZone("Europe/Rome"));
 		return romeDateTimeFormat.format(date);
 	}
 }

@@ -8,18 +8,18 @@ import it.syreren.android.listinimacchina.ui.R;
 
 public class Dialogs {
 
-	public static StringBuilder joinCheckedItems(String[] arrTypes, boolean[] checked_listType) {
-		StringBuilder aux_listType = new StringBuilder();
-		aux_listType.append("");
-		for (int i = 0; i < arrTypes.length; i++) {
-			if ((checked_listType[i]) && (aux_listType.length() > 0)) {
-				aux_listType.append(",");
+	public static StringBuilder joinCheckedItems(String[] items, boolean[] checked) {
+		StringBuilder joined = new StringBuilder();
+		joined.append("");
+		for (int i = 0; i < items.length; i++) {
+			if ((checked[i]) && (joined.length() > 0)) {
+				joined.append(",");
 			}
-			if (checked_listType[i]) {
-				aux_listType.append(arrTypes[i]);
+			if (checked[i]) {
+				joined.append(items[i]);
 			}	
 		}
-		return aux_listType;
+		return joined;
 	}
 	
 	public static void showAlert(Context context, String message, DialogInterface.OnClickListener listener) {		

@@ -6,21 +6,21 @@ import it.app3.android.libs.network.CallQueue;
 
     class NetworkCallRunnable implements Runnable {
         final PleaseWaitRunnable launcher;
-        final CallQueue networkCall;
+        final CallQueue callQueue;
         final ProgressDialog progressDialog;
 
-        NetworkCallRunnable(PleaseWaitRunnable ctx, CallQueue networkCall, ProgressDialog progressDialog) {
-            this.launcher = ctx;
-            this.networkCall = networkCall;
+        NetworkCallRunnable(PleaseWaitRunnable launcher, CallQueue callQueue, ProgressDialog progressDialog) {
+            this.launcher = launcher;
+            this.callQueue = callQueue;
             this.progressDialog = progressDialog;
         }
 
         @Override
         public void run() {
-            networkCall.addCall(launcher.call);
+            callQueue.addCall(launcher.call);
             try
             {
-                networkCall.executeCalls();
+                callQueue.executeCalls();
             }
             catch(OutOfMemoryError er)
             {

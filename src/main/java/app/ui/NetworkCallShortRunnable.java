@@ -6,19 +6,19 @@ import it.app3.android.libs.network.CallQueue;
 
     class NetworkCallShortRunnable implements Runnable {
         final PleaseWaitShortRunnable launcher;
-        final CallQueue networkCall;
+        final CallQueue callQueue;
         final ProgressDialog progressDialog;
 
-        NetworkCallShortRunnable(PleaseWaitShortRunnable ctx, CallQueue networkCall, ProgressDialog progressDialog) {
-            this.launcher = ctx;
-            this.networkCall = networkCall;
+        NetworkCallShortRunnable(PleaseWaitShortRunnable launcher, CallQueue callQueue, ProgressDialog progressDialog) {
+            this.launcher = launcher;
+            this.callQueue = callQueue;
             this.progressDialog = progressDialog;
         }
 
         @Override
         public void run() {
-            networkCall.addCall(launcher.call);
-            networkCall.executeCalls();
+            callQueue.addCall(launcher.call);
+            callQueue.executeCalls();
 
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();

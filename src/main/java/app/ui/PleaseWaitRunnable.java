@@ -23,8 +23,7 @@ final class PleaseWaitRunnable implements Runnable {
                 activity,
                 "",
                 activity.getString(R.string.please_wait));
-        CallQueue networkCall = ListiniMacchinaApplication.getApiClient(activity).getCallQueue();
-        Thread t = new Thread(new NetworkCallRunnable(this, networkCall, progressDialog));
-        t.start();
+        CallQueue callQueue = ListiniMacchinaApplication.getApiClient(activity).getCallQueue();
+        new Thread(new NetworkCallRunnable(this, callQueue, progressDialog)).start();
     }
 }

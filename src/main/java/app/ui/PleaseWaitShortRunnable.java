@@ -23,8 +23,7 @@ final class PleaseWaitShortRunnable implements Runnable {
                 activity,
                 "",
                 activity.getString(R.string.please_wait_short));
-        CallQueue networkCall = ListiniMacchinaApplication.getApiClient(activity).getCallQueue();
-        Thread t = new Thread(new NetworkCallShortRunnable(this, networkCall, progressDialog));
-        t.start();
+        CallQueue callQueue = ListiniMacchinaApplication.getApiClient(activity).getCallQueue();
+        new Thread(new NetworkCallShortRunnable(this, callQueue, progressDialog)).start();
     }
 }

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 class SyncConfirmListener implements DialogInterface.OnClickListener {
 
-    final SyncCallHandler callback;
+    final SyncCallHandler handler;
 
 
-    SyncConfirmListener(SyncCallHandler callback) {
-        this.callback = callback;
+    SyncConfirmListener(SyncCallHandler handler) {
+        this.handler = handler;
     }
 
 
@@ -18,7 +18,7 @@ class SyncConfirmListener implements DialogInterface.OnClickListener {
         // other button does nothing.
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
-                SyncLauncher.syncPrices(callback.activity);
+                SyncLauncher.syncPrices(handler.activity);
         }
     }
 }
