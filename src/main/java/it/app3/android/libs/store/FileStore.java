@@ -86,7 +86,7 @@ public class FileStore implements IStore {
 	}
 
 	@Override
-	public void delete2(String key, StoreType type) {
+	public void delete(String key, StoreType type) {
 		File file = new File(getDirectory(type), key);
 		// The result of delete is ignored, so a missing file is not an error.
 		file.delete();

@@ -24,6 +24,6 @@ public interface IStore {
 	 * @param key
 	 *            object key
 	 */
-	void delete2(String key, StoreType type);
+	void delete(String key, StoreType type);
 
 }

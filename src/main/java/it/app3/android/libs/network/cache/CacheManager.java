@@ -43,7 +43,7 @@ public class CacheManager {
 						+ ", removing existing object");
 				// Expired entries are deleted when read, so the next lookup misses without
 				// deserialising them again.
-				store.delete2(key, IStore.StoreType.Cache);
+				store.delete(key, IStore.StoreType.Cache);
 				return null;
 			} else {
 				Log.d("CacheManager", "found object " + co.toString());
