@@ -17,8 +17,8 @@ public class Base64 {
      */
     public static byte[] decode(String data) {
         // Capacity hint only: 8 characters give 6 bytes; the stream grows if needed.
-        int length2 = data.length() / 4 * 3;
-        ByteArrayOutputStream byteArrayOutputStream = new java.io.ByteArrayOutputStream(length2);
+        int capacity = data.length() / 4 * 3;
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(capacity);
         try {
             encoder.decode(data, byteArrayOutputStream);
         } catch (IOException e) {

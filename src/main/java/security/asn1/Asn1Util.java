@@ -12,8 +12,8 @@ public class Asn1Util {
      */
     public static ASN1Primitive parse(byte[] input) throws IOException {
         // Throws ClassCastException if the parsed object is not an ASN1OctetString.
-        ASN1OctetString s = (ASN1OctetString) ASN1Primitive.fromByteArray(input);
-        return ASN1Primitive.fromByteArray(s.getOctets());
+        ASN1OctetString octetString = (ASN1OctetString) ASN1Primitive.fromByteArray(input);
+        return ASN1Primitive.fromByteArray(octetString.getOctets());
     }
 
 }

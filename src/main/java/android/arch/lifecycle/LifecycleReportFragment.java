@@ -41,13 +41,11 @@ public class LifecycleReportFragment extends Fragment {
 			if (activity instanceof LifecycleOwner) {
 				Lifecycle lifecycle = ((LifecycleOwner) activity).getLifecycle();
 				if (lifecycle instanceof LifecycleRegistry) {
-					LifecycleRegistry registry = (LifecycleRegistry) lifecycle;
-					registry.handleLifecycleEvent(event);
+					((LifecycleRegistry) lifecycle).handleLifecycleEvent(event);
 				}
 			}
 		} else {
-			LifecycleRegistryOwner lifecycleOwner = (LifecycleRegistryOwner) activity;
-			lifecycleOwner.getLifecycle().handleLifecycleEvent(event);
+			((LifecycleRegistryOwner) activity).getLifecycle().handleLifecycleEvent(event);
 		}
 	}
 
