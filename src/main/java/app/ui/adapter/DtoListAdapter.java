@@ -11,8 +11,8 @@ import it.app3.android.libs.ui.dto.AbstractDto;
 import java.util.ArrayList;
 
 /**
- * Adapter over a list of DTOs; each DTO creates and binds its own row view, and its layout id
- * serves as both item id and lookup key.
+ * Adapter over a list of DTOs; each DTO creates and binds its own row view, and its id serves
+ * as both item id and lookup key.
  */
 public class DtoListAdapter<T extends AbstractModel, TDto extends AbstractDto<T>> extends BaseAdapter {
     protected final ArrayList<TDto> items;
@@ -34,11 +34,11 @@ public class DtoListAdapter<T extends AbstractModel, TDto extends AbstractDto<T>
     }
 
     /**
-     * Linear scan returning the first item with this layout id, or null when none matches.
+     * Linear scan returning the first item with this id, or null when none matches.
      */
-    public TDto findById(int layoutId) {
+    public TDto findById(int id) {
         for (int i = 0; i < this.getCount(); i++) {
-            if (this.items.get(i).getLayoutId() == layoutId)
+            if (this.items.get(i).getId() == id)
                 return this.items.get(i);
         }
         return null;
@@ -78,10 +78,10 @@ public class DtoListAdapter<T extends AbstractModel, TDto extends AbstractDto<T>
     /**
      * Removes only the first match; does nothing when the id is absent.
      */
-    public void removeById(int layoutId) {
-        TDto obj = findById(layoutId);
-        if (obj != null)
-            this.items.remove(obj);
+    public void removeById(int id) {
+        TDto item = findById(id);
+        if (item != null)
+            this.items.remove(item);
     }
 
     @Override
@@ -90,27 +90,27 @@ public class DtoListAdapter<T extends AbstractModel, TDto extends AbstractDto<T>
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.items.get(i);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) this.items.get(i).getLayoutId();
+    public long getItemId(int position) {
+        return this.items.get(position).getId();
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        TDto dto = this.items.get(i);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        TDto dto = this.items.get(position);
         // A recycled view is reused unless its Integer tag differs from this DTO's view type; a
         // view with no tag, or a non-Integer one, is always reused.
         if (view == null || (view.getTag() instanceof Integer && (Integer) view.getTag() != dto.getViewType())) {
-            view = dto.createView(this.context, (DtoListAdapter<T, AbstractDto<T>>) (DtoListAdapter<T, ?>) this);
+            view = dto.createView(this.context, (DtoListAdapter<T, AbstractDto<T>>) this);
         }
-        dto.bindView(this.context, view, (DtoListAdapter<T, AbstractDto<T>>) (DtoListAdapter<T, ?>) this);
+        dto.bindView(this.context, view, (DtoListAdapter<T, AbstractDto<T>>) this);
         // Fires on every bind of the last position, rebinds included, so the listener must
         // tolerate repeated calls.
-        if (i == this.getCount() - 1 && lastItemListener != null) {
+        if (position == this.getCount() - 1 && lastItemListener != null) {
             this.lastItemListener.onLastItemShown();
         }
         return view;

@@ -71,7 +71,7 @@ public class AttachmentDto extends
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getId() {
 		return item.getId();
 	}
 

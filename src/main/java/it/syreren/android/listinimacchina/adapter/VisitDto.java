@@ -50,7 +50,7 @@ public class VisitDto extends AbstractDto<Visit> implements Selectable {
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getId() {
 		return item.getId();
 	}
 

@@ -42,11 +42,11 @@ public abstract class AbstractDto<T extends AbstractModel> implements Serializab
 	}
 
 	/**
-	 * Ritorna il layout che implementa una view da associare con l'oggetto.
+	 * Ritorna l'id dell'oggetto, usato dall'adapter come id della riga e chiave di ricerca.
 	 * 
-	 * @return layoutid
+	 * @return id
 	 */
-	public int getLayoutId() {
+	public int getId() {
 		return getViewType();
 	}
 
