@@ -110,7 +110,7 @@ public class AttachmentDto extends
 			linearLayout.setVisibility(View.GONE);
 		else
 			linearLayout.setVisibility(View.VISIBLE);
-		LinearLayout sottoMenuOffertaRow = (LinearLayout)view.findViewById(R.id.attachment_dto_submenu_layout);
+		LinearLayout subMenuLayout = (LinearLayout)view.findViewById(R.id.attachment_dto_submenu_layout);
 		// New params are created on each bind, and the branches below set the margins: none when
 		// selected, 30 left and right otherwise.
 		LinearLayout.LayoutParams params = 
@@ -124,7 +124,7 @@ public class AttachmentDto extends
 			nameTextView.setTextColor(context.getResources().getColor(R.color.white));
 			pictureImageView.setPadding(30,  0 ,0  , 0);
 			linearLayout.setBackgroundResource(R.drawable.listview_background_sel);
-			sottoMenuOffertaRow.setVisibility(View.VISIBLE);
+			subMenuLayout.setVisibility(View.VISIBLE);
 			params.setMargins(0, 0, 0, 0);
 			linearLayout.setLayoutParams(params);
 			checkImageView.setPadding(0, 0, 30, 0);
@@ -152,7 +152,7 @@ public class AttachmentDto extends
 			pictureImageView.setLayoutParams(ml);
 			pictureImageView.setPadding(0, 0, 0, 0);
 			linearLayout.setBackgroundResource(R.drawable.listview_background_nor);
-			sottoMenuOffertaRow.setVisibility(View.GONE);
+			subMenuLayout.setVisibility(View.GONE);
 			params.setMargins(30, 0, 30, 0);
 			linearLayout.setLayoutParams(params);
 			checkImageView.setPadding(0, 0, 0, 0);

@@ -42,7 +42,7 @@ public class IsoAdapter extends BaseAdapter {
 			sorted.put(entry.getKey(), entry.getValue());
 		}
 		
-		// From here on, position order follows the sorted LinkedHashMap. put2 appends new keys at
+		// From here on, position order follows the sorted LinkedHashMap. put appends new keys at
 		// the end and leaves existing keys in place, with no re-sort.
 		sorted = sortEntries(this.sorted);
 		
@@ -87,7 +87,7 @@ public class IsoAdapter extends BaseAdapter {
 	}
 	
 	
-	public void put2(String key, String value)
+	public void put(String key, String value)
 	{
 		sorted.put(key, value);
 	}
@@ -142,9 +142,9 @@ public class IsoAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		
-		return arg0;
+		return position;
 	}
 	
 	@Override

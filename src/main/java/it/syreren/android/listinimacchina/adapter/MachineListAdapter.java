@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class MachineListAdapter extends BaseAdapter {
 	/**
-	 * Rows show in insertion order, and hasMatchingMachine uses that order to find the first
+	 * Rows show in insertion order, and isFirstOfSeries uses that order to find the first
 	 * machine of each series. clear and add do not refresh the list.
 	 */
 	private final List<Machine> machines = new ArrayList<Machine>();
@@ -62,7 +62,7 @@ public class MachineListAdapter extends BaseAdapter {
 	 * @param machine Machine to check
 	 * @return true if the machine opens its series group
 	 */
-	public boolean hasMatchingMachine(Machine machine){
+	public boolean isFirstOfSeries(Machine machine){
 		// Stops at the first machine of the same series. The result is true only if that machine
 		// has the same id: with A and B in series 1, A gives true and B gives false.
 		for(Machine test : machines){
@@ -122,7 +122,7 @@ public class MachineListAdapter extends BaseAdapter {
 		header.setVisibility(View.VISIBLE);
 		header.getLayoutParams().height = this.titleHeight;
 		
-		if(!hasMatchingMachine(this.machines.get(position))){
+		if(!isFirstOfSeries(this.machines.get(position))){
 			// INVISIBLE together with height 0 removes the header's space from this row.
 			header.setVisibility(View.INVISIBLE);
 			header.getLayoutParams().height = 0;

@@ -47,7 +47,7 @@ public class QuoteAdapter extends BaseAdapter {
 	 * @param quote Quote to check
 	 * @return flag determining whether the quote opens its day group
 	 */
-	public boolean containsQuote(Quote quote){
+	public boolean isFirstOfDay(Quote quote){
 		for(Quote test : rows){
 			// Days are compared through dateToIsoString. A quote with a null date never matches,
 			// so it gets no header.
@@ -103,7 +103,7 @@ public class QuoteAdapter extends BaseAdapter {
 			);
 		}
 		
-		if(!this.containsQuote(rows.get(position))){
+		if(!this.isFirstOfDay(rows.get(position))){
 			title.setVisibility(View.GONE);
 		} else {
 			title.setVisibility(View.VISIBLE);

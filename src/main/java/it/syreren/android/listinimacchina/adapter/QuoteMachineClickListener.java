@@ -9,15 +9,15 @@ import app.ui.adapter.DtoListAdapter;
  */
 class QuoteMachineClickListener implements View.OnClickListener {
 	final QuoteMachineDto dto;
-	final DtoListAdapter selector;
+	final DtoListAdapter adapter;
 	
-	QuoteMachineClickListener(QuoteMachineDto dto, DtoListAdapter selector){
+	QuoteMachineClickListener(QuoteMachineDto dto, DtoListAdapter adapter){
 		this.dto = dto;
-		this.selector = selector;
+		this.adapter = adapter;
 	}
 	
 	@Override
 	public void onClick(View row) {
-		this.selector.notifyItemClick(dto, row);
+		this.adapter.notifyItemClick(dto, row);
 	}
 }

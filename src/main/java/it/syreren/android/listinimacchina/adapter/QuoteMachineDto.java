@@ -113,13 +113,13 @@ public class QuoteMachineDto extends AbstractDto<QuoteMachine>
 		QuoteMachineClickListener quoteMachineClickListener = new QuoteMachineClickListener(this, adapter);
 		View menuUpImageView = view.findViewById(R.id.row_quotemachine_dto_submenu_up);
 		View menuDownImageView = view.findViewById(R.id.row_quotemachine_dto_submenu_down);
-		View menuPriseListButton = view.findViewById(R.id.row_quotemachine_dto_submenu_pricelist);
+		View menuPriceListButton = view.findViewById(R.id.row_quotemachine_dto_submenu_pricelist);
 		View menuPackButton = view.findViewById(R.id.row_quotemachine_dto_submenu_packs);
 		View menuTrashImageView = view.findViewById(R.id.row_quotemachine_dto_submenu_trash);
 		
 		menuUpImageView.setOnClickListener(quoteMachineClickListener);
 		menuDownImageView.setOnClickListener(quoteMachineClickListener);
-		menuPriseListButton.setOnClickListener(quoteMachineClickListener);
+		menuPriceListButton.setOnClickListener(quoteMachineClickListener);
 		menuPackButton.setOnClickListener(quoteMachineClickListener);
 		menuTrashImageView.setOnClickListener(quoteMachineClickListener);
 	}

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 
 class QuoteMachineSelectClickListener implements View.OnClickListener {
 	final QuoteMachineDto dto;
-	final DtoListAdapter selector;
+	final DtoListAdapter adapter;
 	
-	QuoteMachineSelectClickListener(QuoteMachineDto dto, DtoListAdapter selector){
+	QuoteMachineSelectClickListener(QuoteMachineDto dto, DtoListAdapter adapter){
 		this.dto = dto;
-		this.selector = selector;
+		this.adapter = adapter;
 	}
 	
 	/**
@@ -22,14 +22,14 @@ class QuoteMachineSelectClickListener implements View.OnClickListener {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onClick(View row) {
-		for(QuoteMachineDto item : (ArrayList<QuoteMachineDto>) selector.getItems()){
+		for(QuoteMachineDto item : (ArrayList<QuoteMachineDto>) adapter.getItems()){
 			item.setSelected(false);
 		}
 		
 		this.dto.setSelected(true);
 		
-		this.selector.notifyDataSetChanged();
+		this.adapter.notifyDataSetChanged();
 		
-		this.selector.notifyItemClick(dto, row);
+		this.adapter.notifyItemClick(dto, row);
 	}
 }

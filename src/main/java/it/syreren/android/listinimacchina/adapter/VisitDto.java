@@ -30,7 +30,7 @@ public class VisitDto extends AbstractDto<Visit> implements Selectable {
 	 * This cache is keyed by the first character exactly as written, so it is case-sensitive,
 	 * while the scan below compares initials ignoring case.
 	 */
-	private Map<String, Visit> mPosFirstLetter = new HashMap<String, Visit>();
+	private Map<String, Visit> mFirstVisitByInitial = new HashMap<String, Visit>();
 
 	public VisitDto(Visit item) {
 		super(item);
@@ -142,9 +142,9 @@ public class VisitDto extends AbstractDto<Visit> implements Selectable {
 	public boolean isFirstWithInitial(Visit visit, DtoListAdapter<Visit, AbstractDto<Visit>> adapter) {
 		if (visit.getName() == null || visit.getName().isEmpty())
 			return false;
-		else if (mPosFirstLetter.get(visit.getName().substring(0, 1)) != null && mPosFirstLetter.get(visit.getName().substring(0, 1)).equals(visit))
+		else if (mFirstVisitByInitial.get(visit.getName().substring(0, 1)) != null && mFirstVisitByInitial.get(visit.getName().substring(0, 1)).equals(visit))
 			return true;		
-		else if (mPosFirstLetter.get(visit.getName().substring(0, 1)) != null)
+		else if (mFirstVisitByInitial.get(visit.getName().substring(0, 1)) != null)
 			return false;
 		else
 		{
@@ -153,13 +153,13 @@ public class VisitDto extends AbstractDto<Visit> implements Selectable {
 			for (Object nextItem : adapter.getItems())
 			{
 				VisitDto visitDto = (VisitDto) nextItem;
-				Visit nextRegistry = visitDto.getItem();
-				if (nextRegistry.getName() != null && !nextRegistry.getName().isEmpty() && visit.getName() != null && !visit.getName().isEmpty() && nextRegistry.getName().substring(0, 1).equalsIgnoreCase(visit.getName().substring(0, 1)) )
+				Visit nextVisit = visitDto.getItem();
+				if (nextVisit.getName() != null && !nextVisit.getName().isEmpty() && visit.getName() != null && !visit.getName().isEmpty() && nextVisit.getName().substring(0, 1).equalsIgnoreCase(visit.getName().substring(0, 1)) )
 				{
 					// Items are matched by id here, whereas the cache check above uses equals.
-					if (nextRegistry.getId() == visit.getId())
+					if (nextVisit.getId() == visit.getId())
 					{
-						mPosFirstLetter.put(nextRegistry.getName().substring(0, 1), nextRegistry);
+						mFirstVisitByInitial.put(nextVisit.getName().substring(0, 1), nextVisit);
 						return true;
 					}
 					else

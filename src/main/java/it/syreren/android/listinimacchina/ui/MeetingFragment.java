@@ -462,10 +462,10 @@ public class MeetingFragment extends Fragment {
                 for (Map.Entry<String, String> s : Constants.countryNames(ListiniMacchinaApplication.getLanguage2()).entrySet()) {
                     if (query == null || query.equals(new String(""))) {
                         if (s.getValue() != null && !s.getValue().isEmpty()) {
-                            adapter.put2(s.getKey(), s.getValue());
+                            adapter.put(s.getKey(), s.getValue());
                         }
                     } else if (s.getValue().toLowerCase(locale).contains(query.toLowerCase(locale))) {
-                            adapter.put2(s.getKey(), s.getValue());
+                            adapter.put(s.getKey(), s.getValue());
                     }
                 }
             }
