@@ -79,11 +79,9 @@ public class AttachmentDto extends
 	public View createView(Context context,
 			DtoListAdapter<Attachment, AbstractDto<Attachment>> adapter) {
 		
-		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		// The view is inflated without a parent, so layout attributes on the root element are not
 		// applied.
-		View view = layoutInflater.inflate(R.layout.attachment_dto, null);		
-		return view;
+		return LayoutInflater.from(context).inflate(R.layout.attachment_dto, null);
 	}
 
 	/**
@@ -96,21 +94,21 @@ public class AttachmentDto extends
 		
 		Attachment attachment = getItem();
 		
-		ImageView pictureImageView = (ImageView)view.findViewById(R.id.attachment_dto_picture_imageview);
+		ImageView pictureImageView = view.findViewById(R.id.attachment_dto_picture_imageview);
 		Bitmap pictureBitmap = createThumbnail(attachment);
 		if (pictureBitmap!=null)
 			pictureImageView.setImageBitmap(pictureBitmap);
 		
-		ImageView checkImageView = (ImageView)view.findViewById(R.id.attachment_dto_check_imageview);
-		TextView statusTextView = (TextView)view.findViewById(R.id.attachment_dto_submenu_status);;
-		TextView nameTextView = (TextView)view.findViewById(R.id.attachment_dto_name_textview);
-		LinearLayout linearLayout = (LinearLayout)view.findViewById(R.id.attachment_dto_linearlayout);
+		ImageView checkImageView = view.findViewById(R.id.attachment_dto_check_imageview);
+		TextView statusTextView = view.findViewById(R.id.attachment_dto_submenu_status);;
+		TextView nameTextView = view.findViewById(R.id.attachment_dto_name_textview);
+		LinearLayout linearLayout = view.findViewById(R.id.attachment_dto_linearlayout);
 		// The layout is hidden whenever no thumbnail could be built.
 		if (pictureBitmap==null)
 			linearLayout.setVisibility(View.GONE);
 		else
 			linearLayout.setVisibility(View.VISIBLE);
-		LinearLayout subMenuLayout = (LinearLayout)view.findViewById(R.id.attachment_dto_submenu_layout);
+		LinearLayout subMenuLayout = view.findViewById(R.id.attachment_dto_submenu_layout);
 		// New params are created on each bind, and the branches below set the margins: none when
 		// selected, 30 left and right otherwise.
 		LinearLayout.LayoutParams params = 

@@ -35,8 +35,8 @@ public class DivisionAdapter extends BaseAdapter
 
 	private void bindView(View view, int position) 
 	{
-		ImageView icon = (ImageView) view.findViewById(R.id.row_activity_machine_image);
-		TextView description = (TextView) view.findViewById(R.id.row_activity_machine_text);
+		ImageView icon = view.findViewById(R.id.row_activity_machine_image);
+		TextView description = view.findViewById(R.id.row_activity_machine_text);
 		
 		icon.setImageResource(Division.getDrawableResId(divisions.get(position).getCode()));
 		description.setText(divisions.get(position).getDescriptionExtended(ListiniMacchinaApplication.getLanguage2()));
@@ -84,8 +84,7 @@ public class DivisionAdapter extends BaseAdapter
 
 		if (convertView == null)
 		{
-			LayoutInflater inflater = LayoutInflater.from(context);
-			v = inflater.inflate(R.layout.row_division, null);
+			v = LayoutInflater.from(context).inflate(R.layout.row_division, null);
 		}
 		// This is set on every call, recycled views included, so cells always follow the current
 		// column width.

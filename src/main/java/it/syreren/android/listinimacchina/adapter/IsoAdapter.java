@@ -159,9 +159,9 @@ public class IsoAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_iso, parent, false);
 		}
 		
-		TextView rowTitle = (TextView) convertView.findViewById(R.id.iso_title_textview);
-		LinearLayout rowTitleLayout = (LinearLayout) convertView.findViewById(R.id.iso_title_LinearLayout);
-		TextView name = (TextView) convertView.findViewById(R.id.iso_name_textview);
+		TextView rowTitle = convertView.findViewById(R.id.iso_title_textview);
+		LinearLayout rowTitleLayout = convertView.findViewById(R.id.iso_title_LinearLayout);
+		TextView name = convertView.findViewById(R.id.iso_name_textview);
 		
 		Locale locale = Locale.getDefault();
 		rowTitle.setText((currentIso != null && !currentIso.isEmpty()) ? currentIso.substring(0, 1).toUpperCase(locale) : "" );

@@ -48,8 +48,8 @@ public class MainMenuAdapter extends BaseAdapter {
 	}
 	
 	private void bindView(View row, int position){
-		ImageView icon = (ImageView) row.findViewById(R.id.row_main_image);
-		TextView name = (TextView) row.findViewById(R.id.row_main_text);
+		ImageView icon = row.findViewById(R.id.row_main_image);
+		TextView name = row.findViewById(R.id.row_main_text);
 		
 		@SuppressWarnings("unchecked")
 		Entry<Integer, Integer> item = (Entry<Integer, Integer>) this.getItem(position);

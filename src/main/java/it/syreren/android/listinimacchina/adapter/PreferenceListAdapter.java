@@ -246,7 +246,7 @@ public class PreferenceListAdapter extends BaseAdapter {
 			view = LayoutInflater.from(context).inflate(R.layout.row_preference, null);
 		}
 		
-		TextView name = (TextView) view.findViewById(R.id.row_preferences_language_textview);
+		TextView name = view.findViewById(R.id.row_preferences_language_textview);
 		
 		if(this.mode == 1){
 			name.setText(Constants.languageName(this.languages.get(position)));
@@ -254,7 +254,7 @@ public class PreferenceListAdapter extends BaseAdapter {
 			name.setText(Constants.regionName(this.areas.get(position)));
 		}
 		
-		TextView title = (TextView) view.findViewById(R.id.row_preferences_language_title_textview);
+		TextView title = view.findViewById(R.id.row_preferences_language_title_textview);
 		// Made visible again on every bind, because a recycled view may still have it GONE.
 		title.setVisibility(View.VISIBLE);
 		if(this.mode == 1){
@@ -269,7 +269,7 @@ public class PreferenceListAdapter extends BaseAdapter {
 			}
 		}
 		
-		CheckBox check = (CheckBox) view.findViewById(R.id.row_preferences_language_checkbox);
+		CheckBox check = view.findViewById(R.id.row_preferences_language_checkbox);
 		if(this.mode == 1){
 			this.bindLanguageCheckBox(this.languages.get(position), check);
 		} else if(this.mode == 2){

@@ -285,12 +285,12 @@ public class PriceListAdapter extends BaseAdapter {
 		
 		// A null entry skips binding, and the view is returned as inflated or recycled.
 		if(this.rows.get(position) != null){
-			TextView description = (TextView) view.findViewById(R.id.row_price_description_textView);
-			LinearLayout prices = (LinearLayout) view.findViewById(R.id.row_price_prices_linear_layout);
-			EditText quantity = (EditText) view.findViewById(R.id.row_price_quantity_editText);
-			TextView currency = (TextView) view.findViewById(R.id.row_price_currency_textView);
-			TextView price = (TextView) view.findViewById(R.id.row_price_price_textView);
-			CheckBox check = (CheckBox) view.findViewById(R.id.row_price_price_checkBox);
+			TextView description = view.findViewById(R.id.row_price_description_textView);
+			LinearLayout prices = view.findViewById(R.id.row_price_prices_linear_layout);
+			EditText quantity = view.findViewById(R.id.row_price_quantity_editText);
+			TextView currency = view.findViewById(R.id.row_price_currency_textView);
+			TextView price = view.findViewById(R.id.row_price_price_textView);
+			CheckBox check = view.findViewById(R.id.row_price_price_checkBox);
 			
 			this.bindDescription(rows.get(position), description);
 			// Quantity is bound before prices and the checkbox, so the old watcher is detached

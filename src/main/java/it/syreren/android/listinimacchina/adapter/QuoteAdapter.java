@@ -88,12 +88,12 @@ public class QuoteAdapter extends BaseAdapter {
 			view = LayoutInflater.from(context).inflate(R.layout.row_quote, null);
 		}
 		
-		TextView dateTextView = (TextView) view.findViewById(R.id.row_quotes_title_textView1);
-		LinearLayout title = (LinearLayout) view.findViewById(R.id.row_quotes_title);
-		TextView codeTextView = (TextView) view.findViewById(R.id.row_quotes_textView1);
-		TextView userTextView = (TextView) view.findViewById(R.id.row_quotes_textView2);
-		TextView organizationTextView = (TextView) view.findViewById(R.id.row_quotes_textView3);
-		ImageView sync = (ImageView) view.findViewById(R.id.row_quotes_to_be_synchronized);
+		TextView dateTextView = view.findViewById(R.id.row_quotes_title_textView1);
+		LinearLayout title = view.findViewById(R.id.row_quotes_title);
+		TextView codeTextView = view.findViewById(R.id.row_quotes_textView1);
+		TextView userTextView = view.findViewById(R.id.row_quotes_textView2);
+		TextView organizationTextView = view.findViewById(R.id.row_quotes_textView3);
+		ImageView sync = view.findViewById(R.id.row_quotes_to_be_synchronized);
 		
 		// With a null date the text is left as the recycled view had it; the title is hidden in
 		// that case anyway.

@@ -60,9 +60,7 @@ public class QuoteMachineDto extends AbstractDto<QuoteMachine>
 	public View createView(Context context,
 			DtoListAdapter<QuoteMachine, AbstractDto<QuoteMachine>> adapter) 
 	{
-		LayoutInflater layoutInflater = LayoutInflater.from(context);
-		View view = layoutInflater.inflate(R.layout.row_quote_machine, null);	
-		return view;
+		return LayoutInflater.from(context).inflate(R.layout.row_quote_machine, null);
 	}
 
 	@Override
@@ -71,11 +69,11 @@ public class QuoteMachineDto extends AbstractDto<QuoteMachine>
 		
 		QuoteMachine quoteMachine = getItem();
 		
-		TextView rowName = (TextView) view.findViewById(R.id.row_quotemachine_name_textview);
-		TextView rowDescrizione = (TextView) view.findViewById(R.id.row_quotemachine_description_textview);
-		TextView rowPrezzo = (TextView) view.findViewById(R.id.row_quotemachine_price_textView);
-		LinearLayout rowNomeLayout = (LinearLayout) view.findViewById(R.id.row_quotemachine_dto_linearlayout);
-		LinearLayout sottoMenuOffertaRow = (LinearLayout) view.findViewById(R.id.row_quotemachine_dto_submenu_layout);
+		TextView rowName = view.findViewById(R.id.row_quotemachine_name_textview);
+		TextView rowDescrizione = view.findViewById(R.id.row_quotemachine_description_textview);
+		TextView rowPrezzo = view.findViewById(R.id.row_quotemachine_price_textView);
+		LinearLayout rowNomeLayout = view.findViewById(R.id.row_quotemachine_dto_linearlayout);
+		LinearLayout sottoMenuOffertaRow = view.findViewById(R.id.row_quotemachine_dto_submenu_layout);
 		
 		rowName.setText(quoteMachine.getMachineCode());
 		// The description is shown in the language returned by getLanguage2.
@@ -84,7 +82,7 @@ public class QuoteMachineDto extends AbstractDto<QuoteMachine>
 		// under different list types.
 		rowPrezzo.setText(DateUtils.formatCurrency(quoteMachine.calculateTotal(mListType)));
 		
-		ImageView machineImageView = (ImageView) view.findViewById(R.id.row_quotemachine_icon);
+		ImageView machineImageView = view.findViewById(R.id.row_quotemachine_icon);
 		setSerieIcon(quoteMachine.getIdMachine(), machineImageView);
 		
 		// Selected rows show white text and the submenu. Padding is 10, 5, 10, 5 in both states.

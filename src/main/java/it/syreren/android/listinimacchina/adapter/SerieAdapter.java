@@ -93,21 +93,21 @@ public class SerieAdapter extends BaseAdapter {
 			view = LayoutInflater.from(context).inflate(layoutID, null);
 		}
 
-		TextView textView1 = (TextView) view
+		TextView textView1 = view
 				.findViewById(R.id.row_series_textView1);
-		TextView textView2 = (TextView) view
+		TextView textView2 = view
 				.findViewById(R.id.row_series_textView2);
 
 		textView1.setText(series.get(position).getSerieCode());
 		textView2.setText(series.get(position).getDescription(
 				ListiniMacchinaApplication.getLanguage2()));
 
-		ImageView icon = (ImageView) view.findViewById(R.id.row_series_icon);
+		ImageView icon = view.findViewById(R.id.row_series_icon);
 		setSerieIcon(series.get(position), icon);
 
-		TextView titleTextView1 = (TextView) view
+		TextView titleTextView1 = view
 				.findViewById(R.id.row_series_title_textView1);
-		TextView titleTextView2 = (TextView) view
+		TextView titleTextView2 = view
 				.findViewById(R.id.row_series_title_textView2);
 
 		titleTextView1.setText(ListiniMacchinaApplication
@@ -118,7 +118,7 @@ public class SerieAdapter extends BaseAdapter {
 				.getDescriptionExtended(
 						ListiniMacchinaApplication.getLanguage2()));
 
-		LinearLayout topDescription = (LinearLayout) view
+		LinearLayout topDescription = view
 				.findViewById(R.id.row_series_title);
 		// Read before any row is collapsed, because collapsed rows report height 0 and would lose
 		// the original value.

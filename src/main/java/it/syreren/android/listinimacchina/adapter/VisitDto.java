@@ -57,9 +57,7 @@ public class VisitDto extends AbstractDto<Visit> implements Selectable {
 	@Override
 	public View createView(Context context,
 			DtoListAdapter<Visit, AbstractDto<Visit>> adapter) {
-		LayoutInflater layoutInflater = LayoutInflater.from(context);
-		View view = layoutInflater.inflate(R.layout.row_visit, null);	
-		return view;
+		return LayoutInflater.from(context).inflate(R.layout.row_visit, null);
 	}
 
 	@Override
@@ -68,13 +66,13 @@ public class VisitDto extends AbstractDto<Visit> implements Selectable {
 		
 		Visit visit = getItem();
 		
-		TextView rowTitle = (TextView) view.findViewById(R.id.visit_title_textview);
-		LinearLayout rowTitleLayout = (LinearLayout) view.findViewById(R.id.visit_title_LinearLayout);
+		TextView rowTitle = view.findViewById(R.id.visit_title_textview);
+		LinearLayout rowTitleLayout = view.findViewById(R.id.visit_title_LinearLayout);
 		
-		TextView name = (TextView) view.findViewById(R.id.visit_name_textview);
-		TextView rowDescription = (TextView) view.findViewById(R.id.visit_description_textview);
-		LinearLayout rowNameLayout = (LinearLayout) view.findViewById(R.id.visit_dto_linearlayout);
-		LinearLayout sottoMenuOffertaRow = (LinearLayout) view.findViewById(R.id.visit_dto_submenu_layout);
+		TextView name = view.findViewById(R.id.visit_name_textview);
+		TextView rowDescription = view.findViewById(R.id.visit_description_textview);
+		LinearLayout rowNameLayout = view.findViewById(R.id.visit_dto_linearlayout);
+		LinearLayout sottoMenuOffertaRow = view.findViewById(R.id.visit_dto_submenu_layout);
 		
 		Locale locale = Locale.getDefault();
 		// The header shows the initial upper-cased in the default locale, or nothing when the name

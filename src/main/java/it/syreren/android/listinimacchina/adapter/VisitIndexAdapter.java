@@ -50,7 +50,7 @@ public class VisitIndexAdapter<T, TDto> extends
 							.toLowerCase(locale);
 
 					if (title.equals(String
-							.valueOf((char) (indexLetters.charAt(section)))
+							.valueOf(indexLetters.charAt(section))
 							.toLowerCase(locale)))
 						return i;
 				}
