@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adaper for showing packs to add to a quote into a list
+ * Adapter for showing packs to add to a quote into a list
  * 
  */
 public class PackAdapter extends BaseAdapter {

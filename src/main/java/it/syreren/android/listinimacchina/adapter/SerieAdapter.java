@@ -93,49 +93,49 @@ public class SerieAdapter extends BaseAdapter {
 			view = LayoutInflater.from(context).inflate(layoutID, null);
 		}
 
-		TextView textView1 = view
+		TextView codeTextView = view
 				.findViewById(R.id.row_series_textView1);
-		TextView textView2 = view
+		TextView descriptionTextView = view
 				.findViewById(R.id.row_series_textView2);
 
-		textView1.setText(series.get(position).getSerieCode());
-		textView2.setText(series.get(position).getDescription(
+		codeTextView.setText(series.get(position).getSerieCode());
+		descriptionTextView.setText(series.get(position).getDescription(
 				ListiniMacchinaApplication.getLanguage2()));
 
 		ImageView icon = view.findViewById(R.id.row_series_icon);
 		setSerieIcon(series.get(position), icon);
 
-		TextView titleTextView1 = view
+		TextView divisionNameTextView = view
 				.findViewById(R.id.row_series_title_textView1);
-		TextView titleTextView2 = view
+		TextView divisionDescriptionTextView = view
 				.findViewById(R.id.row_series_title_textView2);
 
-		titleTextView1.setText(ListiniMacchinaApplication
+		divisionNameTextView.setText(ListiniMacchinaApplication
 				.findDivision(series.get(position).getDivision())
 				.getDescription(ListiniMacchinaApplication.getLanguage2()));
-		titleTextView2.setText(ListiniMacchinaApplication
+		divisionDescriptionTextView.setText(ListiniMacchinaApplication
 				.findDivision(series.get(position).getDivision())
 				.getDescriptionExtended(
 						ListiniMacchinaApplication.getLanguage2()));
 
-		LinearLayout topDescription = view
+		LinearLayout titleLayout = view
 				.findViewById(R.id.row_series_title);
 		// Read before any row is collapsed, because collapsed rows report height 0 and would lose
 		// the original value.
 		if (titleHeight == 0) {
-			titleHeight = topDescription.getLayoutParams().height;
+			titleHeight = titleLayout.getLayoutParams().height;
 		}
 
 		// Restore the title first, since a recycled view may still be collapsed from a previous
 		// position.
-		topDescription.setVisibility(View.VISIBLE);
-		topDescription.getLayoutParams().height = titleHeight;
+		titleLayout.setVisibility(View.VISIBLE);
+		titleLayout.getLayoutParams().height = titleHeight;
 
 		if (!shouldShowTitle(series.get(position))) {
 			// INVISIBLE alone would keep the space, so the height is also set to 0 to remove the
 			// gap.
-			topDescription.setVisibility(View.INVISIBLE);
-			topDescription.getLayoutParams().height = 0;
+			titleLayout.setVisibility(View.INVISIBLE);
+			titleLayout.getLayoutParams().height = 0;
 		}
 
 		return view;
