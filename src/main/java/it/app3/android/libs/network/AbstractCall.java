@@ -387,10 +387,10 @@ public abstract class AbstractCall {
 			try {
 				connection = (HttpURLConnection) new URL(url).openConnection();
 				connection.setDoInput(true);
-				// The same getMaxSize value, in milliseconds, bounds both connect and read; 0
+				// The same connection timeout, in milliseconds, bounds both connect and read; 0
 				// means no limit.
-				connection.setConnectTimeout(config.getMaxSize());
-				connection.setReadTimeout(config.getMaxSize());
+				connection.setConnectTimeout(config.getConnectionTimeout());
+				connection.setReadTimeout(config.getConnectionTimeout());
 				if(config.getUserAgent() != null && !config.getUserAgent().isEmpty())
 					connection.setRequestProperty("User-Agent", config.getUserAgent());
                 connection.setRequestProperty("charset", "UTF-8");

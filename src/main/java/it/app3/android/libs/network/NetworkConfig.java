@@ -19,7 +19,7 @@ public class NetworkConfig {
 	protected IStore store = null;
 	protected CacheManager cacheManager = null;
 	protected CallQueue callQueue;
-	protected int maxSize = 160000;
+	protected int connectionTimeout = 160000;
 	protected int timeout = 15000;
 
 	/**
@@ -54,8 +54,8 @@ public class NetworkConfig {
 		this.host = host;
 	}
 
-	public int getMaxSize() {
-		return maxSize;
+	public int getConnectionTimeout() {
+		return connectionTimeout;
 	}
 
 	public void setScheme(String scheme) {
