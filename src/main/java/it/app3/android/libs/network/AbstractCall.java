@@ -197,8 +197,8 @@ public abstract class AbstractCall {
     /**
      * The third argument is stored and used as the part's filename.
      */
-    public void addBinaryParameter(String key, byte[] value, String mime) {
-        binaryParameters.add(new BinaryParameter(key, value, mime));
+    public void addBinaryParameter(String key, byte[] value, String fileName) {
+        binaryParameters.add(new BinaryParameter(key, value, fileName));
     }
 
 	/**
@@ -322,11 +322,11 @@ public abstract class AbstractCall {
 			connection.connect();
 			// Only 200 reads the body; any other status returns null after handleStatusCode.
 			if(connection.getResponseCode() == 200) {
-				InputStream responseString = connection.getInputStream();
+				InputStream responseStream = connection.getInputStream();
 				Log.d(LOG_TAG, "Data inputstream reveived");
-				input = new String(Streams.toByteArray(responseString), "UTF-8");
+				input = new String(Streams.toByteArray(responseStream), "UTF-8");
 				// close the stream
-				responseString.close();
+				responseStream.close();
 				Log.d(LOG_TAG, "Data converted to string");
 			} else {
 				handleStatusCode(connection.getResponseCode());
@@ -551,9 +551,9 @@ public abstract class AbstractCall {
 
         private String fileName;
 
-        public BinaryParameter(String name, byte[] file, String fileName) {
+        public BinaryParameter(String name, byte[] data, String fileName) {
             this.name = name;
-            data = file;
+            this.data = data;
             this.fileName = fileName;
         }
 

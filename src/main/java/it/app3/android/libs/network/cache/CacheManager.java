@@ -37,8 +37,8 @@ public class CacheManager {
 		// Only an exact CachedObject is used. A subclass, another type or a missing entry all
 		// return null.
 		if (result != null && result.getClass() == CachedObject.class) {
-			CachedObject co = (CachedObject) result;
-			if (!co.isValid()) {
+			CachedObject cachedObject = (CachedObject) result;
+			if (!cachedObject.isValid()) {
 				Log.d("CacheManager", "invalid object found for key " + key
 						+ ", removing existing object");
 				// Expired entries are deleted when read, so the next lookup misses without
@@ -46,8 +46,8 @@ public class CacheManager {
 				store.delete(key, IStore.StoreType.Cache);
 				return null;
 			} else {
-				Log.d("CacheManager", "found object " + co.toString());
-				return co.getObject();
+				Log.d("CacheManager", "found object " + cachedObject.toString());
+				return cachedObject.getObject();
 			}
 		} else {
 			return null;

@@ -15,7 +15,7 @@ public class CachedObject implements Serializable {
 
 	public boolean isValid() {
 		// A maxAge of Integer.MAX_VALUE means the entry never expires.
-		if (maxAge == (int) Integer.MAX_VALUE) {
+		if (maxAge == Integer.MAX_VALUE) {
 			return true;
 		} else {
 			long currentTime = new Date().getTime();

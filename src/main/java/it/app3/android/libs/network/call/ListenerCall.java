@@ -15,7 +15,7 @@ public abstract class ListenerCall extends AbstractCall {
 	/**
 	 * Null until setListener is called, so code that uses it must allow for no listener.
 	 */
-	protected Callback listener3 = null;
+	protected Callback callback = null;
 	protected long startTime = 0;
 
 	/**
@@ -25,6 +25,6 @@ public abstract class ListenerCall extends AbstractCall {
 	 *            listener to be notified about call progress
 	 */
 	public void setListener(Callback listener) {
-		listener3 = listener;
+		callback = listener;
 	}
 }
