@@ -109,9 +109,9 @@ public class CatalogSyncCall extends ListenerCall {
 
     @Override
     public boolean parseResponse(String response) {
-        // No reply at all is handed to RetryTask instead of showError.
+        // No reply at all is handed to CatalogServerErrorTask instead of showError.
         if (response == null) {
-            post(new RetryTask(this));
+            post(new CatalogServerErrorTask(this));
             return false;
         }
 

@@ -116,7 +116,7 @@ public class QuoteUploadCall extends ListenerCall {
         // A null response means no server reply. The error task is posted and the call reports
         // failure.
         if (response == null) {
-            post(new StreamServerErrorTask(this));
+            post(new QuoteUploadServerErrorTask(this));
             return false;
         }
 

@@ -32,7 +32,7 @@ public final class CallQueue {
 			Log.d(TAG, "execution of calls is already running");
 		} else {
 			// Start call queue.
-			postRunnable(new ListenerNotifier(this));
+			postRunnable(new QueueStartNotifier(this));
 			// Execute calls.
 			try {
 				Log.d(TAG, "start syncronous execution of calls");
@@ -50,7 +50,7 @@ public final class CallQueue {
 				running = false;
 			}
 			// Finalise call queue.
-			postRunnable(new CallQueueFinisher(this));
+			postRunnable(new QueueFinishNotifier(this));
 		}
 	}
 

@@ -3,9 +3,9 @@ package app.network.calls;
 /**
  * When run, reports a server error to the upload call's listener.
  */
-class StreamServerErrorTask implements Runnable {
+class QuoteUploadServerErrorTask implements Runnable {
     final QuoteUploadCall call;
-    StreamServerErrorTask(QuoteUploadCall call) {
+    QuoteUploadServerErrorTask(QuoteUploadCall call) {
         this.call = call;
     }
     @Override

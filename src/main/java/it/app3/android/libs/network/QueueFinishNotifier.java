@@ -3,10 +3,10 @@ package it.app3.android.libs.network;
 /**
  * Posted by CallQueue after its call loop ends, to report the queue finish.
  */
-class CallQueueFinisher implements Runnable {
+class QueueFinishNotifier implements Runnable {
 	final CallQueue queue;
 
-	CallQueueFinisher(CallQueue queue) {
+	QueueFinishNotifier(CallQueue queue) {
 		this.queue = queue;
 	}
 
