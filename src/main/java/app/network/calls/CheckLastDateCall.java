@@ -185,8 +185,8 @@ public class CheckLastDateCall extends JsonCall {
             // versionname must parse as an integer; it is compared with the local version code,
             // and a missing or non-numeric value fails the call.
             if (Integer.parseInt(json.getString("versionname")) > ListiniMacchinaApplication.getAppVersionCode()) {
-                this.getListener().setFinished(true);
-            } else this.getListener().setFinished(false);
+                this.getListener().setUpdateAvailable(true);
+            } else this.getListener().setUpdateAvailable(false);
         } catch (Exception e) {
             this.postError(e.getLocalizedMessage());
             return false;

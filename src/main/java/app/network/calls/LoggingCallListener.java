@@ -25,8 +25,8 @@ public class LoggingCallListener implements NetworkCallListener {
     }
 
     @Override
-    public void onCallFinish(AbstractCall call, boolean b) {
-        Log.d("CallListener", "onFinish " + b);
+    public void onCallFinish(AbstractCall call, boolean success) {
+        Log.d("CallListener", "onFinish " + success);
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.util.Locale;
 public class SyncCallListener extends LoggingCallListener {
     private Context context;
     private boolean synchronizing = false;
-    private boolean finished = false;
+    private boolean updateAvailable = false;
     public SyncCallListener(Context context) {
         this.context = context;
     }
@@ -49,8 +49,8 @@ public class SyncCallListener extends LoggingCallListener {
         }
     }
 
-    public void setSynchronizing(boolean bl){
-        this.synchronizing = bl;
+    public void setSynchronizing(boolean synchronizing){
+        this.synchronizing = synchronizing;
     }
     public boolean isSynchronizing(){
         return this.synchronizing;
@@ -58,7 +58,7 @@ public class SyncCallListener extends LoggingCallListener {
     /**
      * Set by parseResponse to whether the server's version number exceeds the local version code.
      */
-    public void setFinished(boolean bl){
-        this.finished = bl;
+    public void setUpdateAvailable(boolean updateAvailable){
+        this.updateAvailable = updateAvailable;
     }
 }
