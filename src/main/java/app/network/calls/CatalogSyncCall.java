@@ -1,6 +1,7 @@
 package app.network.calls;
 
 import android.os.Build;
+import android.provider.Settings;
 import android.util.Log;
 
 import com.fasterxml.jackson.core.JsonFactory;
@@ -70,7 +71,7 @@ public class CatalogSyncCall extends ListenerCall {
             jsonObject.put("password", user.getPassword());
             jsonObject.put("versionnumber", Integer.toString(ListiniMacchinaApplication.getAppVersionCode()));
             jsonObject.put("versionname", ListiniMacchinaApplication.getAppVersionName());
-            jsonObject.put("UDID", android.provider.Settings.Secure.getString(ListiniMacchinaApplication.getContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
+            jsonObject.put("UDID", Settings.Secure.getString(ListiniMacchinaApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID));
             jsonObject.put("device", Build.DEVICE);
             jsonObject.put("modelInfo", Build.MODEL + " # " + Build.MANUFACTURER + " # " + Build.VERSION.RELEASE);
             jsonObject.put("platform", "android");
@@ -212,9 +213,9 @@ public class CatalogSyncCall extends ListenerCall {
                 }
             }
             while (nextValueOrFail(parser) != JsonToken.END_ARRAY) {
-                DefConditions def = new DefConditions();
-                def.readJson(parser);
-                hetes.add(def);
+                DefConditions conditions = new DefConditions();
+                conditions.readJson(parser);
+                hetes.add(conditions);
             }
 
             // Reached only after every section has been read. Any failure returns earlier and

@@ -42,8 +42,7 @@ public class CheckLastDateCall extends JsonCall {
 
         JSONObject params = new JSONObject();
         try {
-            Date lastSynchronyLocalDate = user.getLastSynchronyDate();
-            params.put("date", DateUtils.romeDateTimeToJson(lastSynchronyLocalDate).toString());
+            params.put("date", DateUtils.romeDateTimeToJson(user.getLastSynchronyDate()).toString());
             params.put("username", user.getUsername());
             params.put("password", user.getPassword());
             params.put("versionnumber", Integer.toString(ListiniMacchinaApplication.getAppVersionCode()));
@@ -51,36 +50,36 @@ public class CheckLastDateCall extends JsonCall {
             params.put("UDID", Settings.Secure.getString(ListiniMacchinaApplication.getContext().getContentResolver(),
                     Settings.Secure.ANDROID_ID));
             params.put("device", Build.DEVICE);
-            params.put("deviceModelInfo", android.os.Build.MODEL + " # " + android.os.Build.MANUFACTURER + " # " + Build.VERSION.RELEASE);
+            params.put("deviceModelInfo", Build.MODEL + " # " + Build.MANUFACTURER + " # " + Build.VERSION.RELEASE);
             params.put("os", "android");
-            params.put("versionOs", android.os.Build.VERSION.RELEASE);
+            params.put("versionOs", Build.VERSION.RELEASE);
             params.put("appName", ListiniMacchinaApplication.getContext().getPackageName());
 
             //Attach the number of quotation not sent
             if (ListiniMacchinaApplication.getQuotes() != null) {
                 // When the quotes are null the count key is left out entirely, not sent as 0.
                 int notSendedCount = 0;
-                for (Quote l : ListiniMacchinaApplication.getQuotes()) {
-                    if (!l.isSynchronized()) {
+                for (Quote quote : ListiniMacchinaApplication.getQuotes()) {
+                    if (!quote.isSynchronized()) {
                         notSendedCount++;
                     }
                 }
                 params.put("numberofquotationsnotsended", String.valueOf(notSendedCount));
             }
             //Attach PRICELISTACCESS
-            JSONArray jsArrayP = new JSONArray();
-            JSONObject objP = new JSONObject();
+            JSONArray accessesArray = new JSONArray();
+            JSONObject accessesObject = new JSONObject();
             for (PriceListAccess access : ListiniMacchinaApplication.getPriceListAccesses()) {
                 if (!access.isSended()) {
-                    jsArrayP.put(access.toJson());
+                    accessesArray.put(access.toJson());
                     // Marked as sent as soon as it goes into the body; the success path of
                     // parseResponse saves these flags, and a failed check reloads them unsent.
                     access.setSended(true);
                 }
                 // With no accesses at all datapricelistaccess is left out; otherwise it holds only
                 // the unsent ones, possibly an empty array.
-                objP.put("PRICELISTACCESS", jsArrayP);
-                params.put("datapricelistaccess", objP);
+                accessesObject.put("PRICELISTACCESS", accessesArray);
+                params.put("datapricelistaccess", accessesObject);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -100,7 +99,7 @@ public class CheckLastDateCall extends JsonCall {
     /**
      * Reached on no response, on a non-OK status and on a reply that can't be read.
      */
-    private void clearStaleData() {
+    private void reloadPriceListAccesses() {
         ListiniMacchinaApplication.loadPriceListAccesses();
     }
 
@@ -113,7 +112,7 @@ public class CheckLastDateCall extends JsonCall {
         // A null body means no response: the accesses marked as sent are reloaded unsent. The
         // posted task does nothing, so no error callback follows.
         if (jsonString == null) {
-            this.clearStaleData();
+            this.reloadPriceListAccesses();
             this.post(new EmptyCheckLastDateTask( this ));
             return false;
         }
@@ -128,7 +127,7 @@ public class CheckLastDateCall extends JsonCall {
             // obsolete wins over changepwd; both default to 0 when absent. These two listener
             // calls run directly, not posted like the generic error.
             if (!status.equalsIgnoreCase("OK")) {
-                this.clearStaleData();
+                this.reloadPriceListAccesses();
                 if (obsolete == 1) {
                     syncListener.onUserObsolete(this, errormessage);
                 } else if (changepwd == 1) {
@@ -139,25 +138,25 @@ public class CheckLastDateCall extends JsonCall {
                 return false;
             }
 
-            JSONArray jsonListsArray = json.optJSONArray("EXCHANGES");
+            JSONArray exchangesArray = json.optJSONArray("EXCHANGES");
 
             // For each exchange, every local list type matching both currency and company,
             // ignoring case, gets the new rate and date.
-            if (jsonListsArray != null && jsonListsArray.length() > 0) {
+            if (exchangesArray != null && exchangesArray.length() > 0) {
                 List<ListType> lists = ListiniMacchinaApplication.getListTypes();
 
-                for (int i = 0; i < jsonListsArray.length(); i++) {
-                    JSONObject jsonObject = jsonListsArray.getJSONObject(i);
-                    String aziencoJ = jsonObject.optString("AZIEN_CO");
-                    String valutcoJ = jsonObject.optString("VALUT_CO");
-                    BigDecimal cambivaJ = DateUtils.parseDecimal(jsonObject.optString("CAMBI_VA"));
-                    Date cambidaJ = DateUtils.parseIsoDate(jsonObject.optString("CAMBI_DA"));
+                for (int i = 0; i < exchangesArray.length(); i++) {
+                    JSONObject exchange = exchangesArray.getJSONObject(i);
+                    String company = exchange.optString("AZIEN_CO");
+                    String currency = exchange.optString("VALUT_CO");
+                    BigDecimal exchangeRate = DateUtils.parseDecimal(exchange.optString("CAMBI_VA"));
+                    Date exchangeDate = DateUtils.parseIsoDate(exchange.optString("CAMBI_DA"));
 
                     for (int j = 0; j < lists.size(); j++) {
-                        if (lists.get(j).getCurrency().equalsIgnoreCase(valutcoJ) &&
-                                lists.get(j).getCompany().equalsIgnoreCase(aziencoJ)) {
-                            lists.get(j).setIncrementValue(cambivaJ);
-                            lists.get(j).setExchangeDate(cambidaJ);
+                        if (lists.get(j).getCurrency().equalsIgnoreCase(currency) &&
+                                lists.get(j).getCompany().equalsIgnoreCase(company)) {
+                            lists.get(j).setIncrementValue(exchangeRate);
+                            lists.get(j).setExchangeDate(exchangeDate);
                         }
                         // Every list type is saved on each exchange, matched or not: 3 exchanges
                         // over 4 lists save 12 times.
@@ -171,12 +170,12 @@ public class CheckLastDateCall extends JsonCall {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d(logTag, e.getMessage());
-            this.clearStaleData();
+            this.reloadPriceListAccesses();
             this.postError(e.getLocalizedMessage());
             return false;
         } catch (Exception e) {
             Log.d(logTag, e.getMessage());
-            this.clearStaleData();
+            this.reloadPriceListAccesses();
             this.postError(e.getLocalizedMessage());
             return false;
         }

@@ -24,7 +24,7 @@ public class LoginCall extends JsonCall {
      * Package-private and true by default; while true, a body that can't be parsed is always
      * reported as an error.
      */
-    boolean offlineFallback = true;
+    boolean rejectServerUnavailable = true;
 
     public LoginCall(String username, String password, Context ctx, boolean firstLogin) {
         this.path = "/listini/getstream/login_smyquotes";
@@ -44,9 +44,9 @@ public class LoginCall extends JsonCall {
             params.put("deviceUdid", Settings.Secure.getString(ListiniMacchinaApplication.getContext().getContentResolver(),
                     Settings.Secure.ANDROID_ID));
             params.put("device", Build.DEVICE);
-            params.put("deviceModelInfo", android.os.Build.MODEL + " # " + android.os.Build.MANUFACTURER + " # " + android.os.Build.VERSION.RELEASE);
+            params.put("deviceModelInfo", Build.MODEL + " # " + Build.MANUFACTURER + " # " + Build.VERSION.RELEASE);
             params.put("os", "android");
-            params.put("versionOs", android.os.Build.VERSION.RELEASE);
+            params.put("versionOs", Build.VERSION.RELEASE);
             params.put("appName", ListiniMacchinaApplication.getContext().getPackageName());
         } catch (Exception ex) {
         }
@@ -67,9 +67,9 @@ public class LoginCall extends JsonCall {
         try {
             json = new JSONObject(jsonString);
         } catch (Exception ex) {
-            // With the fallback off, a body recognised as server-unavailable counts as success,
+            // With rejectServerUnavailable off, a body recognised as server-unavailable counts as success,
             // though no user is stored.
-            if(this.offlineFallback == false && ActivityUtils.isServerUnavailableError(jsonString)){
+            if(this.rejectServerUnavailable == false && ActivityUtils.isServerUnavailableError(jsonString)){
                 return true;
             }else{
                 ActivityUtils.callWithServerMessage(this, this.getListener(), ex.getLocalizedMessage(), jsonString);
@@ -78,7 +78,7 @@ public class LoginCall extends JsonCall {
         }
 
         String status = json.optString("status");
-        String data = json.optString("msg");
+        String message = json.optString("msg");
 
         // A missing or empty status is treated like OK; only KO, in any case, stops here, and any
         // other status also continues.
@@ -89,9 +89,9 @@ public class LoginCall extends JsonCall {
             return false;
         }
 
-        JSONObject obj;
+        JSONObject userData;
         try {
-            obj = json.optJSONObject("userData");
+            userData = json.optJSONObject("userData");
         } catch (Exception e) {
             ActivityUtils.callWithServerMessage(this, this.getListener(), e.getLocalizedMessage(), "");
             return false;
@@ -99,21 +99,21 @@ public class LoginCall extends JsonCall {
 
         // No userData means failure with no listener callback. MachinePriceListAllowed of 0, or
         // absent, is treated as obsolete.
-        if (obj != null) {
+        if (userData != null) {
                     /* verifico se vuole accedere con user obsoleto */
-            if (!(obj.optInt("MachinePriceListAllowed") == 0)) {
+            if (!(userData.optInt("MachinePriceListAllowed") == 0)) {
                 this.user = new User();
                 try {
-                    user.loadFromJson(obj);
+                    user.loadFromJson(userData);
                     // Keeps the password typed in; later calls send it from the stored user.
                     user.setPassword(password);
                     // Only the exact string T marks the user obsolete; isObsolete reports it.
-                    obsolete = "T".equals(obj.optString("OBSOL_FL"));
+                    obsolete = "T".equals(userData.optString("OBSOL_FL"));
                 } catch (Exception e) {
-                    if(this.offlineFallback == false && ActivityUtils.isServerUnavailableError(jsonString)){
+                    if(this.rejectServerUnavailable == false && ActivityUtils.isServerUnavailableError(jsonString)){
                         return true;
                     }else{
-                        ActivityUtils.callWithServerMessage(this, this.getListener(), data, null);
+                        ActivityUtils.callWithServerMessage(this, this.getListener(), message, null);
                         return false;
                     }
                 }

@@ -3,6 +3,7 @@ package app.network.calls;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Build;
+import android.provider.Settings;
 import android.util.Log;
 
 import app.pdf.QuotePdfBuilder;
@@ -55,7 +56,7 @@ public class QuoteUploadCall extends ListenerCall {
             jsonObject.put("password", user.getPassword());
             jsonObject.put("versionnumber", Integer.toString(ListiniMacchinaApplication.getAppVersionCode()));
             jsonObject.put("versionname", ListiniMacchinaApplication.getAppVersionName());
-            jsonObject.put("UDID", android.provider.Settings.Secure.getString(ListiniMacchinaApplication.getContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
+            jsonObject.put("UDID", Settings.Secure.getString(ListiniMacchinaApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID));
             jsonObject.put("device", Build.DEVICE);
             jsonObject.put("modelInfo", Build.MODEL + " # " + Build.MANUFACTURER + " # " + Build.VERSION.RELEASE);
             jsonObject.put("platform", "android");

@@ -54,16 +54,16 @@ public class VisitsCall extends ListenerCall {
             params.put("appName", ListiniMacchinaApplication.getContext().getPackageName());
 
             //Aggiungo parametri microaree
-            JSONArray microareeJ = new JSONArray();
+            JSONArray microAreas = new JSONArray();
             // Each id becomes an object with AREEC_NU in MICROAREE; an empty list sends an empty
             // array.
             List<Integer> microareeLoadedList = ListiniMacchinaApplication.getPriceListIds();
-            for (Integer intA : microareeLoadedList) {
-                JSONObject microO = new JSONObject();
-                microO.put("AREEC_NU", intA);
-                microareeJ.put(microO);
+            for (Integer priceListId : microareeLoadedList) {
+                JSONObject microArea = new JSONObject();
+                microArea.put("AREEC_NU", priceListId);
+                microAreas.put(microArea);
             }
-            params.put("MICROAREE", microareeJ);
+            params.put("MICROAREE", microAreas);
 
         } catch (Exception ex) {
         }
@@ -89,23 +89,23 @@ public class VisitsCall extends ListenerCall {
             return false;
         }
 
-        JsonFactory jsonF = new JsonFactory();
-        JsonParser jp;
+        JsonFactory jsonFactory = new JsonFactory();
+        JsonParser parser;
 
         try {
-            jp = jsonF.createParser(jsonString);
+            parser = jsonFactory.createParser(jsonString);
             String currentFieldName = "";
             // Streams tokens; msg must come before status to be reported, because the failure is
             // reported as soon as status is read.
             // The end of the body fails the parse: it was empty or not an object.
-            while (CatalogSyncCall.nextValueOrFail(jp) != JsonToken.END_OBJECT) {
-                if (jp.getCurrentName() != null) {
-                    currentFieldName = jp.getCurrentName();
+            while (CatalogSyncCall.nextValueOrFail(parser) != JsonToken.END_OBJECT) {
+                if (parser.getCurrentName() != null) {
+                    currentFieldName = parser.getCurrentName();
                     if (currentFieldName.equals("msg")) {
-                        errorMessage = jp.getText();
+                        errorMessage = parser.getText();
                     }
                     if (currentFieldName.equals("status")) {
-                        String status = jp.getText();
+                        String status = parser.getText();
                         if (!status.equalsIgnoreCase("OK")) {
                             reportError(errorMessage, null);
                             return false;
@@ -120,9 +120,9 @@ public class VisitsCall extends ListenerCall {
 
             // Advances to the CUSTOMERS field; if the object ends first, no visits are read.
             // The end of the body fails the parse: it held no status.
-            while (CatalogSyncCall.nextValueOrFail(jp) != JsonToken.END_OBJECT) {
-                if (jp.getCurrentName() != null) {
-                    currentFieldName = jp.getCurrentName();
+            while (CatalogSyncCall.nextValueOrFail(parser) != JsonToken.END_OBJECT) {
+                if (parser.getCurrentName() != null) {
+                    currentFieldName = parser.getCurrentName();
                     if (currentFieldName.equals("CUSTOMERS")) {
                         break;
                     }
@@ -130,13 +130,13 @@ public class VisitsCall extends ListenerCall {
             }
 
             // Checked again because the scan above can end without reaching CUSTOMERS.
-            if (jp != null && jp.getCurrentName() != null && jp.getCurrentName().equals("CUSTOMERS")) {
+            if (parser != null && parser.getCurrentName() != null && parser.getCurrentName().equals("CUSTOMERS")) {
                 // Each element is read by Visit.readJson from the current parser position until
                 // the array ends.
-                while (jp.nextValue() != JsonToken.END_ARRAY) {
-                    Visit tempArea = new Visit();
-                    tempArea.readJson(jp);
-                    this.visits.add(tempArea);
+                while (parser.nextValue() != JsonToken.END_ARRAY) {
+                    Visit visit = new Visit();
+                    visit.readJson(parser);
+                    this.visits.add(visit);
                 }
             }
 
