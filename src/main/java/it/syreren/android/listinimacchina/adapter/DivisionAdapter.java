@@ -39,7 +39,7 @@ public class DivisionAdapter extends BaseAdapter
 		TextView description = view.findViewById(R.id.row_activity_machine_text);
 		
 		icon.setImageResource(Division.getDrawableResId(divisions.get(position).getCode()));
-		description.setText(divisions.get(position).getDescriptionExtended(ListiniMacchinaApplication.getLanguage2()));
+		description.setText(divisions.get(position).getDescriptionExtended(ListiniMacchinaApplication.getLanguage()));
 	}
     
     /**

@@ -167,7 +167,7 @@ public class IsoAdapter extends BaseAdapter {
 		rowTitle.setText((currentIso != null && !currentIso.isEmpty()) ? currentIso.substring(0, 1).toUpperCase(locale) : "" );
 		// Headers are worked out against the country-name map for the current language, not
 		// against this adapter's own entries.
-		if (!isFirstWithInitial(currentIso, Constants.countryNames(ListiniMacchinaApplication.getLanguage2())))
+		if (!isFirstWithInitial(currentIso, Constants.countryNames(ListiniMacchinaApplication.getLanguage())))
 		{
 			rowTitleLayout.setVisibility(View.GONE);
 		}

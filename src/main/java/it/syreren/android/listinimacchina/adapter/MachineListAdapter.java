@@ -104,11 +104,11 @@ public class MachineListAdapter extends BaseAdapter {
 		}
 		
 		((TextView) view.findViewById(R.id.row_machines_textView1)).setText(this.machines.get(position).getMachineCode());
-		((TextView) view.findViewById(R.id.row_machines_textView2)).setText(this.machines.get(position).getDescription(ListiniMacchinaApplication.getLanguage2()));
+		((TextView) view.findViewById(R.id.row_machines_textView2)).setText(this.machines.get(position).getDescription(ListiniMacchinaApplication.getLanguage()));
 		ImageView icon = view.findViewById(R.id.row_machines_icon);
 		this.loadSeriesImage(this.machines.get(position), icon);
 		((TextView) view.findViewById(R.id.row_machines_title_textView1)).setText(ListiniMacchinaApplication.findSerieById(this.machines.get(position).getSerieId()).getSerieCode());
-		((TextView) view.findViewById(R.id.row_machines_title_textView2)).setText(ListiniMacchinaApplication.findSerieById(this.machines.get(position).getSerieId()).getDescription(ListiniMacchinaApplication.getLanguage2()));
+		((TextView) view.findViewById(R.id.row_machines_title_textView2)).setText(ListiniMacchinaApplication.findSerieById(this.machines.get(position).getSerieId()).getDescription(ListiniMacchinaApplication.getLanguage()));
 		
 		
 		LinearLayout header = view.findViewById(R.id.row_machines_title);

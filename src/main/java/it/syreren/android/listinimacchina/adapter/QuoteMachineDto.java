@@ -76,8 +76,8 @@ public class QuoteMachineDto extends AbstractDto<QuoteMachine>
 		LinearLayout sottoMenuOffertaRow = view.findViewById(R.id.row_quotemachine_dto_submenu_layout);
 		
 		rowName.setText(quoteMachine.getMachineCode());
-		// The description is shown in the language returned by getLanguage2.
-		rowDescrizione.setText(quoteMachine.getMachineDescription(ListiniMacchinaApplication.getLanguage2()));
+		// The description is shown in the language returned by getLanguage.
+		rowDescrizione.setText(quoteMachine.getMachineDescription(ListiniMacchinaApplication.getLanguage()));
 		// The total depends on mListType, so the same quote machine can show different prices
 		// under different list types.
 		rowPrezzo.setText(DateUtils.formatCurrency(quoteMachine.calculateTotal(mListType)));

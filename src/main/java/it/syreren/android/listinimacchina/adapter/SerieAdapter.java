@@ -100,7 +100,7 @@ public class SerieAdapter extends BaseAdapter {
 
 		codeTextView.setText(series.get(position).getSerieCode());
 		descriptionTextView.setText(series.get(position).getDescription(
-				ListiniMacchinaApplication.getLanguage2()));
+				ListiniMacchinaApplication.getLanguage()));
 
 		ImageView icon = view.findViewById(R.id.row_series_icon);
 		setSerieIcon(series.get(position), icon);
@@ -112,11 +112,11 @@ public class SerieAdapter extends BaseAdapter {
 
 		divisionNameTextView.setText(ListiniMacchinaApplication
 				.findDivision(series.get(position).getDivision())
-				.getDescription(ListiniMacchinaApplication.getLanguage2()));
+				.getDescription(ListiniMacchinaApplication.getLanguage()));
 		divisionDescriptionTextView.setText(ListiniMacchinaApplication
 				.findDivision(series.get(position).getDivision())
 				.getDescriptionExtended(
-						ListiniMacchinaApplication.getLanguage2()));
+						ListiniMacchinaApplication.getLanguage()));
 
 		LinearLayout titleLayout = view
 				.findViewById(R.id.row_series_title);

@@ -595,7 +595,7 @@ public class ListiniMacchinaApplication extends Application {
 		return "";
 	}
 
-	public static Language getLanguage2() {
+	public static Language getLanguage() {
 		return language;
 	}
 

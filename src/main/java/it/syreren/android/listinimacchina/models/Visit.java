@@ -537,7 +537,7 @@ public class Visit extends AbstractModel {
         // Only null triggers the lookup; an empty string is returned as it is.
         if (mCountry == null) {
             return Constants.countryName(mCountryCode,
-                    ListiniMacchinaApplication.getLanguage2());
+                    ListiniMacchinaApplication.getLanguage());
         } else {
             return mCountry;
         }

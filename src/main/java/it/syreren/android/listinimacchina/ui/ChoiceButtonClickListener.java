@@ -22,7 +22,7 @@ class ChoiceButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Options come from the pack's code and the title is its localized name. The current value
         // passed is null, and the picked index returns through ChoiceSelectListener.
-        fragment.showChoiceDialog(fragment.getActivity(), pack.getDescription(ListiniMacchinaApplication.getLanguage2()),
-                Constants.packFieldOptions(pack.getMapName(), ListiniMacchinaApplication.getLanguage2()), null, valueView, new ChoiceSelectListener(this));
+        fragment.showChoiceDialog(fragment.getActivity(), pack.getDescription(ListiniMacchinaApplication.getLanguage()),
+                Constants.packFieldOptions(pack.getMapName(), ListiniMacchinaApplication.getLanguage()), null, valueView, new ChoiceSelectListener(this));
     }
 }

@@ -33,11 +33,11 @@ public class CompanyDetailsFragment extends Fragment {
     /**
      * Built once when the fragment is created, in the language current at that moment.
      */
-    Map<String, String> competitors = Constants.machineBrands(ListiniMacchinaApplication.getLanguage2());
+    Map<String, String> competitors = Constants.machineBrands(ListiniMacchinaApplication.getLanguage());
 
     // Selected dealers
     protected ArrayList<String> selectedDealers = new ArrayList<String>();
-    Map<String, String> dealers = Constants.placeholders(ListiniMacchinaApplication.getLanguage2());
+    Map<String, String> dealers = Constants.placeholders(ListiniMacchinaApplication.getLanguage());
 
     protected List<Integer> selectedIndexes = new ArrayList<Integer>();
     protected List<String> selectedItems = new ArrayList<String>();
@@ -135,17 +135,17 @@ public class CompanyDetailsFragment extends Fragment {
     final void showVisitDetails() {
         if (visit.getGrouppo() != null) {
             Button b = (Button) getActivity().findViewById(R.id.button_group_company_details);
-            b.setText(Constants.brandName(visit.getGrouppo(), ListiniMacchinaApplication.getLanguage2()));
+            b.setText(Constants.brandName(visit.getGrouppo(), ListiniMacchinaApplication.getLanguage()));
         }
 
         if (visit.getEmp() != 0) {
             Button b = (Button) getActivity().findViewById(R.id.button_emp_company_details);
-            b.setText(Constants.employeeRange("" + visit.getEmp(), ListiniMacchinaApplication.getLanguage2()));
+            b.setText(Constants.employeeRange("" + visit.getEmp(), ListiniMacchinaApplication.getLanguage()));
         }
 
         if (visit.getIncoming() != 0) {
             Button b = (Button) getActivity().findViewById(R.id.button_incoming_company_details);
-            b.setText(Constants.turnoverRange("" + visit.getIncoming(), ListiniMacchinaApplication.getLanguage2()));
+            b.setText(Constants.turnoverRange("" + visit.getIncoming(), ListiniMacchinaApplication.getLanguage()));
         }
 
         if (visit.getOwnproduct() != null) {

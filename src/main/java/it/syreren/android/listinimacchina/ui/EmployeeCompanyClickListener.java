@@ -19,7 +19,7 @@ class EmployeeCompanyClickListener implements View.OnClickListener {
         // and passed as the preselected value.
         fragment.showSingleChoiceDialog(fragment.getActivity(),
             fragment.getString(R.string.company_emp),
-            Constants.employeeRanges(ListiniMacchinaApplication.getLanguage2()), fragment.visit.getEmp() + "",
+            Constants.employeeRanges(ListiniMacchinaApplication.getLanguage()), fragment.visit.getEmp() + "",
             R.id.button_emp_company_details, new EmployeeIndexSelectListener(this));
     }
 }

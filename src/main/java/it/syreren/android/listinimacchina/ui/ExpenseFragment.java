@@ -79,7 +79,7 @@ public class ExpenseFragment extends Fragment {
                 if (packMachineDef.getPackId() == this.machineIndex) {
                     TextView label_view = (TextView) inflater.inflate(R.layout.template_expense_label, null);
                     linearLayout.addView(label_view);
-                    label_view.setText(packMachineDef.getDescription(ListiniMacchinaApplication.getLanguage2()));
+                    label_view.setText(packMachineDef.getDescription(ListiniMacchinaApplication.getLanguage()));
 
                     if (packMachineDef.getType().equals("list")) {
                         final TextView v1 = (TextView) inflater.inflate(R.layout.template_expense_textview, null);

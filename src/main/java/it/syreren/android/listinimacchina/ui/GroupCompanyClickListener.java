@@ -21,7 +21,7 @@ class GroupCompanyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.showSingleChoiceDialog(fragment.getActivity(),
             fragment.getString(R.string.company_group),
-            Constants.brandNames(ListiniMacchinaApplication.getLanguage2()),
+            Constants.brandNames(ListiniMacchinaApplication.getLanguage()),
             fragment.visit.getGrouppo(), R.id.button_group_company_details, new GroupIndexSelectListener(this));
     }
 }

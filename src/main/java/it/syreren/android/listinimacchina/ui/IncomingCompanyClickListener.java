@@ -19,7 +19,7 @@ class IncomingCompanyClickListener implements View.OnClickListener {
         // and passed as the preselected value.
         fragment.showSingleChoiceDialog(fragment.getActivity(),
             fragment.getString(R.string.company_in),
-            Constants.turnoverRanges(ListiniMacchinaApplication.getLanguage2()), fragment.visit.getIncoming() + "",
+            Constants.turnoverRanges(ListiniMacchinaApplication.getLanguage()), fragment.visit.getIncoming() + "",
             R.id.button_incoming_company_details, new IndexSelectListener(this));
     }
 }

@@ -90,7 +90,7 @@ public class MachinesFragment extends Fragment {
                     continue;
             }
             if (filterText != null) {
-                if (!machine.getDescription(ListiniMacchinaApplication.getLanguage2()).toLowerCase(currentLocale).contains(filterText.toLowerCase(currentLocale)) &&
+                if (!machine.getDescription(ListiniMacchinaApplication.getLanguage()).toLowerCase(currentLocale).contains(filterText.toLowerCase(currentLocale)) &&
                         !machine.getMachineCode().toLowerCase(currentLocale).contains(filterText.toLowerCase(currentLocale)))
                     continue;
             }
@@ -125,7 +125,7 @@ public class MachinesFragment extends Fragment {
         // series filter, and no toast is shown.
         selectedSerie = (Serie) getArguments().getSerializable(Constants.serieKey);
         if (selectedSerie != null) {
-            Toast.makeText(getActivity(), selectedSerie.getSerieCode() + " " + selectedSerie.getDescription(ListiniMacchinaApplication.getLanguage2()), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), selectedSerie.getSerieCode() + " " + selectedSerie.getDescription(ListiniMacchinaApplication.getLanguage()), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -183,7 +183,7 @@ public class MeetingFragment extends Fragment {
 
         if (visit.getSettore() != null) {
             Button tv = (Button) getActivity().findViewById(R.id.button_sector_meeting);
-            tv.setText(Constants.sectorName(visit.getSettore(), ListiniMacchinaApplication.getLanguage2()));
+            tv.setText(Constants.sectorName(visit.getSettore(), ListiniMacchinaApplication.getLanguage()));
         }
 
         if (visit.getAddress() != null) {
@@ -208,7 +208,7 @@ public class MeetingFragment extends Fragment {
 
         if (visit.getCountryCode() != null) {
             Button tv = (Button) getActivity().findViewById(R.id.button_country_meeting);
-            tv.setText(Constants.countryName(visit.getCountryCode(), ListiniMacchinaApplication.getLanguage2()));
+            tv.setText(Constants.countryName(visit.getCountryCode(), ListiniMacchinaApplication.getLanguage()));
         }
 
         if (visit.getNotes() != null) {
@@ -297,9 +297,9 @@ public class MeetingFragment extends Fragment {
      * The label maps are built once, when the fragment is created, in the language current at that
      * moment.
      */
-    Map<String, String> interestMap = Constants.contactPurposes(ListiniMacchinaApplication.getLanguage2());
+    Map<String, String> interestMap = Constants.contactPurposes(ListiniMacchinaApplication.getLanguage());
     protected ArrayList<String> selectedProducts = new ArrayList<String>();
-    Map<String, String> productMap = Constants.packagingTypes(ListiniMacchinaApplication.getLanguage2());
+    Map<String, String> productMap = Constants.packagingTypes(ListiniMacchinaApplication.getLanguage());
 
     /**
      * Stored product and interest values are comma-separated keys. Each key that matches a map
@@ -439,7 +439,7 @@ public class MeetingFragment extends Fragment {
 
             SearchView searchView = (SearchView) dialog.findViewById(R.id.search_dialog_searchView);
             ListView listView  = (ListView) dialog.findViewById(R.id.search_dialog_listView);
-            adapter = new IsoAdapter(Constants.countryNames(ListiniMacchinaApplication.getLanguage2()));
+            adapter = new IsoAdapter(Constants.countryNames(ListiniMacchinaApplication.getLanguage()));
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new CountryItemClickListener());
             searchView.setOnQueryTextListener(new CountryQueryListener ());
@@ -458,8 +458,8 @@ public class MeetingFragment extends Fragment {
         public void filterCountries(String query) {
             Locale locale = Locale.getDefault();
             adapter.clear();
-            if (Constants.countryNames(ListiniMacchinaApplication.getLanguage2()).size()  > 0) {
-                for (Map.Entry<String, String> s : Constants.countryNames(ListiniMacchinaApplication.getLanguage2()).entrySet()) {
+            if (Constants.countryNames(ListiniMacchinaApplication.getLanguage()).size()  > 0) {
+                for (Map.Entry<String, String> s : Constants.countryNames(ListiniMacchinaApplication.getLanguage()).entrySet()) {
                     if (query == null || query.equals(new String(""))) {
                         if (s.getValue() != null && !s.getValue().isEmpty()) {
                             adapter.put(s.getKey(), s.getValue());

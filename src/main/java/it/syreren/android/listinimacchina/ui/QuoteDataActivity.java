@@ -382,7 +382,7 @@ public class QuoteDataActivity extends Activity {
 			for (Machine m : ListiniMacchinaApplication.getMachines()) {
 				if (queryString == null
 						|| m.getDescription(
-								ListiniMacchinaApplication.getLanguage2())
+								ListiniMacchinaApplication.getLanguage())
 								.toLowerCase(locale)
 								.contains(queryString.toLowerCase(locale))
 						|| m.getMachineCode().toLowerCase(locale)

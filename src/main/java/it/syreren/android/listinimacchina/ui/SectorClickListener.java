@@ -19,7 +19,7 @@ class SectorClickListener implements View.OnClickListener {
         fragment.showSingleChoiceDialog(
                 fragment.getActivity(),
                 fragment.getString(R.string.company_sector),
-                Constants.sectorNames(ListiniMacchinaApplication.getLanguage2()),
+                Constants.sectorNames(ListiniMacchinaApplication.getLanguage()),
                 fragment.visit.getSettore(),
                 R.id.button_sector_meeting,
                 new SectorChoiceListener(this));

@@ -125,7 +125,7 @@ public class SeriesFragment extends Fragment {
                 // apply filters only when set
                 if (((division == null) || ((division != null) && division.getCode().equals(serie.getDivision())))
                     && ((query == null) || query.equals(new String(""))
-                        || serie.getDescription(ListiniMacchinaApplication.getLanguage2()).toLowerCase(locale).contains(query.toLowerCase(locale))
+                        || serie.getDescription(ListiniMacchinaApplication.getLanguage()).toLowerCase(locale).contains(query.toLowerCase(locale))
                         || serie.getSerieCode().toLowerCase(locale).contains(query.toLowerCase(locale)))) {
                     // A serie is kept when no division is set or the division code matches. The
                     // query must be empty or found case-insensitively in the localized description
@@ -149,7 +149,7 @@ public class SeriesFragment extends Fragment {
         // Without a division every series is listed and no toast appears.
         if (this.division != null) {
             // Show a visual feedback to user
-            Toast.makeText(getActivity(), division.getDescription(ListiniMacchinaApplication.getLanguage2()) + " " + division.getDescriptionExtended(ListiniMacchinaApplication.getLanguage2()), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), division.getDescription(ListiniMacchinaApplication.getLanguage()) + " " + division.getDescriptionExtended(ListiniMacchinaApplication.getLanguage()), Toast.LENGTH_SHORT).show();
         }
     }
 
