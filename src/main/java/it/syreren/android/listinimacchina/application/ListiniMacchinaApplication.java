@@ -294,8 +294,8 @@ public class ListiniMacchinaApplication extends Application {
 		visits = getRepository().loadVisits();
 	}
 
-	public static void updateMachineOrder(int id, int itemOrder) {
-		getRepository().deleteQuotePack(id, itemOrder);
+	public static void deleteQuotePack(int quoteMachineId, int packId) {
+		getRepository().deleteQuotePack(quoteMachineId, packId);
 	}
 
 	/**

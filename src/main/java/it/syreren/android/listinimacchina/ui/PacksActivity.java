@@ -72,7 +72,7 @@ public class PacksActivity extends FragmentActivity implements QuoteMachineFragm
 	/** {@inheritDoc} */
 	@Override
 	public void onChanged(QuoteMachine machine, int packId) {
-		// With a null pack list, nothing is removed, the order is not updated and the fragments
+		// With a null pack list, nothing is removed, the stored pack is not deleted and the fragments
 		// are not reloaded.
 		if (machine.getQuoteMachineDefPacks() != null) {
 			// Matches are collected first and removed afterwards. Removing inside the for-each
@@ -83,7 +83,7 @@ public class PacksActivity extends FragmentActivity implements QuoteMachineFragm
 				if (pack.getPackId() == packId)
 					toRemove.add(pack);
 			machine.getQuoteMachineDefPacks().removeAll(toRemove);
-			ListiniMacchinaApplication.updateMachineOrder(machine.getId(), packId);
+			ListiniMacchinaApplication.deleteQuotePack(machine.getId(), packId);
 			loadFragments();
 		}
 	}
