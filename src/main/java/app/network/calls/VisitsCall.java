@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Fetches customer visits for the loaded price-list ids; parsed results build up in visits.
+ * Fetches customer visits for the selected area ids; parsed results build up in visits.
  */
 public class VisitsCall extends ListenerCall {
     private static final String logTag = "g";
@@ -57,10 +57,10 @@ public class VisitsCall extends ListenerCall {
             JSONArray microAreas = new JSONArray();
             // Each id becomes an object with AREEC_NU in MICROAREE; an empty list sends an empty
             // array.
-            List<Integer> microareeLoadedList = ListiniMacchinaApplication.getPriceListIds();
-            for (Integer priceListId : microareeLoadedList) {
+            List<Integer> microareeLoadedList = ListiniMacchinaApplication.getSelectedAreaIds();
+            for (Integer areaId : microareeLoadedList) {
                 JSONObject microArea = new JSONObject();
-                microArea.put("AREEC_NU", priceListId);
+                microArea.put("AREEC_NU", areaId);
                 microAreas.put(microArea);
             }
             params.put("MICROAREE", microAreas);

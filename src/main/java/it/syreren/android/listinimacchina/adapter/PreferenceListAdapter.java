@@ -98,8 +98,8 @@ public class PreferenceListAdapter extends BaseAdapter {
 			int found = 0, index = 0;
 			// index is an int, so remove(index) below removes by position, not by the Integer
 			// value.
-			for(index = 0; index < ListiniMacchinaApplication.getPriceListIds().size(); index++){
-				if(ListiniMacchinaApplication.getPriceListIds().get(index).equals(areaId)){
+			for(index = 0; index < ListiniMacchinaApplication.getSelectedAreaIds().size(); index++){
+				if(ListiniMacchinaApplication.getSelectedAreaIds().get(index).equals(areaId)){
 					found = 1;
 					break;
 				}
@@ -107,12 +107,12 @@ public class PreferenceListAdapter extends BaseAdapter {
 				
 			
 			if(found == 0 && value){
-				ListiniMacchinaApplication.getPriceListIds().add(areaId);
+				ListiniMacchinaApplication.getSelectedAreaIds().add(areaId);
 			} else if(found != 0 && !value){
-				ListiniMacchinaApplication.getPriceListIds().remove(index);
+				ListiniMacchinaApplication.getSelectedAreaIds().remove(index);
 			}
 			
-			ListiniMacchinaApplication.getRepository().replaceAreasSelected(ListiniMacchinaApplication.getPriceListIds());
+			ListiniMacchinaApplication.getRepository().replaceAreasSelected(ListiniMacchinaApplication.getSelectedAreaIds());
 		}
 	}
 
@@ -167,7 +167,7 @@ public class PreferenceListAdapter extends BaseAdapter {
 		check.setOnCheckedChangeListener(this.areaListeners.get(areaId));
 		
 		boolean checked = false;
-		for(Integer area : ListiniMacchinaApplication.getPriceListIds()){
+		for(Integer area : ListiniMacchinaApplication.getSelectedAreaIds()){
 			// == covers two nulls. equals is needed because == on Integer compares references, not
 			// values.
 			if(area == areaId || (area != null && area.equals(areaId))){

@@ -226,7 +226,7 @@ public class ListiniMacchinaApplication extends Application {
 		loadListLanguages();
 		loadVisits();
 		loadQuotes();
-		loadPriceListIds();
+		loadSelectedAreaIds();
 		loadPriceListAccesses();
 	}
 
@@ -344,7 +344,7 @@ public class ListiniMacchinaApplication extends Application {
 	/** The data repository. */
 	protected static DatabaseManager dataRepository;
 	protected static List<ListLanguage> listLanguages;
-	protected static List<Integer> priceListIds;
+	protected static List<Integer> selectedAreaIds;
 
 	/** The api client. */
 	protected static NetworkConfig apiClient;
@@ -500,11 +500,11 @@ public class ListiniMacchinaApplication extends Application {
 		return null;
 	}
 
-	public static List<Integer> getPriceListIds() {
-		if (priceListIds == null) {
-			loadPriceListIds();
+	public static List<Integer> getSelectedAreaIds() {
+		if (selectedAreaIds == null) {
+			loadSelectedAreaIds();
 		}
-		return priceListIds;
+		return selectedAreaIds;
 	}
 
 	public static int getColumnWidth() {
@@ -751,8 +751,8 @@ public class ListiniMacchinaApplication extends Application {
 		return appContext;
 	}
 
-	public static void loadPriceListIds() {
-		priceListIds = getRepository().loadAreasSelected();
+	public static void loadSelectedAreaIds() {
+		selectedAreaIds = getRepository().loadAreasSelected();
 	}
 
 	/* (non-Javadoc)

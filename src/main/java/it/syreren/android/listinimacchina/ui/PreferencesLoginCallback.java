@@ -56,11 +56,11 @@ class PreferencesLoginCallback extends LoginCallListener {
       ListiniMacchinaApplication.loadListLanguages();
       
       // inizializza i listini se non sono ancora presenti
-      if (ListiniMacchinaApplication.getPriceListIds().size() == 0) {
+      if (ListiniMacchinaApplication.getSelectedAreaIds().size() == 0) {
       
-        // Only when no price list ids exist: stores id 0, then reloads the ids.
+        // Only when no area ids are selected: stores area 0, then reloads the ids.
         ListiniMacchinaApplication.getRepository().saveAreaSelected(0);
-        ListiniMacchinaApplication.loadPriceListIds();  
+        ListiniMacchinaApplication.loadSelectedAreaIds();  
         
       }
       
