@@ -65,8 +65,8 @@ public class ListiniMacchinaApplication extends Application {
 	/** The price list accesses. */
 	protected static List<PriceListAccess> priceListAccesses;
 
-	/** The selected type id. */
-	protected static int selectedTypeId = 0;
+	/** The increment of the selected list type. */
+	protected static int selectedIncrement = 0;
 
 	/** The current user. */
 	protected static User currentUser;
@@ -141,10 +141,10 @@ public class ListiniMacchinaApplication extends Application {
 	 * @return the list type, or null if none is available
 	 */
 	public static ListType findDefaultListType(Machine machine) {
-		// Probe built from the user's company, currency and selected id, matched with
-		// ListType.equals. The selected id is stored as an increment, as the fallback below shows.
+		// Probe built from the user's company, currency and selected increment, matched with
+		// ListType.equals.
 		ListType defaultType = new ListType(0, getLoggedUser().getCompany(),
-				getLoggedUser().getCurrency(), getSelectedTypeId(), "",
+				getLoggedUser().getCurrency(), getSelectedIncrement(), "",
 				BigDecimal.ZERO, 0);
 
 		List<ListType> listTypes = new ArrayList<ListType>();
@@ -166,7 +166,7 @@ public class ListiniMacchinaApplication extends Application {
 		// into the user's selection. An empty list returns null and changes nothing.
 		for (ListType listType : listTypes) {
 			getLoggedUser().setCurrency(listType.getCurrency());
-			setSelectedTypeId(listType.getIncrement());
+			setSelectedIncrement(listType.getIncrement());
 			return listType;
 		}
 
@@ -544,13 +544,13 @@ public class ListiniMacchinaApplication extends Application {
 	}
 
 	/**
-	 * Sets the selected type id.
+	 * Sets the selected increment.
 	 * 
-	 * @param selectedTypeId
-	 *            the new selected type id
+	 * @param selectedIncrement
+	 *            the new selected increment
 	 */
-	public static void setSelectedTypeId(int selectedTypeId) {
-		ListiniMacchinaApplication.selectedTypeId = selectedTypeId;
+	public static void setSelectedIncrement(int selectedIncrement) {
+		ListiniMacchinaApplication.selectedIncrement = selectedIncrement;
 	}
 
 	/**
@@ -612,12 +612,12 @@ public class ListiniMacchinaApplication extends Application {
 	}
 
 	/**
-	 * Gets the selected type id.
+	 * Gets the selected increment.
 	 * 
-	 * @return the selected type id
+	 * @return the selected increment
 	 */
-	public static int getSelectedTypeId() {
-		return selectedTypeId;
+	public static int getSelectedIncrement() {
+		return selectedIncrement;
 	}
 
 	/**

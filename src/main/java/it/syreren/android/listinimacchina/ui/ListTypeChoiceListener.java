@@ -33,11 +33,11 @@ class ListTypeChoiceListener implements DialogInterface.OnClickListener {
     // Only the positive button acts.
     if (which == DialogInterface.BUTTON_POSITIVE) { 
       
-      // Currency and list type id come from the chosen type, and the selected type id comes from
-      // its increment. The user is saved before the relaunch.
+      // Currency, list type id and the selected increment come from the chosen type. The user is
+      // saved before the relaunch.
       ListiniMacchinaApplication.getLoggedUser().setCurrency(this.type.getCurrency());
       ListiniMacchinaApplication.getLoggedUser().setIdFavouriteListType(this.type.getId());
-      ListiniMacchinaApplication.setSelectedTypeId(this.type.getIncrement());
+      ListiniMacchinaApplication.setSelectedIncrement(this.type.getIncrement());
       ListiniMacchinaApplication.getRepository().saveUser(ListiniMacchinaApplication.getLoggedUser());
       
       // Same relaunch as the language choice: new PricesActivity with copied identifiers, then

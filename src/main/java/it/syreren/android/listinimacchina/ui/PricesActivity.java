@@ -129,11 +129,11 @@ public class PricesActivity extends FragmentActivity {
 			// The quote number is padded to five digits, so quote 7 appears as "00007".
 			customerName = customerName + " - " + String.format(getString(R.string.subtitle_quote_number), String.format("%05d", quote.getId()));
 		}
-		// A nonzero selected type id appends " *" followed by that type's description.
-		if (ListiniMacchinaApplication.getSelectedTypeId() != 0) {
+		// A nonzero selected increment appends " *" followed by its description.
+		if (ListiniMacchinaApplication.getSelectedIncrement() != 0) {
 			customerName = customerName + " *" + ListiniMacchinaApplication.getListTypeDescription(
 					ListiniMacchinaApplication.getLoggedUser().getCurrency(),
-					ListiniMacchinaApplication.getSelectedTypeId());
+					ListiniMacchinaApplication.getSelectedIncrement());
 		}
 		
 		getActionBar().setSubtitle(customerName);
