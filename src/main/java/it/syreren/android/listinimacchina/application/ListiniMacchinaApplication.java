@@ -76,7 +76,7 @@ public class ListiniMacchinaApplication extends Application {
 	private void detectLanguage() {
 		// Matches enum names to the device language code, ignoring case; when nothing matches, the
 		// language stays EN.
-		for (Language appLanguage : Constants.Language.values()) {
+		for (Language appLanguage : Language.values()) {
 			if (appLanguage.toString().equalsIgnoreCase(
 					Locale.getDefault().getLanguage())) {
 				language = appLanguage;
@@ -321,18 +321,18 @@ public class ListiniMacchinaApplication extends Application {
 	/**
 	 * Contains list type.
 	 * 
-	 * @param serie
-	 *            the serie
+	 * @param machine
+	 *            the machine
 	 * @param listType
 	 *            the list type
 	 * @return true, if successful
 	 */
-	public static boolean containsListType(Machine serie, ListType listType) {
-		List<ListType> type = getListTypesFor(serie);
+	public static boolean containsListType(Machine machine, ListType listType) {
+		List<ListType> machineTypes = getListTypesFor(machine);
 		// Matches by id only; false when either the machine's types or listType is null.
-		if (type != null && listType != null) {
-			for (ListType serieType : type) {
-				if (serieType.getId() == listType.getId()) {
+		if (machineTypes != null && listType != null) {
+			for (ListType machineType : machineTypes) {
+				if (machineType.getId() == listType.getId()) {
 					return true;
 				}
 			}
@@ -360,12 +360,12 @@ public class ListiniMacchinaApplication extends Application {
 		return apiClient;
 	}
 
-	public static Machine findMachineById(int machineTypeId) {
+	public static Machine findMachineById(int machineId) {
 
-		for (Machine iMachine : getMachines()) {
+		for (Machine machine : getMachines()) {
 
-			if (iMachine.getMachineId() == machineTypeId) {
-				return iMachine;
+			if (machine.getMachineId() == machineId) {
+				return machine;
 			}
 		}
 		return null;
@@ -396,11 +396,11 @@ public class ListiniMacchinaApplication extends Application {
 		// The machine's serie and that serie's division must exist, or the chained lookups throw.
 		Serie serie = findSerieById(machine.getSerieId());
 
-		String category = findDivision(serie.getDivision()).getCompanyCode();
+		String companyCode = findDivision(serie.getDivision()).getCompanyCode();
 
 		// A null or empty company code means no filtering, so all list types apply.
-		if (category != null && !category.equals("")) {
-			return filterListTypesByCategory(category);
+		if (companyCode != null && !companyCode.equals("")) {
+			return filterListTypesByCompany(companyCode);
 		}
 		return getListTypes();
 	}
@@ -447,10 +447,10 @@ public class ListiniMacchinaApplication extends Application {
 	public static Quote findQuoteById(int quoteId) {
 
 		if (getQuotes() != null) {
-			for (Quote iQuote : getQuotes()) {
+			for (Quote quote : getQuotes()) {
 
-				if (iQuote.getId() == quoteId) {
-					return iQuote;
+				if (quote.getId() == quoteId) {
+					return quote;
 				}
 			}
 		}
@@ -462,21 +462,21 @@ public class ListiniMacchinaApplication extends Application {
 	}
 
 	/**
-	 * Filter list types by category.
+	 * Filter list types by company.
 	 * 
-	 * @param category
-	 *            the category
+	 * @param companyCode
+	 *            the company code
 	 * @return the list<list type>
 	 */
-	private static List<ListType> filterListTypesByCategory(String category) {
+	private static List<ListType> filterListTypesByCompany(String companyCode) {
 		List<ListType> listTypes = getListTypes();
 		List<ListType> filteredListTypes = new ArrayList<ListType>();
 
 		if (listTypes != null) {
 			for (ListType listType : listTypes) {
-				// Company is compared to the category ignoring case; returns an empty list when
+				// Company is compared to the company code ignoring case; returns an empty list when
 				// nothing matches or types are not loaded.
-				if (listType.getCompany().equalsIgnoreCase(category)) {
+				if (listType.getCompany().equalsIgnoreCase(companyCode)) {
 					filteredListTypes.add(listType);
 				}
 			}
@@ -584,7 +584,7 @@ public class ListiniMacchinaApplication extends Application {
 	 * 
 	 * @return the formatted date, or an empty string
 	 */
-	public static String getSelectedListTypeTitle() {
+	public static String getFavouriteListTypeExchangeDate() {
 		// Ids of 0 or below mean no favourite, and the result is then an empty string.
 		if (getLoggedUser() != null && getLoggedUser().getIdFavouriteListType() > 0) {
 			ListType listType = findListTypeById(getLoggedUser()

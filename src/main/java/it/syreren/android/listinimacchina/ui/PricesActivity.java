@@ -111,7 +111,7 @@ public class PricesActivity extends FragmentActivity {
 	
 	/** Update the subtitle according to the status of the Activity.*/
 	public void updateSubtitle() {
-		String exchangeDate = ListiniMacchinaApplication.getSelectedListTypeTitle();
+		String exchangeDate = ListiniMacchinaApplication.getFavouriteListTypeExchangeDate();
 		String customerName = new String();
 		
 		String currentMachine = getItemName();
