@@ -124,12 +124,11 @@ public class Constants {
     }
 
     /**
-     * The parameter is a region code, whatever its name says. Valid keys are 0 to 22. Any other
-     * value, or null, gives null. The map is declared further down, but the method only runs after
-     * class initialization has filled it.
+     * Valid region codes are 0 to 22. Any other value, or null, gives null. The map is declared
+     * further down, but the method only runs after class initialization has filled it.
      */
-    public static String regionName(Integer language) {
-        return regionNames.get(language);
+    public static String regionName(Integer regionCode) {
+        return regionNames.get(regionCode);
     }
 
     // Mappa che permette di conoscere il nome della l'area partendo dal suo codice
