@@ -40,9 +40,9 @@ public class Machine implements Serializable {
 	 */
 	public String getDescription(Constants.Language language) {
 
-		for (LanguageDescription mp : mMachineLangDescription) {
-			if (mp.getLang().equals(language.toString())) {
-				return mp.getDescription();
+		for (LanguageDescription languageDescription : mMachineLangDescription) {
+			if (languageDescription.getLang().equals(language.toString())) {
+				return languageDescription.getDescription();
 			}
 		}
 

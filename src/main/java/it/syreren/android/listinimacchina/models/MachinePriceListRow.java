@@ -121,9 +121,9 @@ public class MachinePriceListRow implements Serializable {
 		mPrice = DateUtils.parseDecimal(cursor.getString(cursor.getColumnIndex("price")));
 		mPriceToBeViewed = DateUtils.parseDecimal(cursor.getString(cursor.getColumnIndex("pricetobeviewed")));
 		// Only the stored value 1 counts as true.
-		mOptional = (cursor.getInt(cursor.getColumnIndex("optional")) == 1 ? true : false);
+		mOptional = cursor.getInt(cursor.getColumnIndex("optional")) == 1;
 		try {
-			mSelected = (cursor.getInt(cursor.getColumnIndexOrThrow("selected")) == 1 ? true : false);
+			mSelected = cursor.getInt(cursor.getColumnIndexOrThrow("selected")) == 1;
 		} catch (IllegalArgumentException | IllegalStateException e) {
 		}
 	}
@@ -317,7 +317,7 @@ public class MachinePriceListRow implements Serializable {
 		// Manage description
 		newRow.setLangDescription(new HashMap<Constants.ListLanguage, String>());
 		// Filling the new map through the getter depends on it returning the live map, not a copy.
-		for(java.util.Map.Entry<Constants.ListLanguage, String> entry : this.getLangDescription().entrySet())
+		for(Map.Entry<Constants.ListLanguage, String> entry : this.getLangDescription().entrySet())
 			newRow.getLangDescription().put(entry.getKey(), entry.getValue());
 		// Set selected
 		newRow.setSelected(mSelected);

@@ -62,7 +62,7 @@ public class Pack extends Item
 		// options for the current user's language.
 		if( this.type.equals( "list" ) )
 		{
-			displayValue = (String) Constants.packFieldOptions( this.mapName, ListiniMacchinaApplication.toAppLanguage( ListiniMacchinaApplication.getLoggedUser().getSmileLanguage() ) ).get( this.value );
+			displayValue = Constants.packFieldOptions( this.mapName, ListiniMacchinaApplication.toAppLanguage( ListiniMacchinaApplication.getLoggedUser().getSmileLanguage() ) ).get( this.value );
 		}
 
 		return displayValue;

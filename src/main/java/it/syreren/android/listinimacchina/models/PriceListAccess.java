@@ -46,7 +46,7 @@ public class PriceListAccess implements Serializable {
 		mId = cursor.getInt(cursor.getColumnIndex("id"));
 		mMachineId = cursor.getInt(cursor.getColumnIndex("machineId"));
 		// Only the stored value 1 counts as sent.
-		mSended = (cursor.getInt(cursor.getColumnIndex("sended")) == 1 ? true : false);
+		mSended = cursor.getInt(cursor.getColumnIndex("sended")) == 1;
 		mDateTime = DateUtils.parseDateTime(cursor.getString(cursor.getColumnIndex("dateTime")));
 	}
 

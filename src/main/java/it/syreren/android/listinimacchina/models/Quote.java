@@ -247,8 +247,8 @@ public class Quote extends AbstractModel {
         mIncrementValue = DateUtils.parseDecimal(cursor.getString(cursor.getColumnIndex("incrementvalue")));
         mRoundValue = cursor.getInt(cursor.getColumnIndex("roundvalue"));
         // Flags are stored as integers, and any value other than 1 reads as false.
-        mToBeSended = cursor.getInt(cursor.getColumnIndex("tobesended")) == 1 ? true : false;
-        mSynchronized = cursor.getInt(cursor.getColumnIndex("synchronized")) == 1 ? true : false;
+        mToBeSended = cursor.getInt(cursor.getColumnIndex("tobesended")) == 1;
+        mSynchronized = cursor.getInt(cursor.getColumnIndex("synchronized")) == 1;
         mNotes = cursor.getString(cursor.getColumnIndex("notes"));
         mNotesToBePrinted = cursor.getString(cursor.getColumnIndex("notestobeprinted"));
         mCreatedBy = cursor.getString(cursor.getColumnIndex("createdBy"));
@@ -275,8 +275,8 @@ public class Quote extends AbstractModel {
         this.mCreationDate = creationDate;
     }
 
-    public void setSynchronized(boolean synchronized1) {
-        this.mSynchronized = synchronized1;
+    public void setSynchronized(boolean synced) {
+        this.mSynchronized = synced;
     }
 
     public Date getCreationDate() {
@@ -347,8 +347,8 @@ public class Quote extends AbstractModel {
         return Integer.toString(getId()) + getMachineNames() + customer;
     }
 
-    public void setIdVisit(int mIdVisit) {
-        this.mIdVisit = mIdVisit;
+    public void setIdVisit(int idVisit) {
+        this.mIdVisit = idVisit;
     }
 
     public void setNotes(String notes) {

@@ -88,23 +88,23 @@ public class User extends AbstractModel {
 	 * optional ones fall back to "". Password, favourite list type and last sync date are left
 	 * unchanged.
 	 */
-	public void loadFromJson(JSONObject jsobj) throws JSONException{
-		mUsername = jsobj.getString("LOGIN_CO");
-		mCompany = jsobj.getString("Azienda");
-		mDepartment = jsobj.getString("CodiceReparto");
-		mName = jsobj.getString("Nominativo");
-		mContactCode = jsobj.getString("CodContatto");
-		mFirmName = jsobj.getString("RagSociale");		
-		mCurrency = jsobj.getString("Valuta");
-		mCap = jsobj.optString("CAP", "");
-		mCity = jsobj.optString("Citta", "");
-		mAddress =  jsobj.optString("Indirizzo", "");
-		mCountry = jsobj.optString("Stato", "");
-		mProvince = jsobj.optString("Provincia", "");
-		mEmail = jsobj.optString("Email", "");
+	public void loadFromJson(JSONObject json) throws JSONException{
+		mUsername = json.getString("LOGIN_CO");
+		mCompany = json.getString("Azienda");
+		mDepartment = json.getString("CodiceReparto");
+		mName = json.getString("Nominativo");
+		mContactCode = json.getString("CodContatto");
+		mFirmName = json.getString("RagSociale");		
+		mCurrency = json.getString("Valuta");
+		mCap = json.optString("CAP", "");
+		mCity = json.optString("Citta", "");
+		mAddress =  json.optString("Indirizzo", "");
+		mCountry = json.optString("Stato", "");
+		mProvince = json.optString("Provincia", "");
+		mEmail = json.optString("Email", "");
 		// "GB" is read as ListLanguage.US. A missing LinguaSmile becomes "", which valueOf rejects
 		// with IllegalArgumentException.
-		mSmileLanguage = ListLanguage.valueOf(jsobj.optString("LinguaSmile", "").equals("GB") ? "US" : jsobj.optString("LinguaSmile", ""));
+		mSmileLanguage = ListLanguage.valueOf(json.optString("LinguaSmile", "").equals("GB") ? "US" : json.optString("LinguaSmile", ""));
 	}
 	
 	public String getCap() {

@@ -436,8 +436,8 @@ public class Visit extends AbstractModel {
         return mIdSyreRen;
     }
 
-    public void setIdSyreRen(int idnu) {
-        this.mIdSyreRen = idnu;
+    public void setIdSyreRen(int idSyreRen) {
+        this.mIdSyreRen = idSyreRen;
     }
 
     public void setGrouppo(String grouppo) {
@@ -564,9 +564,9 @@ public class Visit extends AbstractModel {
      * local id, or null when none matches.
      */
     public VisitContact findContactById(int id) {
-        for (VisitContact vs : getVisitContacts()) {
-            if (vs.getId() == id) {
-                return vs;
+        for (VisitContact contact : getVisitContacts()) {
+            if (contact.getId() == id) {
+                return contact;
             }
         }
         return null;
