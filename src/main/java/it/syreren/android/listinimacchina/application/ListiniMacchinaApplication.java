@@ -206,9 +206,9 @@ public class ListiniMacchinaApplication extends Application {
 		return getRepository().loadVisitContacts(visit.getId());
 	}
 
-	public static List<String> getLocalizedStrings(String key,
+	public static List<String> getLocalizedStrings(String sectionCode,
 			ListLanguage language) {
-		return getRepository().loadConditionPhrases(key, language);
+		return getRepository().loadConditionPhrases(sectionCode, language);
 	}
 
 	/**

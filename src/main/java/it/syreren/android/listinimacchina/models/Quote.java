@@ -221,15 +221,15 @@ public class Quote extends AbstractModel {
     }
 
     /**
-     * When no localized strings exist for txt, this returns an empty list.
+     * When no localized strings exist for sectionCode, this returns an empty list.
      */
-    public List<String> getLocalizedLines(String txt,
+    public List<String> getLocalizedLines(String sectionCode,
                                           Constants.ListLanguage language,
                                           Constants.Language descriptionLanguage) {
         List<String> result = new ArrayList<>();
 
-        if (ListiniMacchinaApplication.getLocalizedStrings(txt, language) != null)
-            for (String line : ListiniMacchinaApplication.getLocalizedStrings(txt, language))
+        if (ListiniMacchinaApplication.getLocalizedStrings(sectionCode, language) != null)
+            for (String line : ListiniMacchinaApplication.getLocalizedStrings(sectionCode, language))
                 result.add(replacePlaceholders(line, language, descriptionLanguage));
 
         return result;
