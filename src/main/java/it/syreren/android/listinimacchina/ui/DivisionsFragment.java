@@ -111,7 +111,7 @@ public class DivisionsFragment extends Fragment {
 			
 		}
 		
-		getActivity().runOnUiThread(new AdapterRefreshRunnable2(this));
+		getActivity().runOnUiThread(new DivisionsRefreshRunnable(this));
 		
 	}
 

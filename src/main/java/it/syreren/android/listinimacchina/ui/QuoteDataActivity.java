@@ -295,7 +295,7 @@ public class QuoteDataActivity extends Activity {
 			}
 
 			// The adapter refresh is posted to the UI thread.
-			runOnUiThread(new AdapterRefreshRunnable3(this));
+			runOnUiThread(new VisitSearchRefreshRunnable(this));
 		}
 
 		private class VisitItemClickListener implements

@@ -72,7 +72,7 @@ public class QuoteMachineFragment extends Fragment {
                 adapter.add(pack);
             }
         }
-        getActivity().runOnUiThread(new AdapterRefreshRunnable(this));
+        getActivity().runOnUiThread(new PacksRefreshRunnable(this));
     }
 
     /**

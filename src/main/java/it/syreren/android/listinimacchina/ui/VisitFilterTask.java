@@ -23,7 +23,7 @@ class VisitFilterTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.runOnUiThread(new ContactRefreshRunnable(this));
+        this.activity.runOnUiThread(new ClearVisitsRunnable(this));
 
         if (ListiniMacchinaApplication.getVisits() != null) {
             Collections.sort(ListiniMacchinaApplication.getVisits(), new VisitComparator());
@@ -32,12 +32,12 @@ class VisitFilterTask implements Runnable {
                     if (visit.getName() != null && !visit.getName().isEmpty()
                             && visit.getSearchText().toLowerCase(Locale.getDefault()).contains(this.query.toLowerCase(Locale.getDefault()))) {
                         final VisitDto customerDto = new VisitDto(visit);
-                        this.activity.runOnUiThread(new VisitDtoUpdateRunnable(this, customerDto));
+                        this.activity.runOnUiThread(new AddVisitDtoRunnable(this, customerDto));
                     }
                 } else {
                     if (visit.getName() != null && !visit.getName().isEmpty()) {
                         final VisitDto customerDto = new VisitDto(visit);
-                        this.activity.runOnUiThread(new VisitDtoRefreshRunnable(this, customerDto));
+                        this.activity.runOnUiThread(new AddVisitDtoRunnable(this, customerDto));
                     }
                 }
             }

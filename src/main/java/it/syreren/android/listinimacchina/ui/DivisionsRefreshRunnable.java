@@ -1,7 +1,7 @@
 package it.syreren.android.listinimacchina.ui;
 
 /** Command to refresh the data shown in the UI. */
-class AdapterRefreshRunnable2 implements Runnable {
+class DivisionsRefreshRunnable implements Runnable {
 	
 	// === constants ===
 	
@@ -16,7 +16,7 @@ class AdapterRefreshRunnable2 implements Runnable {
 	// === private methods ===
 	/** Creates a new command.
 	 * @param fragment The owner of the command. */
-	AdapterRefreshRunnable2(DivisionsFragment fragment) {
+	DivisionsRefreshRunnable(DivisionsFragment fragment) {
 		this.fragment = fragment;
 	}
 	

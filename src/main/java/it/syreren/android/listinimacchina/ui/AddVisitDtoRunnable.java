@@ -3,13 +3,13 @@ package it.syreren.android.listinimacchina.ui;
 import it.syreren.android.listinimacchina.adapter.VisitDto;
 
 /**
- * Appends one dto to the holder fragment's adapter from a Runnable so the UI thread can run it.
+ * Appends one dto to the customer screen's visit list from a Runnable so the UI thread can run it.
  */
-class VisitDtoRefreshRunnable implements Runnable {
+class AddVisitDtoRunnable implements Runnable {
     final VisitFilterTask owner;
     final VisitDto dto;
 
-    VisitDtoRefreshRunnable(VisitFilterTask holder, VisitDto visitDto) {
+    AddVisitDtoRunnable(VisitFilterTask holder, VisitDto visitDto) {
         owner = holder;
         dto = visitDto;
     }

@@ -1,12 +1,12 @@
 package it.syreren.android.listinimacchina.ui;
 
 /**
- * Clears the holder fragment's adapter from a Runnable so the UI thread can run it.
+ * Clears the customer screen's visit list from a Runnable so the UI thread can run it.
  */
-class ContactRefreshRunnable implements Runnable {
+class ClearVisitsRunnable implements Runnable {
     final VisitFilterTask owner;
 
-    ContactRefreshRunnable(VisitFilterTask holder) {
+    ClearVisitsRunnable(VisitFilterTask holder) {
         owner = holder;
     }
 

@@ -3,11 +3,11 @@ package it.syreren.android.listinimacchina.ui;
 /**
  * Wraps the visit list refresh so it can be posted to the UI thread.
  */
-class AdapterRefreshRunnable3 implements Runnable {
+class VisitSearchRefreshRunnable implements Runnable {
 
     final QuoteDataActivity.VisitSearchClickListener holder;
 
-    AdapterRefreshRunnable3(
+    VisitSearchRefreshRunnable(
         final QuoteDataActivity.VisitSearchClickListener holder) {
         this.holder = holder;
     }

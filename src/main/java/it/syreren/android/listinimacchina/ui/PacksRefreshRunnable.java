@@ -3,10 +3,10 @@ package it.syreren.android.listinimacchina.ui;
 /**
  * Posted to the UI thread so the pack list redraws after refreshItems.
  */
-class AdapterRefreshRunnable implements Runnable {
+class PacksRefreshRunnable implements Runnable {
     final QuoteMachineFragment owner;
 
-    AdapterRefreshRunnable(QuoteMachineFragment owner) {
+    PacksRefreshRunnable(QuoteMachineFragment owner) {
         this.owner = owner;
     }
 
