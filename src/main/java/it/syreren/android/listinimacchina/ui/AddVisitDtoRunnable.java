@@ -9,9 +9,9 @@ class AddVisitDtoRunnable implements Runnable {
     final VisitFilterTask owner;
     final VisitDto dto;
 
-    AddVisitDtoRunnable(VisitFilterTask holder, VisitDto visitDto) {
-        owner = holder;
-        dto = visitDto;
+    AddVisitDtoRunnable(VisitFilterTask owner, VisitDto dto) {
+        this.owner = owner;
+        this.dto = dto;
     }
 
     @Override

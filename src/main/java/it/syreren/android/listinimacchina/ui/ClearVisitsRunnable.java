@@ -6,8 +6,8 @@ package it.syreren.android.listinimacchina.ui;
 class ClearVisitsRunnable implements Runnable {
     final VisitFilterTask owner;
 
-    ClearVisitsRunnable(VisitFilterTask holder) {
-        owner = holder;
+    ClearVisitsRunnable(VisitFilterTask owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -100,7 +100,7 @@ public class CustomerActivity extends Activity {
 		
 		setContentView( R.layout.activity_customer );
 		
-		ListView	visitList = (ListView) findViewById( R.id.customer_activity_listView );
+		ListView	visitList = findViewById( R.id.customer_activity_listView );
 
 		visitAdapter = new VisitIndexAdapter<Visit, VisitDto>( this );
 		visitList.setAdapter( this.visitAdapter );
@@ -108,14 +108,14 @@ public class CustomerActivity extends Activity {
 
 		visitAdapter.setItemClickListener( new CustomerItemClickHandler( this ) );
 
-		searchView = (SearchView) this.findViewById( R.id.customer_activity_searchView );
+		searchView = this.findViewById( R.id.customer_activity_searchView );
 		searchView.setOnQueryTextListener( new CustomerQueryListener() );
 		
 		// The first load uses a null filter.
 		this.loadCustomers( null );
 		
 		ActivityUtils.setFooterVersion( this );
-		ImageView icon = (ImageView) findViewById(android.R.id.home);
+		ImageView icon = findViewById(android.R.id.home);
 		getActionBar().setSubtitle(R.string.subtitle_customers);
 		if (icon != null)
 			icon.setPadding(0,0,20,0);

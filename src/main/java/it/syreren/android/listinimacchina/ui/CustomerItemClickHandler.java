@@ -10,8 +10,8 @@ class CustomerItemClickHandler implements DtoListAdapter.ItemClickListener {
 
     final CustomerActivity activity;
 
-    CustomerItemClickHandler(CustomerActivity activ) {
-        activity = activ;
+    CustomerItemClickHandler(CustomerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

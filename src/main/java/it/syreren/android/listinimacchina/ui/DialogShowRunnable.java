@@ -9,9 +9,9 @@ class DialogShowRunnable implements Runnable {
     final CustomerActivity activity;
     final ProgressDialog dialog;
 
-    DialogShowRunnable(CustomerActivity activ, ProgressDialog dial) {
-        activity = activ;
-        dialog = dial;
+    DialogShowRunnable(CustomerActivity activity, ProgressDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

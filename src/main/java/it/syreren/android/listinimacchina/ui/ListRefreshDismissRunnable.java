@@ -3,8 +3,8 @@ package it.syreren.android.listinimacchina.ui;
 class ListRefreshDismissRunnable implements Runnable {
     final VisitFilterTask owner;
 
-    ListRefreshDismissRunnable(VisitFilterTask holder) {
-        owner = holder;
+    ListRefreshDismissRunnable(VisitFilterTask owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -28,7 +28,7 @@ class VisitFilterTask implements Runnable {
         if (ListiniMacchinaApplication.getVisits() != null) {
             Collections.sort(ListiniMacchinaApplication.getVisits(), new VisitComparator());
             for (Visit visit : ListiniMacchinaApplication.getVisits()) {
-                if (null != this.query && !this.query.equals(new String(""))) {
+                if (null != this.query && !this.query.equals("")) {
                     if (visit.getName() != null && !visit.getName().isEmpty()
                             && visit.getSearchText().toLowerCase(Locale.getDefault()).contains(this.query.toLowerCase(Locale.getDefault()))) {
                         final VisitDto customerDto = new VisitDto(visit);
