@@ -30,27 +30,27 @@ public class LoginActivity extends Activity {
     public static final String TAG = LoginActivity.class.getSimpleName();
 
     void attemptLogin(String loginType) {
-        String email = ((ValidatedEditText) findViewById(R.id.login_username_edittext)).getText().toString().toLowerCase(Locale.getDefault());
+        String username = ((ValidatedEditText) findViewById(R.id.login_username_edittext)).getText().toString().toLowerCase(Locale.getDefault());
         String password = loginType.equalsIgnoreCase("U")?
                 ((ValidatedEditText) findViewById(R.id.login_password_edittext)).getText().toString().toUpperCase(Locale.getDefault()):
                 ((ValidatedEditText) findViewById(R.id.login_password_edittext)).getText().toString().toLowerCase(Locale.getDefault());
         password = PricesSync.sha1Hex(password);
 
-        loginWithConfirmation(email, password, loginType);
+        loginWithConfirmation(username, password, loginType);
     }
 
-    final void login(final String email, final String password) {
+    final void login(final String username, final String password) {
         ListiniMacchinaApplication.loadAll();
 
-        PreferencesLoginCallback cb = new PreferencesLoginCallback(this, this);
-        LoginCall login = new LoginCall(email, password, this, true);
-        login.setListener(cb);
+        PreferencesLoginCallback callback = new PreferencesLoginCallback(this, this);
+        LoginCall login = new LoginCall(username, password, this, true);
+        login.setListener(callback);
         ShortCallLauncher.runWithShortDialog(this, login);
     }
 
 
-    final void loginOrOffline(String email, String password, String loginType) {
-        if (ListiniMacchinaApplication.getLoggedUser().getUsername().equalsIgnoreCase(email)
+    final void loginOrOffline(String username, String password, String loginType) {
+        if (ListiniMacchinaApplication.getLoggedUser().getUsername().equalsIgnoreCase(username)
                 && ListiniMacchinaApplication.getLoggedUser().getPassword().equals(password)) {
             Toast.makeText(this, getString(R.string.message_working_offline), Toast.LENGTH_LONG).show();
             startActivity(new Intent(LoginActivity.this, MainActivity.class));
@@ -68,34 +68,34 @@ public class LoginActivity extends Activity {
     }
 
     final boolean isUsernameValid() {
-        ValidatedEditText et = (ValidatedEditText) findViewById(R.id.login_username_edittext);
-        return et.validate();
+        ValidatedEditText usernameEditText = findViewById(R.id.login_username_edittext);
+        return usernameEditText.validate();
     }
 
     //---- Cambiamento utente ---//
-    private void confirmUserChange(String email, String password) {
+    private void confirmUserChange(String username, String password) {
         if (ListiniMacchinaApplication.getLoggedUser() != null) {
             String ok = getResources().getString(R.string.ok);
-            String cncl = getResources().getString(R.string.cancel);
+            String cancel = getResources().getString(R.string.cancel);
             String message = getResources().getString(R.string.confirm_change_user);
-            Dialogs.showConfirmDialog(this, message, ok, cncl, new LoginConfirmListener(this, email, password));
+            Dialogs.showConfirmDialog(this, message, ok, cancel, new LoginConfirmListener(this, username, password));
         } else {
-            login(email, password);
+            login(username, password);
         }
     }
 
-    private void loginWithConfirmation(String email, String password, String loginType) {
+    private void loginWithConfirmation(String username, String password, String loginType) {
         if (ListiniMacchinaApplication.getLoggedUser() == null
-                || !ListiniMacchinaApplication.getLoggedUser().getUsername().equalsIgnoreCase(email)) {
-            confirmUserChange(email, password);
+                || !ListiniMacchinaApplication.getLoggedUser().getUsername().equalsIgnoreCase(username)) {
+            confirmUserChange(username, password);
         } else {
-            startRemoteLogin(email, password, loginType);
+            startRemoteLogin(username, password, loginType);
         }
     }
 
-    private void startRemoteLogin(String email, String password, String loginType) {
-        LoginCall login = new LoginCall(email, password, this, false);
-        login.setListener(new LoginCallback(this, this, email, password, loginType));
+    private void startRemoteLogin(String username, String password, String loginType) {
+        LoginCall login = new LoginCall(username, password, this, false);
+        login.setListener(new LoginCallback(this, this, username, password, loginType));
         ShortCallLauncher.runWithShortDialog(this, login);
     }
 
@@ -104,10 +104,10 @@ public class LoginActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final ActionBar actionBar = getActionBar();
-        ImageView img_home = (ImageView)findViewById(android.R.id.home);
+        ImageView homeIcon = findViewById(android.R.id.home);
         actionBar.setSubtitle(R.string.login);
-        if (img_home != null)
-            img_home.setPadding(10, 0, 20, 0);
+        if (homeIcon != null)
+            homeIcon.setPadding(10, 0, 20, 0);
         setContentView(R.layout.activity_login);
 
         // Imposto il validatore sullo username

@@ -20,7 +20,7 @@ class LoginCallback extends LoginCallListener {
   final LoginActivity activity;
   final String username;
   final String password;
-  final String pin;  
+  final String loginType;  
   
   /**
    * Costruttore.
@@ -29,16 +29,16 @@ class LoginCallback extends LoginCallListener {
    * @param context Il contesto per l'alert dialog.
    * @param username Il nome utente inserito.
    * @param password La password inserita.
-   * @param pin Il pin.
+   * @param loginType Il tipo di login, "U" o "L".
    */
-  LoginCallback(LoginActivity activity, Context context, String username, String password, String pin) {
+  LoginCallback(LoginActivity activity, Context context, String username, String password, String loginType) {
 
-    // The credentials and pin are kept so onCallFailure can repeat the same login.
+    // The credentials and login type are kept so onCallFailure can repeat the same login.
     super(context);
     this.activity = activity;
     this.username = username;
     this.password = password;
-    this.pin = pin;
+    this.loginType = loginType;
     
   }  
   
@@ -82,7 +82,7 @@ class LoginCallback extends LoginCallListener {
       
     } else if (ListiniMacchinaApplication.getLoggedUser() != null) {
       
-      activity.loginOrOffline(username, password, pin);
+      activity.loginOrOffline(username, password, loginType);
       
     }
     
