@@ -23,7 +23,7 @@ public class MainActivity extends Activity {
     protected static final String TAG = MainActivity.class.getSimpleName();
     GridView menuGridView;
 
-    private void initMenu() {
+    private void requestStoragePermission() {
         PermissionUtils.requestStoragePermission(this);
     }
 
@@ -50,16 +50,16 @@ public class MainActivity extends Activity {
             startActivity(new Intent(MainActivity.this, MachinePriceListActivity.class));
             finish();
         } else {
-            final ImageView img_home = (ImageView) findViewById(android.R.id.home);
-            if (img_home != null)
-                img_home.setPadding(0, 0, 20, 0);
-            menuGridView = (GridView) findViewById(R.id.mainactivity_menu_gridview);
+            final ImageView homeIcon = findViewById(android.R.id.home);
+            if (homeIcon != null)
+                homeIcon.setPadding(0, 0, 20, 0);
+            menuGridView = findViewById(R.id.mainactivity_menu_gridview);
             menuGridView.setAdapter(new MainMenuAdapter(this));
 
             ActivityUtils.setFooterVersion(this);
 
             SyncLauncher.checkLastDate(this);
-            initMenu();
+            requestStoragePermission();
         }
 
     }

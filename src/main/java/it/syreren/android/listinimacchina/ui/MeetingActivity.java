@@ -39,12 +39,12 @@ public class MeetingActivity extends TabbedActivity {
 
 	// === private methods ===
 	/** Requests the camera permission. */
-	private void setupToolbarStyle() {
+	private void requestCameraPermission() {
 		PermissionUtils.requestCameraPermission(this);
 	}
 
 	/** Requests the storage permission. */
-	private void setupCommonLayout() {
+	private void requestStoragePermission() {
 		PermissionUtils.requestStoragePermission(this);
 	}
 	
@@ -76,7 +76,7 @@ public class MeetingActivity extends TabbedActivity {
 		
 		ActionBar actionBar = getActionBar();
 		
-		ImageView androidHome = (ImageView) findViewById(android.R.id.home);
+		ImageView androidHome = findViewById(android.R.id.home);
 		if (androidHome != null)
 			androidHome.setPadding(10, 0, 20, 0);
 		
@@ -126,8 +126,8 @@ public class MeetingActivity extends TabbedActivity {
 		}
 
 		// Complete initialization.
-		setupToolbarStyle();
-		if (PermissionUtils.hasCameraPermission(this)) setupCommonLayout();
+		requestCameraPermission();
+		if (PermissionUtils.hasCameraPermission(this)) requestStoragePermission();
 	}
 
 	@Override
@@ -172,7 +172,7 @@ public class MeetingActivity extends TabbedActivity {
             } else {
                 Log.d(logTag, "Permission READ_CAMERA NOT granted!");
             }
-            setupCommonLayout();
+            requestStoragePermission();
             return;
         }
     }		
