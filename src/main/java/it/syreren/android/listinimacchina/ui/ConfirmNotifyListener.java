@@ -32,7 +32,7 @@ class ConfirmNotifyListener implements DialogInterface.OnClickListener {
 			for (ExpenseFragment.OnMachineChangeListener listener : trashListener.outer.listeners)
 				listener.onChanged(
 						trashListener.outer.quoteMachine,
-						trashListener.outer.machineIndex
+						trashListener.outer.packId
 						);		
 	}
 }

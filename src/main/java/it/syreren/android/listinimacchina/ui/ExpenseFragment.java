@@ -30,86 +30,85 @@ import java.util.Map;
 public class ExpenseFragment extends Fragment {
     private Quote quote;
     QuoteMachine quoteMachine;
-    int machineIndex;
+    int packId;
     private LinearLayout linearLayout;
     List<OnMachineChangeListener> listeners = new ArrayList<OnMachineChangeListener>();
 
     public interface OnMachineChangeListener {
-        void onChanged(QuoteMachine machine, int packPosition);
+        void onChanged(QuoteMachine machine, int packId);
     }
 
     protected int selectedIndex;
 
     final void showChoiceDialog(Context ctx, String title, Map<String, String> values, String defaultValue, TextView target, DialogInterface.OnClickListener listener) {
-        String values_str[];
-        String keys_str[];
+        String labels[];
+        String keys[];
         AlertDialog.Builder dialog = new AlertDialog.Builder(ctx);
         dialog.setTitle(title);
-        values_str = new String[values.size()];
-        keys_str = new String[values.size()];
+        labels = new String[values.size()];
+        keys = new String[values.size()];
         int defaultPosition = 0;
         int count = 0;
         this.selectedIndex = 0;
         for (Map.Entry<String,String> entry : values.entrySet()) {
-            values_str[count] = entry.getValue();
-            keys_str[count] = entry.getKey();
-            if(null != defaultValue && keys_str[count].compareTo(defaultValue) == 0) {
+            labels[count] = entry.getValue();
+            keys[count] = entry.getKey();
+            if(null != defaultValue && keys[count].compareTo(defaultValue) == 0) {
                 defaultPosition = count;
             }
             count++;
         }
-        dialog.setSingleChoiceItems(values_str, defaultPosition, listener);
+        dialog.setSingleChoiceItems(labels, defaultPosition, listener);
         dialog.setNegativeButton(getString(R.string.cancel), new DismissClickListener(this));
-        dialog.setPositiveButton(getString(R.string.done), new ChoiceClickListener(this, target, keys_str, values_str));
+        dialog.setPositiveButton(getString(R.string.done), new ChoiceClickListener(this, target, keys, labels));
         dialog.create().show();
 
     }
 
     static ExpenseFragment newInstance() {
-        ExpenseFragment f = new ExpenseFragment();
-        return f;
+        return new ExpenseFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_pack2, container, false);
-        linearLayout = (LinearLayout) v.findViewById(R.id.fragment_pack2_linearlayout);
+        View view = inflater.inflate(R.layout.fragment_pack2, container, false);
+        linearLayout = view.findViewById(R.id.fragment_pack2_linearlayout);
         if (quoteMachine != null && quoteMachine.getQuoteMachineDefPacks() != null) {
             for (Pack packMachineDef : quoteMachine.getQuoteMachineDefPacks()) {
-                if (packMachineDef.getPackId() == this.machineIndex) {
-                    TextView label_view = (TextView) inflater.inflate(R.layout.template_expense_label, null);
-                    linearLayout.addView(label_view);
-                    label_view.setText(packMachineDef.getDescription(ListiniMacchinaApplication.getLanguage()));
+                if (packMachineDef.getPackId() == this.packId) {
+                    TextView labelView = (TextView) inflater.inflate(R.layout.template_expense_label, null);
+                    linearLayout.addView(labelView);
+                    labelView.setText(packMachineDef.getDescription(ListiniMacchinaApplication.getLanguage()));
 
                     if (packMachineDef.getType().equals("list")) {
-                        final TextView v1 = (TextView) inflater.inflate(R.layout.template_expense_textview, null);
-                        v1.setTag(packMachineDef);
-                        linearLayout.addView(v1);
+                        final TextView valueTextView = (TextView) inflater.inflate(R.layout.template_expense_textview, null);
+                        valueTextView.setTag(packMachineDef);
+                        linearLayout.addView(valueTextView);
                         if (null != packMachineDef.getValue()) {
-                            v1.setText(packMachineDef.getDisplayValue());
+                            valueTextView.setText(packMachineDef.getDisplayValue());
                         }
-                        v1.setOnClickListener(new ChoiceButtonClickListener(this, packMachineDef, v1));
+                        valueTextView.setOnClickListener(new ChoiceButtonClickListener(this, packMachineDef, valueTextView));
                     } else {
-                        final EditText v1 = (EditText) inflater.inflate(R.layout.template_expense_edittext, null);
-                        v1.setTag(packMachineDef);
-                        v1.setText(packMachineDef.getValue());
-                        linearLayout.addView(v1);
+                        final EditText valueEditText = (EditText) inflater.inflate(R.layout.template_expense_edittext, null);
+                        valueEditText.setTag(packMachineDef);
+                        valueEditText.setText(packMachineDef.getValue());
+                        linearLayout.addView(valueEditText);
                         if (packMachineDef.isNumeric()) {
-                            v1.setInputType(InputType.TYPE_CLASS_NUMBER);
+                            valueEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
                         }
-                        v1.addTextChangedListener(new ExpenseTextWatcher(this, v1));
+                        valueEditText.addTextChangedListener(new ExpenseTextWatcher(this, valueEditText));
                     }
                 }
             }
-            ImageButton trashbutton = (ImageButton) v.findViewById(R.id.fragment_pack2_trash_imagebutton);
-            trashbutton.setOnClickListener(new TrashClickListener());
+            ImageButton trashButton = view.findViewById(R.id.fragment_pack2_trash_imagebutton);
+            trashButton.setOnClickListener(new TrashClickListener());
         }
 
-        return v;
+        return view;
     }
 
-    public void addListener(OnMachineChangeListener l) {
-        this.listeners.add(l);
+    public void addListener(OnMachineChangeListener listener) {
+        this.listeners.add(listener);
     }
 
 
@@ -121,10 +120,10 @@ public class ExpenseFragment extends Fragment {
 
         @Override
         public void onClick(View view) {
-            final String quotazione = getString(R.string.msg_confirm_delete, getString(R.string.pack));
+            final String message = getString(R.string.msg_confirm_delete, getString(R.string.pack));
             final String ok = getString(R.string.ok);
-            final String cncl = getString(R.string.cancel);
-            Dialogs.showConfirmDialog(getActivity(), quotazione, ok, cncl, new ConfirmNotifyListener(this));
+            final String cancel = getString(R.string.cancel);
+            Dialogs.showConfirmDialog(getActivity(), message, ok, cancel, new ConfirmNotifyListener(this));
         }
     }
 
@@ -134,11 +133,11 @@ public class ExpenseFragment extends Fragment {
         Bundle args = getArguments();
         if (args != null && args.containsKey(Constants.quoteKey) && args.containsKey(Constants.quoteMachineKey)
                 && args.containsKey(Constants.quoteMachineIdPackKey)) {
-            int contextMessage = args.getInt(Constants.quoteKey);
-            int packNumber = args.getInt(Constants.quoteMachineKey);
-            this.machineIndex = args.getInt(Constants.quoteMachineIdPackKey);
-            this.quote = ListiniMacchinaApplication.findQuoteById(contextMessage);
-            this.quoteMachine = this.quote.findMachineById(packNumber);
+            int quoteId = args.getInt(Constants.quoteKey);
+            int quoteMachineId = args.getInt(Constants.quoteMachineKey);
+            this.packId = args.getInt(Constants.quoteMachineIdPackKey);
+            this.quote = ListiniMacchinaApplication.findQuoteById(quoteId);
+            this.quoteMachine = this.quote.findMachineById(quoteMachineId);
             Collections.sort(this.quoteMachine.getQuoteMachineDefPacks(), new QuoteItemComparator());
         }
     }

@@ -41,7 +41,7 @@ public class PacksActivity extends FragmentActivity implements QuoteMachineFragm
 	
 	// === private methods ===
 	/** Adds the default packs to the current machine and reloads the fragments. */
-	private void addNewMachine() {
+	private void addDefaultPacks() {
 		// Default packs are added to the current machine. No new machine is created here.
 		quoteMachine.addDefaultPacks();
 		loadFragments();
@@ -52,19 +52,19 @@ public class PacksActivity extends FragmentActivity implements QuoteMachineFragm
 		
 		// Both fragments are rebuilt on every call. The machine fragment gets the starting
 		// intent's extras, and the pack fragment gets no arguments.
-		QuoteMachineFragment qm = QuoteMachineFragment.newInstance();
+		QuoteMachineFragment machineFragment = QuoteMachineFragment.newInstance();
 		
-		qm.setArguments(getIntent().getExtras());
-		qm.addCallback(this);
+		machineFragment.setArguments(getIntent().getExtras());
+		machineFragment.addCallback(this);
 	    
 		FragmentTransaction ft;
 		ft = getSupportFragmentManager().beginTransaction();
-	    ft.replace(R.id.activity_packs_fragment_1, qm);
+	    ft.replace(R.id.activity_packs_fragment_1, machineFragment);
 	    ft.commit();  
 	    
-	    ExpenseFragment pf = ExpenseFragment.newInstance();
+	    ExpenseFragment packFragment = ExpenseFragment.newInstance();
 	    ft = getSupportFragmentManager().beginTransaction();
-	    ft.replace(R.id.activity_packs_fragment_2, pf);
+	    ft.replace(R.id.activity_packs_fragment_2, packFragment);
 	    ft.commit();   
 	}
 		
@@ -91,15 +91,15 @@ public class PacksActivity extends FragmentActivity implements QuoteMachineFragm
 	/** {@inheritDoc} */
 	@Override
 	public void onPackSelected(Pack selected) {
-	    ExpenseFragment pf = ExpenseFragment.newInstance();
+	    ExpenseFragment packFragment = ExpenseFragment.newInstance();
 	    Bundle packData = new Bundle();
 	    packData.putInt(Constants.quoteKey, getIntent().getExtras().getInt(Constants.quoteKey));
 	    packData.putInt(Constants.quoteMachineKey, getIntent().getExtras().getInt(Constants.quoteMachineKey));
 	    packData.putInt(Constants.quoteMachineIdPackKey, selected.getPackId());
-	    pf.setArguments(packData);
-	    pf.addListener(this);
+	    packFragment.setArguments(packData);
+	    packFragment.addListener(this);
 	    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-	    ft.replace(R.id.activity_packs_fragment_2, pf);
+	    ft.replace(R.id.activity_packs_fragment_2, packFragment);
 	    ft.commit();   
 	}
 	
@@ -126,7 +126,7 @@ public class PacksActivity extends FragmentActivity implements QuoteMachineFragm
 		quote = ListiniMacchinaApplication.findQuoteById(quoteId);
 		quoteMachine = quote.findMachineById(machineId);
 		
-		ImageView androidHome = (ImageView) findViewById(android.R.id.home);		
+		ImageView androidHome = findViewById(android.R.id.home);		
 		ActionBar actionBar = getActionBar();
 		
 		// The quote id is zero-padded to five digits, for example 42 becomes "00042".
@@ -155,7 +155,7 @@ public class PacksActivity extends FragmentActivity implements QuoteMachineFragm
 		if (item.getItemId() == R.id.pack_menu_back) {
 			onBackPressed();
 		} else if (item.getItemId() == R.id.pack_menu_addnew) {
-			addNewMachine();
+			addDefaultPacks();
 		}
 
 		return false;		

@@ -42,9 +42,9 @@ public class QuoteMachineFragment extends Fragment {
      * The adapter is created before refreshItems fills it.
      */
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup containe, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_pack1, containe, false);
-        ListView listView = (ListView) view.findViewById(R.id.fragment_pack1_listview);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_pack1, container, false);
+        ListView listView = view.findViewById(R.id.fragment_pack1_listview);
         adapter = new PackAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new PackItemClickListener());
@@ -82,9 +82,9 @@ public class QuoteMachineFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle b = getArguments();
-        int quoteId = b.getInt(Constants.quoteKey);
-        int quoteMachineId = b.getInt(Constants.quoteMachineKey);
+        Bundle args = getArguments();
+        int quoteId = args.getInt(Constants.quoteKey);
+        int quoteMachineId = args.getInt(Constants.quoteMachineKey);
         quote = ListiniMacchinaApplication.findQuoteById(quoteId);
         quoteMachine = quote.findMachineById(quoteMachineId);
         Collections.sort(quoteMachine.getQuoteMachineDefPacks(),new QuoteItemComparator());
@@ -92,7 +92,7 @@ public class QuoteMachineFragment extends Fragment {
 
     private class PackItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> adap, View vie, int index, long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
             // Every registered callback gets the tapped pack; with none registered, the tap does
             // nothing.
             for (PackSelectionCallback callback : callbacks) {
