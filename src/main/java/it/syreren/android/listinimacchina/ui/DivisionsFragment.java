@@ -59,7 +59,7 @@ public class DivisionsFragment extends Fragment {
 						 container, false);
 		
 		// retrieve DATI e renderizzazione lista
-		GridView gridView = (GridView) layout.findViewById(R.id.divisionsfragment_menu_gridview);
+		GridView gridView = layout.findViewById(R.id.divisionsfragment_menu_gridview);
 		adapter = new DivisionAdapter(getActivity());
 		gridView.setAdapter(adapter);
 		// The adapter must be assigned before loadDivisions, which clears it and fills it.

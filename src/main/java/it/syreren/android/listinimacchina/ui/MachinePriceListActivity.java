@@ -133,7 +133,7 @@ public class MachinePriceListActivity extends FragmentActivity implements
         setContentView(R.layout.activity_machine_price_list);
         this.createFragments(this.fragments);
 
-        final ImageView img_home = (ImageView) findViewById(android.R.id.home);
+        final ImageView homeIcon = findViewById(android.R.id.home);
         final ActionBar actionBar = getActionBar();
 
 
@@ -146,8 +146,8 @@ public class MachinePriceListActivity extends FragmentActivity implements
         // Specify that tabs should be displayed in the action bar.
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         actionBar.setSubtitle(R.string.subtitle_pricelist);
-        if (img_home != null)
-            img_home.setPadding(0, 0, 20, 0);
+        if (homeIcon != null)
+            homeIcon.setPadding(0, 0, 20, 0);
 
         // Add 3 tabs, specifying the tab's text and TabListener
         actionBar.addTab(actionBar.newTab().setText(R.string.title_section1).setTabListener(this));

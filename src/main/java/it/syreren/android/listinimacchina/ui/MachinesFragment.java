@@ -45,14 +45,14 @@ public class MachinesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_machines, container, false);
 
-        final ListView listView = (ListView) rootView.findViewById(R.id.fragment_machines_listView);
+        final ListView listView = rootView.findViewById(R.id.fragment_machines_listView);
 
         machineAdapter = new MachineListAdapter(getActivity());
         listView.setAdapter(machineAdapter);
 
         listView.setOnItemClickListener(new MachineItemClickListener());
 
-        searchView=(SearchView) rootView.findViewById(R.id.fragment_machines_searchView);
+        searchView=rootView.findViewById(R.id.fragment_machines_searchView);
         searchView.setOnQueryTextListener(new MachineQueryTextListener());
 
         // A null filter fills the list with every machine, or with every machine of the selected
@@ -63,11 +63,11 @@ public class MachinesFragment extends Fragment {
     }
 
     /**
-     * @param interruptedListener
-     *            The interruptedListener to add.
+     * @param listener
+     *            The listener to add.
      */
-    public void addSelectListener(MachineSelectListener interruptedListener) {
-        this.selectListeners.add(interruptedListener);
+    public void addSelectListener(MachineSelectListener listener) {
+        this.selectListeners.add(listener);
     }
 
     /**
@@ -111,8 +111,8 @@ public class MachinesFragment extends Fragment {
             animation.setDuration(700);
             animation.start();
 
-            for (MachineSelectListener interruptedListener : selectListeners) {
-                interruptedListener.onMachineSelected((Machine) machineAdapter.getItem(position));
+            for (MachineSelectListener listener : selectListeners) {
+                listener.onMachineSelected((Machine) machineAdapter.getItem(position));
             }
         }
     }

@@ -112,31 +112,31 @@ public class PricesActivity extends FragmentActivity {
 	/** Update the subtitle according to the status of the Activity.*/
 	public void updateSubtitle() {
 		String exchangeDate = ListiniMacchinaApplication.getFavouriteListTypeExchangeDate();
-		String customerName = new String();
+		String subtitle;
 		
 		String currentMachine = getItemName();
 		
 		// The exchange date is shown only outside a quote. It is also shown as a long toast every
 		// time the subtitle is refreshed.
 		if (exchangeDate != null && !exchangeDate.isEmpty() && quote == null) {
-			customerName = currentMachine + " - (" + ListiniMacchinaApplication.getLoggedUser().getCurrency().concat(" ").concat(exchangeDate).concat(")");
+			subtitle = currentMachine + " - (" + ListiniMacchinaApplication.getLoggedUser().getCurrency().concat(" ").concat(exchangeDate).concat(")");
 			Toast message = Toast.makeText(this, getString(R.string.message_exchange_date).concat(" ").concat(exchangeDate), Toast.LENGTH_LONG);
 			message.show();
 		} else {
-			customerName = currentMachine + " - " + ListiniMacchinaApplication.getLoggedUser().getCurrency();
+			subtitle = currentMachine + " - " + ListiniMacchinaApplication.getLoggedUser().getCurrency();
 		}
 		if (quote != null) {
 			// The quote number is padded to five digits, so quote 7 appears as "00007".
-			customerName = customerName + " - " + String.format(getString(R.string.subtitle_quote_number), String.format("%05d", quote.getId()));
+			subtitle = subtitle + " - " + String.format(getString(R.string.subtitle_quote_number), String.format("%05d", quote.getId()));
 		}
 		// A nonzero selected increment appends " *" followed by its description.
 		if (ListiniMacchinaApplication.getSelectedIncrement() != 0) {
-			customerName = customerName + " *" + ListiniMacchinaApplication.getListTypeDescription(
+			subtitle = subtitle + " *" + ListiniMacchinaApplication.getListTypeDescription(
 					ListiniMacchinaApplication.getLoggedUser().getCurrency(),
 					ListiniMacchinaApplication.getSelectedIncrement());
 		}
 		
-		getActionBar().setSubtitle(customerName);
+		getActionBar().setSubtitle(subtitle);
 	}
 	
 	/** {@inheritDoc} */
@@ -164,9 +164,8 @@ public class PricesActivity extends FragmentActivity {
 		
 		PricesFragment priceFragment = new PricesFragment();
 		priceFragment.setArguments(getIntent().getExtras());
-		priceFragment.setArguments(getIntent().getExtras());
 		
-		ImageView androidHome = (ImageView) findViewById(android.R.id.home);
+		ImageView androidHome = findViewById(android.R.id.home);
 		if (androidHome != null)
 			androidHome.setPadding(0, 0, 20, 0);
 		

@@ -129,8 +129,8 @@ public class PricesFragment extends Fragment implements PriceListAdapter.RowUpda
 		}
 		
 		/// riferimento alla ListView della pagina		
-		TextView titleTextView = (TextView)view.findViewById(R.id.fragment_prices_machine_name_textView);
-		ListView listView = (ListView)view.findViewById(R.id.fragment_prices_listView);		
+		TextView titleTextView = view.findViewById(R.id.fragment_prices_machine_name_textView);
+		ListView listView = view.findViewById(R.id.fragment_prices_listView);		
 		// The host must be a PricesActivity or this cast fails.
 		titleTextView.setText(((PricesActivity)getActivity()).getItemName());
 		
@@ -140,14 +140,14 @@ public class PricesFragment extends Fragment implements PriceListAdapter.RowUpda
 		adapter.addRowListener(this);
 		listView.setAdapter(adapter);
 				
-		totalView = (TextView)view.findViewById(R.id.fragment_prices_total);
+		totalView = view.findViewById(R.id.fragment_prices_total);
 		
 		// ricerca per descrizione
-		SearchView searchView = (SearchView)view.findViewById(R.id.fragment_prices_searchView);
+		SearchView searchView = view.findViewById(R.id.fragment_prices_searchView);
 		searchView.setOnQueryTextListener(new SearchQueryListener());
 		
 		// renderizzazione iniziale lista + prezzo
-    filterRows((String)null);
+    filterRows(null);
     updateTotal();
 		
 		return view;

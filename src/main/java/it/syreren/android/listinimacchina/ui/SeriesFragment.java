@@ -81,22 +81,22 @@ public class SeriesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
-        View common = inflater.inflate(R.layout.fragment_series, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_series, container, false);
 
-        ListView list = (ListView) common.findViewById(R.id.fragment_series_listView);
+        ListView listView = rootView.findViewById(R.id.fragment_series_listView);
 
         seriesAdapter = new SerieAdapter(getActivity());
 
-        list.setAdapter(seriesAdapter);
-        list.setOnItemClickListener(new SerieItemClickListener());
+        listView.setAdapter(seriesAdapter);
+        listView.setOnItemClickListener(new SerieItemClickListener());
 
-        this.searchView = (SearchView) common.findViewById(R.id.fragment_series_searchView);
+        this.searchView = rootView.findViewById(R.id.fragment_series_searchView);
         this.searchView.setOnQueryTextListener(new SerieQueryListener());
 
         // Filter null to obtain all series on list.
-        filterSeries((String) null);
+        filterSeries(null);
 
-        return common;
+        return rootView;
     }
 
     /**
@@ -124,7 +124,7 @@ public class SeriesFragment extends Fragment {
 
                 // apply filters only when set
                 if (((division == null) || ((division != null) && division.getCode().equals(serie.getDivision())))
-                    && ((query == null) || query.equals(new String(""))
+                    && ((query == null) || query.equals("")
                         || serie.getDescription(ListiniMacchinaApplication.getLanguage()).toLowerCase(locale).contains(query.toLowerCase(locale))
                         || serie.getSerieCode().toLowerCase(locale).contains(query.toLowerCase(locale)))) {
                     // A serie is kept when no division is set or the division code matches. The
