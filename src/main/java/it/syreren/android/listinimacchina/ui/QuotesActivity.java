@@ -28,8 +28,8 @@ public class QuotesActivity extends FragmentActivity implements TabListener, Quo
 	
 	// === attributes ===
 	
-	/** The id received with the starting intent, passed to the quote lists. */
-	private int quoteId;
+	/** The visit id received with the starting intent, passed to the quote lists. */
+	private int visitId;
 	
 	private List<Fragment> tabFragments = new ArrayList<Fragment>();
 
@@ -66,19 +66,15 @@ public class QuotesActivity extends FragmentActivity implements TabListener, Quo
 	}
 	
 	private void reloadTabs() {
-		if (tabFragments != null)
-			for (Fragment fragment : tabFragments) {
-			}
-		
 		
 		tabFragments.clear();
 		
 		// Index 0 holds "O" and index 1 holds "C". These match the first and second tab added in
 		// onCreate.
-		tabFragments.add(QuotesFragment.newInstance("O", quoteId));
+		tabFragments.add(QuotesFragment.newInstance("O", visitId));
 		((QuotesFragment)tabFragments.get(0)).addOnQuoteSelectedListener(this);
 		
-		tabFragments.add(QuotesFragment.newInstance("C", quoteId));
+		tabFragments.add(QuotesFragment.newInstance("C", visitId));
 		((QuotesFragment)tabFragments.get(1)).addOnQuoteSelectedListener(this);
 	}
 	
@@ -118,17 +114,17 @@ public class QuotesActivity extends FragmentActivity implements TabListener, Quo
 		
 		setContentView(R.layout.activity_quotes);
 		
-	    // The value stored under customerKey is kept as quoteId and passed to both lists. Without
+	    // The value stored under customerKey is kept as visitId and passed to both lists. Without
 	    // it, the value stays 0.
 	    if (getIntent().getExtras() != null && getIntent().getExtras().containsKey(Constants.customerKey)) {
-	    	quoteId = getIntent().getExtras().getInt(Constants.customerKey);
+	    	visitId = getIntent().getExtras().getInt(Constants.customerKey);
 	    }
 	    
 	    // Fragments must exist before addTab. Adding the first tab selects it and calls
 	    // onTabSelected, which reads tabFragments.
 	    reloadTabs();
 		
-		ImageView androidHome = (ImageView) findViewById(android.R.id.home);		
+		ImageView androidHome = findViewById(android.R.id.home);		
 		ActionBar actionBar = getActionBar();
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		actionBar.setSubtitle(R.string.subtitle_quotes);

@@ -44,11 +44,11 @@ public class QuotesFragment extends Fragment {
         public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 
             // animate the parent
-            ObjectAnimator anim = ObjectAnimator.ofFloat(parent, "rotationY", 0f, 360f);
+            ObjectAnimator animation = ObjectAnimator.ofFloat(parent, "rotationY", 0f, 360f);
             // The list spins one full turn over 700 ms. Listeners are notified right away, not
             // when the animation ends.
-            anim.setDuration(700);
-            anim.start();
+            animation.setDuration(700);
+            animation.start();
 
             // Notify interested listeners of the quote selection
             for (Iterator<OnQuoteSelectedListener> i = listeners.iterator(); i.hasNext(); ) {
@@ -101,21 +101,21 @@ public class QuotesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
-        View common = inflater.inflate(R.layout.fragment_quotes, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_quotes, container, false);
 
-        ListView list = (ListView) common.findViewById(R.id.fragment_quotes_listView);
+        ListView listView = rootView.findViewById(R.id.fragment_quotes_listView);
         quotesAdapter = new QuoteAdapter(getActivity());
 
-        list.setAdapter(quotesAdapter);
-        list.setOnItemClickListener(new QuoteItemClickListener());
+        listView.setAdapter(quotesAdapter);
+        listView.setOnItemClickListener(new QuoteItemClickListener());
 
-        this.searchView = (SearchView) common.findViewById(R.id.fragment_quotes_searchView);
+        this.searchView = rootView.findViewById(R.id.fragment_quotes_searchView);
         this.searchView.setOnQueryTextListener(new QuoteQueryListener());
 
         // Filter null to obtain all (earlier set) quotes on list.
-        filterQuotes((String) null);
+        filterQuotes(null);
 
-        return common;
+        return rootView;
     }
 
     /**
@@ -156,7 +156,7 @@ public class QuotesFragment extends Fragment {
                     if (((groupFilter == 0) || (quote.getIdVisit() == groupFilter))
                         && (((statusFilter.equals("O") && !quote.isSynchronized()))
                         || ((statusFilter.equals("C") && quote.isSynchronized())))
-                        && ((query == null) || query.equals(new String(""))
+                        && ((query == null) || query.equals("")
                         || quote.getTitle().toLowerCase(locale).contains(query.toLowerCase(locale)))) {
                         // A quote is kept when groupFilter is 0 or equals its visit id, and when
                         // status O matches an unsynchronized quote or status C a synchronized one.
