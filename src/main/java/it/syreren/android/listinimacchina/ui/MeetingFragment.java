@@ -66,12 +66,12 @@ public class MeetingFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflati, ViewGroup containe, Bundle savedInstanceState) {
-        return inflati.inflate(R.layout.fragment_meeting_container , null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_meeting_container , null);
     }
 
     @Override
-    public void onViewCreated(View vie, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Requires the arguments set by newInstance; without them getArguments() is null and this
         // throws.
         Bundle bundle = getArguments();
@@ -81,8 +81,8 @@ public class MeetingFragment extends Fragment {
         // initial setText calls do not fire the watchers and write the loaded values back.
         restoreSelections();
         showVisitData();
-        populateContacts(vie);
-        setupListeners(vie);
+        populateContacts(view);
+        setupListeners(view);
     }
 
     /**
@@ -90,8 +90,8 @@ public class MeetingFragment extends Fragment {
      * checked. The keys array goes to the positive button listener so the picked index can be
      * turned back into a key.
      */
-    final void showSingleChoiceDialog(Context contex, String title, Map<String, String> dictionary, String value, final int code, DialogInterface.OnClickListener click){
-        AlertDialog.Builder  builder = new AlertDialog.Builder(contex);
+    final void showSingleChoiceDialog(Context context, String title, Map<String, String> dictionary, String value, final int code, DialogInterface.OnClickListener click){
+        AlertDialog.Builder  builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
         String [] choices = new String[dictionary.size()];
         final String [] keys = new String[dictionary.size()];
@@ -114,26 +114,26 @@ public class MeetingFragment extends Fragment {
 
     private void setupListeners(View view) {
         // Today's date seeds year, month and day. Calendar.MONTH is zero-based, so March is 2.
-        final  Calendar c = Calendar.getInstance();
-        year  = c.get(Calendar.YEAR);
-        month = c.get(Calendar.MONTH);
-        day   = c.get(Calendar.DAY_OF_MONTH);
-        view.findViewById(R.id.textview_date_meeting).setOnClickListener(new DatePickerClickListener(this, c));
-        EditText objects = (EditText) getActivity().findViewById(R.id.edittext_objects_meeting);
+        final  Calendar today = Calendar.getInstance();
+        year  = today.get(Calendar.YEAR);
+        month = today.get(Calendar.MONTH);
+        day   = today.get(Calendar.DAY_OF_MONTH);
+        view.findViewById(R.id.textview_date_meeting).setOnClickListener(new DatePickerClickListener(this, today));
+        EditText objects = getActivity().findViewById(R.id.edittext_objects_meeting);
         objects.addTextChangedListener(new ObjectsTextWatcher(this));
-        EditText nome = (EditText) getActivity().findViewById(R.id.edittext_name_meeting);
-        nome.addTextChangedListener(new NameTextWatcher(this));
+        EditText name = getActivity().findViewById(R.id.edittext_name_meeting);
+        name.addTextChangedListener(new NameTextWatcher(this));
         view.findViewById(R.id.button_sector_meeting).setOnClickListener(new SectorClickListener(this));
-        EditText addr = (EditText) getActivity().findViewById(R.id.edittext_address_company_details);
-        addr.addTextChangedListener(new AddressTextWatcher(this));
-        EditText city = (EditText) getActivity().findViewById(R.id.edittext_city_company_details);
+        EditText address = getActivity().findViewById(R.id.edittext_address_company_details);
+        address.addTextChangedListener(new AddressTextWatcher(this));
+        EditText city = getActivity().findViewById(R.id.edittext_city_company_details);
         city.addTextChangedListener(new CityTextWatcher(this));
-        EditText cap = (EditText) getActivity().findViewById(R.id.edittext_zipcode_company_details);
-        cap.addTextChangedListener(new ZipcodeTextWatcher(this));
-        EditText province = (EditText) getActivity().findViewById(R.id.edittext_state_company_details);
+        EditText zipcode = getActivity().findViewById(R.id.edittext_zipcode_company_details);
+        zipcode.addTextChangedListener(new ZipcodeTextWatcher(this));
+        EditText province = getActivity().findViewById(R.id.edittext_state_company_details);
         province.addTextChangedListener(new StateTextWatcher(this));
         view.findViewById(R.id.button_country_meeting).setOnClickListener(new CountryPickerListener());
-        EditText notes = (EditText) getActivity().findViewById(R.id.edittext_note_meeting);
+        EditText notes = getActivity().findViewById(R.id.edittext_note_meeting);
         notes.addTextChangedListener(new NoteTextWatcher(this));
         view.findViewById(R.id.button_interested_meeting).setOnClickListener(new VisitInterestClickListener (this));
         view.findViewById(R.id.button_product_meeting).setOnClickListener(new VisitProductClickListener (this));
@@ -141,21 +141,21 @@ public class MeetingFragment extends Fragment {
         // Each LinearLayout child that has children is a contact row whose children 0 to 3 must be
         // role, name, phone and email. A row with fewer than four children makes getChildAt return
         // null, and this throws.
-        LinearLayout linearContacts = (LinearLayout) getActivity().findViewById(R.id.linearlayout_contact_box);
+        LinearLayout linearContacts = getActivity().findViewById(R.id.linearlayout_contact_box);
         final int n = linearContacts.getChildCount();
 
         for(int i=0; i<n; ++i) {
             if(linearContacts.getChildAt(i) instanceof LinearLayout) {
-                LinearLayout lRig = (LinearLayout) linearContacts.getChildAt(i);
-                if(lRig.getChildCount() > 0) {
-                    TextView ruolo = (TextView) lRig.getChildAt(0);
-                    ruolo.addTextChangedListener(new ContactRoleWatcher(this, ruolo));
-                    TextView nomec = (TextView) lRig.getChildAt(1);
-                    nomec.addTextChangedListener(new ContactNameWatcher(this, nomec));
-                    TextView telefono = (TextView) lRig.getChildAt(2);
-                    telefono.addTextChangedListener(new ContactPhoneWatcher(this, nomec));
-                    TextView email = (TextView) lRig.getChildAt(3);
-                    email.addTextChangedListener(new ContactEmailWatcher(this, nomec));
+                LinearLayout contactRow = (LinearLayout) linearContacts.getChildAt(i);
+                if(contactRow.getChildCount() > 0) {
+                    TextView roleView = (TextView) contactRow.getChildAt(0);
+                    roleView.addTextChangedListener(new ContactRoleWatcher(this, roleView));
+                    TextView nameView = (TextView) contactRow.getChildAt(1);
+                    nameView.addTextChangedListener(new ContactNameWatcher(this, nameView));
+                    TextView phoneView = (TextView) contactRow.getChildAt(2);
+                    phoneView.addTextChangedListener(new ContactPhoneWatcher(this, nameView));
+                    TextView emailView = (TextView) contactRow.getChildAt(3);
+                    emailView.addTextChangedListener(new ContactEmailWatcher(this, nameView));
                 }
             }
         }
@@ -167,52 +167,52 @@ public class MeetingFragment extends Fragment {
      */
     final void showVisitData() {
         if (visit.getDate() != null) {
-            TextView tv = (TextView) getActivity().findViewById(R.id.textview_date_meeting);
+            TextView tv = getActivity().findViewById(R.id.textview_date_meeting);
             tv.setText(DateUtils.dateToIsoString(visit.getDate()));
         }
 
         if (visit.getName() != null) {
-            TextView tv = (TextView) getActivity().findViewById(R.id.edittext_name_meeting);
+            TextView tv = getActivity().findViewById(R.id.edittext_name_meeting);
             tv.setText(visit.getName());
         }
 
         if (visit.getSubject() != null) {
-            TextView tv = (TextView) getActivity().findViewById(R.id.edittext_objects_meeting);
+            TextView tv = getActivity().findViewById(R.id.edittext_objects_meeting);
             tv.setText(visit.getSubject());
         }
 
         if (visit.getSettore() != null) {
-            Button tv = (Button) getActivity().findViewById(R.id.button_sector_meeting);
-            tv.setText(Constants.sectorName(visit.getSettore(), ListiniMacchinaApplication.getLanguage()));
+            Button button = getActivity().findViewById(R.id.button_sector_meeting);
+            button.setText(Constants.sectorName(visit.getSettore(), ListiniMacchinaApplication.getLanguage()));
         }
 
         if (visit.getAddress() != null) {
-            TextView tv = (TextView) getActivity().findViewById(R.id.edittext_address_company_details);
+            TextView tv = getActivity().findViewById(R.id.edittext_address_company_details);
             tv.setText(visit.getAddress());
         }
 
         if (visit.getLocality() != null) {
-            TextView tv = (TextView) getActivity().findViewById(R.id.edittext_city_company_details);
+            TextView tv = getActivity().findViewById(R.id.edittext_city_company_details);
             tv.setText(visit.getLocality());
         }
 
         if (visit.getCap() != null) {
-            TextView tv = (TextView) getActivity().findViewById(R.id.edittext_zipcode_company_details);
+            TextView tv = getActivity().findViewById(R.id.edittext_zipcode_company_details);
             tv.setText(visit.getCap());
         }
 
         if (visit.getProvince() != null) {
-            TextView tv = (TextView) getActivity().findViewById(R.id.edittext_state_company_details);
+            TextView tv = getActivity().findViewById(R.id.edittext_state_company_details);
             tv.setText(visit.getProvince());
         }
 
         if (visit.getCountryCode() != null) {
-            Button tv = (Button) getActivity().findViewById(R.id.button_country_meeting);
-            tv.setText(Constants.countryName(visit.getCountryCode(), ListiniMacchinaApplication.getLanguage()));
+            Button button = getActivity().findViewById(R.id.button_country_meeting);
+            button.setText(Constants.countryName(visit.getCountryCode(), ListiniMacchinaApplication.getLanguage()));
         }
 
         if (visit.getNotes() != null) {
-            TextView tv = (TextView) getActivity().findViewById(R.id.edittext_note_meeting);
+            TextView tv = getActivity().findViewById(R.id.edittext_note_meeting);
             tv.setText(visit.getNotes());
         }
 
@@ -224,39 +224,39 @@ public class MeetingFragment extends Fragment {
      * Contact i is matched to child i of the contact box, not to the i-th row. Any non-row child
      * before the rows shifts the mapping and leaves a contact unshown.
      */
-    private void populateContacts(View vie) {
+    private void populateContacts(View view) {
         Log.w(TAG, "Stringome **************" +visit.getVisitContacts().toString());
-        LinearLayout linearContacts = (LinearLayout) getActivity().findViewById(R.id.linearlayout_contact_box);
+        LinearLayout linearContacts = getActivity().findViewById(R.id.linearlayout_contact_box);
         final int n = linearContacts.getChildCount();
 
         for(int i=0; i<n; ++i){
             if(linearContacts.getChildAt(i) instanceof  LinearLayout) {
-                LinearLayout lRig = (LinearLayout) linearContacts.getChildAt(i);
-                if (lRig.getChildCount() > 0) {
-                    TextView ruolo = (TextView) lRig.getChildAt(0);
-                    TextView nomec = (TextView) lRig.getChildAt(1);
-                    TextView telefono = (TextView) lRig.getChildAt(2);
-                    TextView email = (TextView) lRig.getChildAt(3);
+                LinearLayout contactRow = (LinearLayout) linearContacts.getChildAt(i);
+                if (contactRow.getChildCount() > 0) {
+                    TextView roleView = (TextView) contactRow.getChildAt(0);
+                    TextView nameView = (TextView) contactRow.getChildAt(1);
+                    TextView phoneView = (TextView) contactRow.getChildAt(2);
+                    TextView emailView = (TextView) contactRow.getChildAt(3);
                     if(visit.getVisitContacts().size() > i ) { //se esistono persistono
                         // The contact id is tagged on all four views so the watchers can find
                         // which contact an edit belongs to.
-                        ruolo.setTag(visit.getVisitContacts().get(i).getId());
-                        ruolo.setText(visit.getVisitContacts().get(i).getRole());
-                        nomec.setTag(visit.getVisitContacts().get(i).getId());
-                        nomec.setText(visit.getVisitContacts().get(i).getName());
-                        telefono.setTag(visit.getVisitContacts().get(i).getId());
-                        telefono.setText(visit.getVisitContacts().get(i).getPhone());
-                        email.setTag(visit.getVisitContacts().get(i).getId());
-                        email.setText(visit.getVisitContacts().get(i).getEmail());
+                        roleView.setTag(visit.getVisitContacts().get(i).getId());
+                        roleView.setText(visit.getVisitContacts().get(i).getRole());
+                        nameView.setTag(visit.getVisitContacts().get(i).getId());
+                        nameView.setText(visit.getVisitContacts().get(i).getName());
+                        phoneView.setTag(visit.getVisitContacts().get(i).getId());
+                        phoneView.setText(visit.getVisitContacts().get(i).getPhone());
+                        emailView.setTag(visit.getVisitContacts().get(i).getId());
+                        emailView.setText(visit.getVisitContacts().get(i).getEmail());
                     }else{ //se no creo e salvo
                         VisitContact contactToPersist = createContact(visit);
                         contactToPersist.setIdVisitDevice(visitId);
                         contactToPersist.markUpdated();
                         saveContact(contactToPersist);
-                        ruolo.setTag(contactToPersist.getId());
-                        nomec.setTag(contactToPersist.getId());
-                        telefono.setTag(contactToPersist.getId());
-                        email.setTag(contactToPersist.getId());
+                        roleView.setTag(contactToPersist.getId());
+                        nameView.setTag(contactToPersist.getId());
+                        phoneView.setTag(contactToPersist.getId());
+                        emailView.setTag(contactToPersist.getId());
                     }
                 }
             }
@@ -268,12 +268,12 @@ public class MeetingFragment extends Fragment {
      * the contact itself.
      */
     protected VisitContact createContact(Visit visit) {
-        DatabaseManager mang = ListiniMacchinaApplication.getRepository();
-        VisitContact res = new VisitContact();
-        res.resetForVisit(getActivity(), this.visit);
-        visit.getVisitContacts().add(res);
-        mang.saveVisit(visit);
-        return res;
+        DatabaseManager repository = ListiniMacchinaApplication.getRepository();
+        VisitContact contact = new VisitContact();
+        contact.resetForVisit(getActivity(), this.visit);
+        visit.getVisitContacts().add(contact);
+        repository.saveVisit(visit);
+        return contact;
     }
 
     /**
@@ -312,30 +312,30 @@ public class MeetingFragment extends Fragment {
         StringBuilder sb = new StringBuilder();
         sb.append("");
         if(visit.getProduct() != "" && visit.getProduct() != null) {
-            String myPlaces[] = visit.getProduct().split(",");
-            for (Map.Entry<String, String> purpose : productMap.entrySet()) {
-                for (String idSplit : myPlaces) {
-                    if (idSplit.equalsIgnoreCase(purpose.getKey())) {
+            String storedKeys[] = visit.getProduct().split(",");
+            for (Map.Entry<String, String> product : productMap.entrySet()) {
+                for (String storedKey : storedKeys) {
+                    if (storedKey.equalsIgnoreCase(product.getKey())) {
                         if (sb.length() > 0) sb.append(",");
-                        selectedProducts.add(purpose.getKey());
-                        sb.append(purpose.getValue() + " ");
+                        selectedProducts.add(product.getKey());
+                        sb.append(product.getValue() + " ");
                     }
                 }
             }
         }
         // An empty result leaves the button's layout text in place.
         if (sb.length() > 0) {
-            Button product = (Button) getActivity().findViewById(R.id.button_product_meeting);
+            Button product = getActivity().findViewById(R.id.button_product_meeting);
             product.setText(sb);
         }
 
         // The builder is reused for interests, so the product text is cleared first.
         sb.delete(0, sb.length());
         if(visit.getInterested() != "" && visit.getInterested() != null) {
-            String myPlaces[] = visit.getInterested().split(",");
+            String storedKeys[] = visit.getInterested().split(",");
             for (Map.Entry<String, String> purpose : interestMap.entrySet()) {
-                for (String idSplit : myPlaces) {
-                    if (idSplit.equalsIgnoreCase(purpose.getKey())) {
+                for (String storedKey : storedKeys) {
+                    if (storedKey.equalsIgnoreCase(purpose.getKey())) {
                         if (sb.length() > 0) sb.append(",");
                         selectedInterests.add(purpose.getKey());
                         sb.append(purpose.getValue() + " ");
@@ -344,7 +344,7 @@ public class MeetingFragment extends Fragment {
             }
         }
         if (sb.length() > 0) {
-            Button interest = (Button) getActivity().findViewById(R.id.button_interested_meeting);
+            Button interest = getActivity().findViewById(R.id.button_interested_meeting);
             interest.setText(sb);
         }
 
@@ -382,10 +382,10 @@ public class MeetingFragment extends Fragment {
     /**
      * The button text is rebuilt from labels and flags passed in at the same index.
      */
-    public void updateInterestButton(String[] interestDone, boolean[] interestSelected) {
-        StringBuilder sb = Dialogs.joinCheckedItems(interestDone, interestSelected);
-        Button lbl = (Button) getActivity().findViewById(R.id.button_interested_meeting);
-        lbl.setText(sb);
+    public void updateInterestButton(String[] interestLabels, boolean[] interestSelected) {
+        StringBuilder sb = Dialogs.joinCheckedItems(interestLabels, interestSelected);
+        Button button = getActivity().findViewById(R.id.button_interested_meeting);
+        button.setText(sb);
     }
 
     /**
@@ -416,10 +416,10 @@ public class MeetingFragment extends Fragment {
 
     }
 
-    public void updateProductButton(String[] productDone, boolean[] productSelected){
-        StringBuilder sb = Dialogs.joinCheckedItems(productDone, productSelected);
-        Button lbl = (Button) getActivity().findViewById(R.id.button_product_meeting);
-        lbl.setText(sb);
+    public void updateProductButton(String[] productLabels, boolean[] productSelected){
+        StringBuilder sb = Dialogs.joinCheckedItems(productLabels, productSelected);
+        Button button = getActivity().findViewById(R.id.button_product_meeting);
+        button.setText(sb);
     }
 
     /**
@@ -437,8 +437,8 @@ public class MeetingFragment extends Fragment {
             dialog.setContentView(R.layout.dialog_searchdialog  );
             dialog.setTitle(R.string.msg_select_iso);
 
-            SearchView searchView = (SearchView) dialog.findViewById(R.id.search_dialog_searchView);
-            ListView listView  = (ListView) dialog.findViewById(R.id.search_dialog_listView);
+            SearchView searchView = dialog.findViewById(R.id.search_dialog_searchView);
+            ListView listView  = dialog.findViewById(R.id.search_dialog_listView);
             adapter = new IsoAdapter(Constants.countryNames(ListiniMacchinaApplication.getLanguage()));
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new CountryItemClickListener());
@@ -459,13 +459,13 @@ public class MeetingFragment extends Fragment {
             Locale locale = Locale.getDefault();
             adapter.clear();
             if (Constants.countryNames(ListiniMacchinaApplication.getLanguage()).size()  > 0) {
-                for (Map.Entry<String, String> s : Constants.countryNames(ListiniMacchinaApplication.getLanguage()).entrySet()) {
-                    if (query == null || query.equals(new String(""))) {
-                        if (s.getValue() != null && !s.getValue().isEmpty()) {
-                            adapter.put(s.getKey(), s.getValue());
+                for (Map.Entry<String, String> entry : Constants.countryNames(ListiniMacchinaApplication.getLanguage()).entrySet()) {
+                    if (query == null || query.equals("")) {
+                        if (entry.getValue() != null && !entry.getValue().isEmpty()) {
+                            adapter.put(entry.getKey(), entry.getValue());
                         }
-                    } else if (s.getValue().toLowerCase(locale).contains(query.toLowerCase(locale))) {
-                            adapter.put(s.getKey(), s.getValue());
+                    } else if (entry.getValue().toLowerCase(locale).contains(query.toLowerCase(locale))) {
+                            adapter.put(entry.getKey(), entry.getValue());
                     }
                 }
             }
@@ -496,7 +496,7 @@ public class MeetingFragment extends Fragment {
          * filtered entries.
          */
         private class CountryItemClickListener implements AdapterView.OnItemClickListener {
-            @Override public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 visit.setCountryCode(adapter.getKeyAt(position));
                 visit.setCountry(adapter.getItem(position).toString());
                 if (dialog.isShowing()) dialog.dismiss();
