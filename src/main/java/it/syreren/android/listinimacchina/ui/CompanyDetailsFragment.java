@@ -43,12 +43,12 @@ public class CompanyDetailsFragment extends Fragment {
     protected List<String> selectedItems = new ArrayList<String>();
 
     public static CompanyDetailsFragment newInstance(int visitId) {
-        CompanyDetailsFragment df = new CompanyDetailsFragment();
-        Bundle b = new Bundle();
+        CompanyDetailsFragment fragment = new CompanyDetailsFragment();
+        Bundle args = new Bundle();
         // The id travels in the arguments under this key, which onViewCreated reads back.
-        b.putSerializable("Extra_IdVisit_Int", visitId);
-        df.setArguments(b);
-        return df;
+        args.putSerializable("Extra_IdVisit_Int", visitId);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -58,33 +58,33 @@ public class CompanyDetailsFragment extends Fragment {
      * @param windowTitle    The title to be shown.
      * @param items          The map of keys to the labels shown in the list.
      * @param selectedValue  The key of the item to be checked initially.
-     * @param btn            The id of the button that should receive the selected value.
+     * @param viewId         The id of the button that should receive the selected value.
      * @param listener       The listener to be triggered when a value is selected.
      */
     final void showSingleChoiceDialog(Context currentContext,
                                       String windowTitle,
                                       Map<String, String> items,
                                       String selectedValue,
-                                      int btn,
+                                      int viewId,
                                       DialogInterface.OnClickListener listener) {
         // Index 0 stays checked when selectedValue is null or matches no key.
         int checkedIndex = 0, i = 0;
         // Create the dialog builder with the selected context
-        AlertDialog.Builder b = new AlertDialog.Builder(currentContext);
-        b.setTitle(windowTitle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(currentContext);
+        builder.setTitle(windowTitle);
 
-        String[] rawItems = new String[items.size()];
-        String[] itemsValues = new String[items.size()];
+        String[] labels = new String[items.size()];
+        String[] keys = new String[items.size()];
 
         // Initialize the value to be checked.
         selectedIndex = 0;
         // Labels and keys are filled at the same index, in map iteration order, so a dialog
         // position maps back to its key.
         for (Map.Entry<String, String> entry : items.entrySet()) {
-            rawItems[i] = entry.getValue();
-            itemsValues[i] = entry.getKey();
+            labels[i] = entry.getValue();
+            keys[i] = entry.getKey();
             // The match is exact and case-sensitive, against the key rather than the label.
-            if (selectedValue != null && itemsValues[i].compareTo(selectedValue) == 0) {
+            if (selectedValue != null && keys[i].compareTo(selectedValue) == 0) {
                 selectedIndex = i;
                 checkedIndex = i;
             }
@@ -92,28 +92,28 @@ public class CompanyDetailsFragment extends Fragment {
             i++;
         }
 
-        b.setSingleChoiceItems(rawItems, checkedIndex, listener);
+        builder.setSingleChoiceItems(labels, checkedIndex, listener);
 
         String button = getString(R.string.cancel);
-        b.setNegativeButton(button, new DismissWindowListener(this));
+        builder.setNegativeButton(button, new DismissWindowListener(this));
         button = getString(R.string.done);
 
         // Receives the keys so the chosen position can be turned back into a key.
-        b.setPositiveButton(button, new CompanyDetailsChoiceListener(this, btn, itemsValues));
+        builder.setPositiveButton(button, new CompanyDetailsChoiceListener(this, viewId, keys));
 
-        AlertDialog d = b.create();
-        d.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
-    private void bindListeners(View v) {
-        EditText own_details_text = (EditText) getActivity().findViewById(R.id.edittext_own_company_details);
-        own_details_text.addTextChangedListener(new OwnProductWatcher(this));
+    private void bindListeners(View view) {
+        EditText ownDetailsEditText = getActivity().findViewById(R.id.edittext_own_company_details);
+        ownDetailsEditText.addTextChangedListener(new OwnProductWatcher(this));
 
-        v.findViewById(R.id.button_group_company_details).setOnClickListener(new GroupCompanyClickListener(this));
-        v.findViewById(R.id.button_incoming_company_details).setOnClickListener(new IncomingCompanyClickListener(this));
-        v.findViewById(R.id.button_emp_company_details).setOnClickListener(new EmployeeCompanyClickListener(this));
-        v.findViewById(R.id.button_dealers_company_details).setOnClickListener(new DealersClickListener(this));
-        v.findViewById(R.id.button_competitors_company_details).setOnClickListener(new CompetitorClickListener(this));
+        view.findViewById(R.id.button_group_company_details).setOnClickListener(new GroupCompanyClickListener(this));
+        view.findViewById(R.id.button_incoming_company_details).setOnClickListener(new IncomingCompanyClickListener(this));
+        view.findViewById(R.id.button_emp_company_details).setOnClickListener(new EmployeeCompanyClickListener(this));
+        view.findViewById(R.id.button_dealers_company_details).setOnClickListener(new DealersClickListener(this));
+        view.findViewById(R.id.button_competitors_company_details).setOnClickListener(new CompetitorClickListener(this));
     }
 
     @Override
@@ -134,23 +134,23 @@ public class CompanyDetailsFragment extends Fragment {
      */
     final void showVisitDetails() {
         if (visit.getGrouppo() != null) {
-            Button b = (Button) getActivity().findViewById(R.id.button_group_company_details);
-            b.setText(Constants.brandName(visit.getGrouppo(), ListiniMacchinaApplication.getLanguage()));
+            Button button = getActivity().findViewById(R.id.button_group_company_details);
+            button.setText(Constants.brandName(visit.getGrouppo(), ListiniMacchinaApplication.getLanguage()));
         }
 
         if (visit.getEmp() != 0) {
-            Button b = (Button) getActivity().findViewById(R.id.button_emp_company_details);
-            b.setText(Constants.employeeRange("" + visit.getEmp(), ListiniMacchinaApplication.getLanguage()));
+            Button button = getActivity().findViewById(R.id.button_emp_company_details);
+            button.setText(Constants.employeeRange("" + visit.getEmp(), ListiniMacchinaApplication.getLanguage()));
         }
 
         if (visit.getIncoming() != 0) {
-            Button b = (Button) getActivity().findViewById(R.id.button_incoming_company_details);
-            b.setText(Constants.turnoverRange("" + visit.getIncoming(), ListiniMacchinaApplication.getLanguage()));
+            Button button = getActivity().findViewById(R.id.button_incoming_company_details);
+            button.setText(Constants.turnoverRange("" + visit.getIncoming(), ListiniMacchinaApplication.getLanguage()));
         }
 
         if (visit.getOwnproduct() != null) {
-            TextView tw = (TextView) getActivity().findViewById(R.id.edittext_own_company_details);
-            tw.setText(visit.getOwnproduct());
+            TextView ownDetailsView = getActivity().findViewById(R.id.edittext_own_company_details);
+            ownDetailsView.setText(visit.getOwnproduct());
         }
 
         // The visit is marked updated every time the details are shown.
@@ -184,8 +184,8 @@ public class CompanyDetailsFragment extends Fragment {
 
         // With no match the button keeps its layout text.
         if (joinedItems.length() > 0) {
-            Button b = (Button) getActivity().findViewById(R.id.button_competitors_company_details);
-            b.setText(joinedItems);
+            Button button = getActivity().findViewById(R.id.button_competitors_company_details);
+            button.setText(joinedItems);
         }
 
         // The builder is emptied so it can be reused for the dealers.
@@ -207,8 +207,8 @@ public class CompanyDetailsFragment extends Fragment {
         }
 
         if (joinedItems.length() > 0) {
-            Button b = (Button) getActivity().findViewById(R.id.button_dealers_company_details);
-            b.setText(joinedItems);
+            Button button = getActivity().findViewById(R.id.button_dealers_company_details);
+            button.setText(joinedItems);
         }
 
     }
@@ -227,38 +227,38 @@ public class CompanyDetailsFragment extends Fragment {
         // listener.
         boolean[] checkedItems = new boolean[items.size()];
         int checkedItemsSize = items.size();
-        String[] rawItems = new String[items.size()];
-        String[] itemsValues = new String[items.size()];
+        String[] labels = new String[items.size()];
+        String[] keys = new String[items.size()];
         int i = 0;
 
         for (Map.Entry<String, String> entry : items.entrySet()) {
-            rawItems[i] = entry.getValue();
-            itemsValues[i] = entry.getKey();
+            labels[i] = entry.getValue();
+            keys[i] = entry.getKey();
 
             i++;
         }
 
         // Restore the checked values from selectedCompetitors list
         for (i = 0; i < checkedItemsSize; ++i) {
-            checkedItems[i] = selectedCompetitors.contains(rawItems[i]);
+            checkedItems[i] = selectedCompetitors.contains(labels[i]);
         }
 
         // Prepare the on click listener for each checkbox
-        DialogInterface.OnMultiChoiceClickListener coml = new CompetitorChoiceListener(this, rawItems, itemsValues, checkedItems);
+        DialogInterface.OnMultiChoiceClickListener choiceListener = new CompetitorChoiceListener(this, labels, keys, checkedItems);
 
         // Create the dialog builder with the selected context
-        AlertDialog.Builder b = new AlertDialog.Builder(currentContext);
-        b.setTitle(windowTitle);
-        b.setMultiChoiceItems(rawItems, checkedItems, coml);
+        AlertDialog.Builder builder = new AlertDialog.Builder(currentContext);
+        builder.setTitle(windowTitle);
+        builder.setMultiChoiceItems(labels, checkedItems, choiceListener);
         String button = getString(R.string.cancel);
         // Set the cancel button string.
-        b.setNegativeButton(button, new CompanyDialogDismissListener(this));
+        builder.setNegativeButton(button, new CompanyDialogDismissListener(this));
         // Set the positive button string.
         button = getString(R.string.done);
-        b.setPositiveButton(button, new CompanyDialogNoopListener(this));
+        builder.setPositiveButton(button, new CompanyDialogNoopListener(this));
         // Build and show the alert dialog.
-        AlertDialog d = b.create();
-        d.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     /**
@@ -266,9 +266,9 @@ public class CompanyDetailsFragment extends Fragment {
      */
     public void updateCompetitorsButton(String[] selectedItems,
                                         boolean[] selectedBool) {
-        Button b = (Button) getActivity().findViewById(R.id.button_competitors_company_details);
+        Button button = getActivity().findViewById(R.id.button_competitors_company_details);
         StringBuilder joinedItems = Dialogs.joinCheckedItems(selectedItems, selectedBool);
-        b.setText(joinedItems);
+        button.setText(joinedItems);
     }
 
     /**
@@ -282,45 +282,45 @@ public class CompanyDetailsFragment extends Fragment {
 
         boolean[] checkedItems = new boolean[items.size()];
         int checkedItemsSize = items.size();
-        String[] rawItems = new String[items.size()];
-        String[] itemsValues = new String[items.size()];
+        String[] labels = new String[items.size()];
+        String[] keys = new String[items.size()];
 
         // Prepare the items for using in Dialogs.
         int i = 0;
         for (Map.Entry<String, String> entry : items.entrySet()) {
-            rawItems[i] = entry.getValue();
-            itemsValues[i] = entry.getKey();
+            labels[i] = entry.getValue();
+            keys[i] = entry.getKey();
             i++;
         }
 
         // Restore the checked values from selectedDealers list
         for (i = 0; i < checkedItemsSize; ++i) {
             // Matching is by label, as in showCompetitorsDialog.
-            checkedItems[i] = selectedDealers.contains(rawItems[i]);
+            checkedItems[i] = selectedDealers.contains(labels[i]);
         }
 
         // Prepare the on click listener for each checkbox
-        DialogInterface.OnMultiChoiceClickListener coml = new DealerChoiceListener(this, rawItems, itemsValues, checkedItems);
+        DialogInterface.OnMultiChoiceClickListener choiceListener = new DealerChoiceListener(this, labels, keys, checkedItems);
 
         // Create the dialog builder with the selected context
-        AlertDialog.Builder b = new AlertDialog.Builder(currentContext);
-        b.setTitle(windowTitle);
-        b.setMultiChoiceItems(rawItems, checkedItems, coml);
+        AlertDialog.Builder builder = new AlertDialog.Builder(currentContext);
+        builder.setTitle(windowTitle);
+        builder.setMultiChoiceItems(labels, checkedItems, choiceListener);
         String button = getString(R.string.cancel);
-        b.setNegativeButton(button, new DealersDialogDismissListener(this));
+        builder.setNegativeButton(button, new DealersDialogDismissListener(this));
         button = getString(R.string.done);
-        b.setPositiveButton(button, new CompanyConfirmNoopListener(this));
-        AlertDialog d = b.create();
-        d.show();
+        builder.setPositiveButton(button, new CompanyConfirmNoopListener(this));
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     /**
      * Shows the checked items on the dealers button.
      */
     public void updateDealersButton(String[] selectedItems, boolean[] selectedBool) {
-        Button b = (Button) getActivity().findViewById(R.id.button_dealers_company_details);
+        Button button = getActivity().findViewById(R.id.button_dealers_company_details);
         StringBuilder joinedItems = Dialogs.joinCheckedItems(selectedItems, selectedBool);
-        b.setText(joinedItems);
+        button.setText(joinedItems);
     }
 
     @Override
