@@ -38,15 +38,15 @@ public class AttachmentsFragment extends Fragment {
     private Visit visit = null;
 
     public static AttachmentsFragment newInstance(int visitId) {
-        AttachmentsFragment f = new AttachmentsFragment();
+        AttachmentsFragment fragment = new AttachmentsFragment();
 
         Bundle args = new Bundle();
         // The id is stored boxed under Constants.customerKey. onViewCreated reads it back with
         // getInt under the same key.
         args.putSerializable(Constants.customerKey, visitId);
-        f.setArguments(args);
+        fragment.setArguments(args);
 
-        return f;
+        return fragment;
     }
 
     private void removeAttachment(Attachment attachment) {
@@ -67,8 +67,8 @@ public class AttachmentsFragment extends Fragment {
         // A missing visit or a null attachment list leaves the list empty and shows the "no
         // attachments" text.
         if (visit != null && visit.getAttachments() != null) {
-            for (Attachment att : visit.getAttachments()) {
-                attachmentAdapter.add(new AttachmentDto(att));
+            for (Attachment attachment : visit.getAttachments()) {
+                attachmentAdapter.add(new AttachmentDto(attachment));
             }
         }
         attachmentAdapter.notifyDataSetChanged();
@@ -116,7 +116,7 @@ public class AttachmentsFragment extends Fragment {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     startActivity(intent);
-                } catch (Exception eIO) {
+                } catch (Exception e) {
 
                 }
                 break;
@@ -124,7 +124,7 @@ public class AttachmentsFragment extends Fragment {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent dataObject) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch(requestCode) {
             case 1: {
                 // A cancelled capture does not start cropping.
@@ -146,14 +146,14 @@ public class AttachmentsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View result = inflater.inflate(R.layout.fragment_visit_attachment_layout, null);
+        View view = inflater.inflate(R.layout.fragment_visit_attachment_layout, null);
 
-        final ListView listView = (ListView) result.findViewById(R.id.attachment_listview);
+        final ListView listView = view.findViewById(R.id.attachment_listview);
         attachmentAdapter = new DtoListAdapter<>(getActivity());
         listView.setAdapter(attachmentAdapter);
         attachmentAdapter.setItemClickListener(new AttachmentClickListener(this));
 
-        return result;
+        return view;
     }
 
     @Override

@@ -109,7 +109,7 @@ public class CropActivity  extends Activity
 	{
 		super.onResume();
 		
-        ImageView imageView = (ImageView) findViewById( R.id.crop_picture_imageview );
+        ImageView imageView = findViewById( R.id.crop_picture_imageview );
         // The picture is reloaded from external storage on every resume and scaled to the screen,
         // which also drops any rotation applied earlier.
         File pictureFile = new File( Environment.getExternalStorageDirectory(), CropActivity.this.getString( R.string.picture_file) );
@@ -119,10 +119,10 @@ public class CropActivity  extends Activity
 		imageView.setImageBitmap( CropActivity.decodeSampledBitmap( pictureFile, metrics.widthPixels, metrics.heightPixels ) );
 		imageView.requestLayout();
 		
-		FrameLayout fl = (FrameLayout) this.findViewById( R.id.crop_frame_layout );
+		FrameLayout frameLayout = this.findViewById( R.id.crop_frame_layout );
 		
 		// Centring waits for a layout pass, since view sizes are still 0 before one.
-		fl.getViewTreeObserver().addOnGlobalLayoutListener( new CropCenterListener( this, fl, imageView ) );
+		frameLayout.getViewTreeObserver().addOnGlobalLayoutListener( new CropCenterListener( this, frameLayout, imageView ) );
 	}
 	
 	/**
