@@ -137,19 +137,19 @@ public class QuoteDataActivity extends Activity {
 						String.format("%05d", Integer.valueOf(quote.getId()))));
 		ActivityUtils.setFooterVersion(this);
 
-		customerTextView = (TextView) findViewById(R.id.activity_quote_customer_textview);
-		customerContactTextView = (TextView) findViewById(R.id.activity_quote_customer_contact_textview);
+		customerTextView = findViewById(R.id.activity_quote_customer_textview);
+		customerContactTextView = findViewById(R.id.activity_quote_customer_contact_textview);
 		
-		ImageButton addCustomerImageButton = (ImageButton) findViewById(R.id.activity_quote_add_customer_imagebutton);
-		ImageButton searchCustomerImageButton = (ImageButton) findViewById(R.id.activity_quote_edit_customer_imagebutton);
-		ImageButton addCustomerContactImageButton = (ImageButton) findViewById(R.id.activity_quote_add_customer_contact_imagebutton);
-		sendToSmileCheckBox = (CheckBox) findViewById(R.id.activity_quote_send_to_smile_checkbox);
-		pricelistTypeTextView = (TextView) findViewById(R.id.activity_quote_pricelist_type_textview);
-		Button addMachineButton = (Button) findViewById(R.id.activity_quote_data_add_machine_button);
-		ListView quoteListView = (ListView) findViewById(R.id.activity_quote_data_listView);
-		priceTextView = (TextView) findViewById(R.id.activity_quote_data_price_textView);
-		notesTextView = (TextView) findViewById(R.id.activity_quote_notes);
-		notesToBePrintedTextView = (TextView) findViewById(R.id.activity_quote_notes_to_be_printed);
+		ImageButton addCustomerImageButton = findViewById(R.id.activity_quote_add_customer_imagebutton);
+		ImageButton searchCustomerImageButton = findViewById(R.id.activity_quote_edit_customer_imagebutton);
+		ImageButton addCustomerContactImageButton = findViewById(R.id.activity_quote_add_customer_contact_imagebutton);
+		sendToSmileCheckBox = findViewById(R.id.activity_quote_send_to_smile_checkbox);
+		pricelistTypeTextView = findViewById(R.id.activity_quote_pricelist_type_textview);
+		Button addMachineButton = findViewById(R.id.activity_quote_data_add_machine_button);
+		ListView quoteListView = findViewById(R.id.activity_quote_data_listView);
+		priceTextView = findViewById(R.id.activity_quote_data_price_textView);
+		notesTextView = findViewById(R.id.activity_quote_notes);
+		notesToBePrintedTextView = findViewById(R.id.activity_quote_notes_to_be_printed);
 		
 		customerTextView.setOnClickListener(new VisitSearchClickListener());
 		customerContactTextView.setOnClickListener(new CustomerContactClickListener());
@@ -184,20 +184,20 @@ public class QuoteDataActivity extends Activity {
 	 * reselect its row.
 	 */
 	private void callCurrencyActivity(QuoteMachine qm) {
-		Intent myIntent = new Intent(this, PricesActivity.class);
-		myIntent.putExtra(Constants.quoteKey, quote.getId());
-		myIntent.putExtra(Constants.quoteMachineKey, qm.getId());
-		startActivityForResult(myIntent, Constants.tabTwo);
+		Intent intent = new Intent(this, PricesActivity.class);
+		intent.putExtra(Constants.quoteKey, quote.getId());
+		intent.putExtra(Constants.quoteMachineKey, qm.getId());
+		startActivityForResult(intent, Constants.tabTwo);
 	}
 
 	/**
 	 * No result is handled for packs.
 	 */
 	private void callPacksActivity(QuoteMachine qm) {
-		Intent myIntent = new Intent(this, PacksActivity.class);
-		myIntent.putExtra(Constants.quoteKey, quote.getId());
-		myIntent.putExtra(Constants.quoteMachineKey, qm.getId());
-		startActivity(myIntent);
+		Intent intent = new Intent(this, PacksActivity.class);
+		intent.putExtra(Constants.quoteKey, quote.getId());
+		intent.putExtra(Constants.quoteMachineKey, qm.getId());
+		startActivity(intent);
 	}
 
 	// ///////////////////////////////////////////////////////////////////////////////////
@@ -276,19 +276,19 @@ public class QuoteDataActivity extends Activity {
 			if (ListiniMacchinaApplication.getVisits() != null) {
 				Collections.sort(ListiniMacchinaApplication.getVisits(),
 						new VisitComparator());
-				for (Visit v : ListiniMacchinaApplication.getVisits()) {
+				for (Visit visit : ListiniMacchinaApplication.getVisits()) {
 					VisitDto dto;
 					if (query != null && !query.equals("")) {
 						// a search text filters on the visit name
-						if (!v.getName().toLowerCase(locale)
+						if (!visit.getName().toLowerCase(locale)
 								.contains(query.toLowerCase(locale)))
 							continue;
-						dto = new VisitDto(v, true);
+						dto = new VisitDto(visit, true);
 					} else {
 						// without a search text only visits with a customer are listed
-						if (v.getName() == null || v.getName().isEmpty())
+						if (visit.getName() == null || visit.getName().isEmpty())
 							continue;
-						dto = new VisitDto(v, true);
+						dto = new VisitDto(visit, true);
 					}
 					visitAdapter.add(dto);
 				}
@@ -341,9 +341,9 @@ public class QuoteDataActivity extends Activity {
 			dialog.setContentView(R.layout.dialog_searchdialog);
 			dialog.setTitle(R.string.msg_select_customer);
 
-			SearchView searchView = (SearchView) (dialog
-					.findViewById(R.id.search_dialog_searchView));
-			ListView listView = (ListView) dialog
+			SearchView searchView = dialog
+					.findViewById(R.id.search_dialog_searchView);
+			ListView listView = dialog
 					.findViewById(R.id.search_dialog_listView);
 			visitAdapter = new DtoListAdapter<Visit, VisitDto>(
 					QuoteDataActivity.this);
@@ -351,7 +351,7 @@ public class QuoteDataActivity extends Activity {
 			listView.setOnItemClickListener(new VisitItemClickListener());
 
 			searchView
-					.setOnQueryTextListener(new QuoteDataActivity.VisitSearchClickListener.VisitQueryListener());
+					.setOnQueryTextListener(new VisitQueryListener());
 
 			filterVisits(null);
 
@@ -379,15 +379,15 @@ public class QuoteDataActivity extends Activity {
 
 			machineAdapter.clear();
 
-			for (Machine m : ListiniMacchinaApplication.getMachines()) {
+			for (Machine machine : ListiniMacchinaApplication.getMachines()) {
 				if (queryString == null
-						|| m.getDescription(
+						|| machine.getDescription(
 								ListiniMacchinaApplication.getLanguage())
 								.toLowerCase(locale)
 								.contains(queryString.toLowerCase(locale))
-						|| m.getMachineCode().toLowerCase(locale)
+						|| machine.getMachineCode().toLowerCase(locale)
 								.contains(queryString.toLowerCase(locale)))
-					machineAdapter.add(m);
+					machineAdapter.add(machine);
 			}
 			runOnUiThread(new NotifyAdapterRunnable(this));
 		}
@@ -450,16 +450,16 @@ public class QuoteDataActivity extends Activity {
 				dialog.setContentView(R.layout.dialog_searchdialog);
 				dialog.setTitle(R.string.msg_select_machine);
 
-				SearchView searchView = (SearchView) (dialog
-						.findViewById(R.id.search_dialog_searchView));
-				ListView listView = (ListView) (dialog
-						.findViewById(R.id.search_dialog_listView));
+				SearchView searchView = dialog
+						.findViewById(R.id.search_dialog_searchView);
+				ListView listView = dialog
+						.findViewById(R.id.search_dialog_listView);
 				machineAdapter = new MachineListAdapter(QuoteDataActivity.this);
 				listView.setAdapter(machineAdapter);
 				listView.setOnItemClickListener(new MachineItemClickListener());
 
 				searchView
-						.setOnQueryTextListener(new QuoteDataActivity.MachineSearchClickListener.MachineQueryListener());
+						.setOnQueryTextListener(new MachineQueryListener());
 
 				filterMachines(null);
 
@@ -474,11 +474,11 @@ public class QuoteDataActivity extends Activity {
 
 			// Both 0 and -1 mean the quote has no visit.
 			if (quote.getIdVisit() != 0 && quote.getIdVisit() != -1) {
-				Intent myIntent = new Intent(QuoteDataActivity.this, MeetingActivity.class);
+				Intent intent = new Intent(QuoteDataActivity.this, MeetingActivity.class);
 				// The same literal key is read back in onActivityResult.
-				myIntent.putExtra("Extra_IdVisit_Int",
+				intent.putExtra("Extra_IdVisit_Int",
 						quote.getIdVisit());
-				startActivityForResult(myIntent, Constants.tabOne);
+				startActivityForResult(intent, Constants.tabOne);
 			}
 		}
 	}
@@ -494,16 +494,16 @@ public class QuoteDataActivity extends Activity {
 			Visit visit = new Visit();
 			visit.resetForNew(QuoteDataActivity.this);
 			for (int i = 0; i < 3; i++) {
-				VisitContact v2 = new VisitContact();
-				v2.resetForVisit(QuoteDataActivity.this, visit);
-				visit.addContact(v2);
+				VisitContact contact = new VisitContact();
+				contact.resetForVisit(QuoteDataActivity.this, visit);
+				visit.addContact(contact);
 			}
 			databaseManager.saveVisit(visit);
 			ListiniMacchinaApplication.getVisits().add(visit);
-			Intent myIntent = new Intent(QuoteDataActivity.this,
+			Intent intent = new Intent(QuoteDataActivity.this,
 					MeetingActivity.class);
-			myIntent.putExtra("Extra_IdVisit_Int", visit.getId());
-			startActivityForResult(myIntent, Constants.tabOne);
+			intent.putExtra("Extra_IdVisit_Int", visit.getId());
+			startActivityForResult(intent, Constants.tabOne);
 		}
 	}
 
@@ -524,19 +524,19 @@ public class QuoteDataActivity extends Activity {
 				dialog.setContentView(R.layout.dialog_new_contact);
 				dialog.setTitle(R.string.msg_new_contact);
 
-				roleEditText = (EditText) dialog
+				roleEditText = dialog
 						.findViewById(R.id.dialog_new_contact_role);
-				nameEditText = (EditText) dialog
+				nameEditText = dialog
 						.findViewById(R.id.dialog_new_contact_name_surname);
-				phoneEditText = (EditText) dialog
+				phoneEditText = dialog
 						.findViewById(R.id.dialog_new_contact_phone);
-				emailEditText = (EditText) dialog
+				emailEditText = dialog
 						.findViewById(R.id.dialog_new_contact_email);
 
-				TextView negativeButton = (TextView) dialog
+				TextView negativeButton = dialog
 						.findViewById(R.id.dialog_new_contact_negativeButton);
 
-				TextView positiveButton = (TextView) dialog
+				TextView positiveButton = dialog
 						.findViewById(R.id.dialog_new_contact_positiveButton);
 
 				negativeButton.setOnClickListener(new ContactDialogDismissListener(this));
@@ -558,10 +558,10 @@ public class QuoteDataActivity extends Activity {
 			// Keys are contact ids as strings. The current contact id selects the checked entry,
 			// and an unmatched id checks the first one.
 			if (ListiniMacchinaApplication.findVisitById(quote.getIdVisit()) != null) {
-				for (VisitContact contactr : ListiniMacchinaApplication
+				for (VisitContact contact : ListiniMacchinaApplication
 						.findVisitById(quote.getIdVisit()).getVisitContacts()) {
-					contacts.put(Integer.toString(contactr.getId()),
-							contactr.getName());
+					contacts.put(Integer.toString(contact.getId()),
+							contact.getName());
 				}
 				if (quote.getIdVisitContact() == 0)
 					selectedPricelistIndex = 0;
@@ -922,13 +922,13 @@ public class QuoteDataActivity extends Activity {
 		getMenuInflater().inflate(R.menu.activity_quote_data_menu, menu);
 		// Language items get ids 0, 1, 2 and so on, in the order of getLanguages.
 		int i = 0;
-		for (Constants.ListLanguage l : ListiniMacchinaApplication.getListLanguages()) {
+		for (Constants.ListLanguage language : ListiniMacchinaApplication.getListLanguages()) {
 			MenuItem item = menu
 					.add(Menu.NONE, i, Menu.NONE, getResources()
 							.getString(R.string.menu_change_to)
 							+ " "
-							+ Constants.languageNames().get(l));
-			languageMenuItems.put(item, l);
+							+ Constants.languageNames().get(language));
+			languageMenuItems.put(item, language);
 			i++;
 		}
 		return true;
