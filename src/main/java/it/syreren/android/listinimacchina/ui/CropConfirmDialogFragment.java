@@ -33,10 +33,10 @@ public class CropConfirmDialogFragment extends DialogFragment{
      * process restarts finds them empty.
      */
     public static DialogFragment newInstance(Bitmap toConfirm, int visitId) {
-        DialogFragment df = new CropConfirmDialogFragment();
+        DialogFragment fragment = new CropConfirmDialogFragment();
         bitmap = toConfirm;
         visit = ListiniMacchinaApplication.findVisitById(visitId);
-        return df;
+        return fragment;
     }
 
     /**

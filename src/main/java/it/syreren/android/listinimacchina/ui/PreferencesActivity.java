@@ -120,7 +120,7 @@ public class PreferencesActivity extends FragmentActivity implements Preferences
 		ActionBar actionBar = getActionBar();
 		actionBar.setSubtitle(getResources().getString(R.string.preferences));
 		
-		ImageView androidHome = (ImageView) findViewById(android.R.id.home);
+		ImageView androidHome = findViewById(android.R.id.home);
 		if (androidHome != null)
 			androidHome.setPadding(0, 0, 20, 0);
 		

@@ -43,8 +43,8 @@ public class PreferencesFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     
     View view = inflater.inflate(R.layout.fragment_preferences, container, false);
-    ListView listView = (ListView)view.findViewById(R.id.fragment_preferences_listView);    
-    TextView button = (TextView)view.findViewById(R.id.fragment_preferences_start_button);
+    ListView listView = view.findViewById(R.id.fragment_preferences_listView);    
+    TextView button = view.findViewById(R.id.fragment_preferences_start_button);
         
     if (!this.showStartButton) {
     	
@@ -78,12 +78,12 @@ public class PreferencesFragment extends Fragment {
     } else if (this.mode == 2) {
     	
     	// Only the keys of regionNames are added: the adapter receives Integer ids, not the names.
-    	Iterator<Map.Entry<Integer, String>> it = Constants.regionNames.entrySet().iterator();
+    	Iterator<Map.Entry<Integer, String>> iterator = Constants.regionNames.entrySet().iterator();
     	
-    	while (it.hasNext()) {
+    	while (iterator.hasNext()) {
     		
-    		Map.Entry<Integer, String> pairs = it.next();
-    		adapter.addArea(pairs.getKey());
+    		Map.Entry<Integer, String> entry = iterator.next();
+    		adapter.addArea(entry.getKey());
     		
     	}
     	
@@ -131,9 +131,9 @@ public class PreferencesFragment extends Fragment {
     @Override
     public void onClick(View v) {
       
-      for (StartListener l: startListeners) {
+      for (StartListener listener: startListeners) {
         
-        l.onPreferencesDone();
+        listener.onPreferencesDone();
         
       }
       
