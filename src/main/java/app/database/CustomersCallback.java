@@ -10,35 +10,35 @@ import app.ui.ActivityUtils;
 import it.app3.android.libs.network.AbstractCall;
 
     class CustomersCallback extends LoginCallListener {
-        final CustomersSync outerSync;
+        final CustomersSync customersSync;
         final VisitsCall request;
 
-        CustomersCallback( CustomersSync outerSync, Context context, VisitsCall request)
+        CustomersCallback( CustomersSync customersSync, Context context, VisitsCall request)
         {
             super(context);
-            this.outerSync = outerSync;
+            this.customersSync = customersSync;
             this.request = request;
         }
 
         @Override
-        public void onUserObsolete(AbstractCall syncHelper, String message) {
-            ActivityUtils.showMessageOnUi(outerSync.activity, message, true);
+        public void onUserObsolete(AbstractCall call, String message) {
+            ActivityUtils.showMessageOnUi(customersSync.activity, message, true);
         }
 
         @Override
-        public void onCallSuccess(AbstractCall syncHelper) {
-            super.onCallSuccess(syncHelper);
-            outerSync.activity.runOnUiThread(outerSync.new CustomersSyncTask(outerSync.activity, request, outerSync.completionListener));
+        public void onCallSuccess(AbstractCall call) {
+            super.onCallSuccess(call);
+            customersSync.activity.runOnUiThread(customersSync.new CustomersSyncTask(customersSync.activity, request, customersSync.completionListener));
         }
 
         @Override
         public void onUserPasswordExpired(AbstractCall call, String message) {
-            ActivityUtils.showMessageOnUi(outerSync.activity, message, false);
+            ActivityUtils.showMessageOnUi(customersSync.activity, message, false);
         }
 
         @Override
-        public void onCallFailure(AbstractCall syncHelper) {
-            super.onCallFailure(syncHelper);
-            Log.d(CustomersSync.TAG, "Error on SynchroCall: " + syncHelper);
+        public void onCallFailure(AbstractCall call) {
+            super.onCallFailure(call);
+            Log.d(CustomersSync.TAG, "Error on SynchroCall: " + call);
         }
     }

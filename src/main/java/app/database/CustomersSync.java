@@ -47,8 +47,7 @@ public class CustomersSync {
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            Thread t = new Thread(new CustomersSyncRunnable(this));
-            t.start();
+            new Thread(new CustomersSyncRunnable(this)).start();
         }
     }
 
@@ -63,7 +62,7 @@ public class CustomersSync {
     public void setCompletionListener(CompletionListener completionListener){
         this.completionListener = completionListener;
     }
-    public  boolean start2() {
+    public boolean start() {
         VisitsCall request = new VisitsCall();
         request.setListener(new CustomersCallback(this, activity,request));
         request.setListener(new CustomersSynchroListener(this,request));

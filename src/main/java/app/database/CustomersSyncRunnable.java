@@ -13,7 +13,7 @@ import it.syreren.android.listinimacchina.application.ListiniMacchinaApplication
         public void run() {
             ListiniMacchinaApplication.getRepository().syncVisits(syncTask.request.getVisits(), syncTask);
             ListiniMacchinaApplication.loadVisits();
-            syncTask.activity.runOnUiThread(new CompletionRunnable(this));
+            syncTask.activity.runOnUiThread(new CustomersCompletionRunnable(this));
             if (syncTask.progressDialog.isShowing()) {
                 syncTask.progressDialog.dismiss();
             }

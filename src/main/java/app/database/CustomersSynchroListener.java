@@ -5,11 +5,11 @@ import app.network.calls.VisitsCall;
 import it.app3.android.libs.network.call.ListenerCall.Callback;
 
     class CustomersSynchroListener implements Callback {
-        final CustomersSync outerSync;
+        final CustomersSync customersSync;
         final VisitsCall request;
 
-        CustomersSynchroListener(CustomersSync outerSync, VisitsCall request) {
-            this.outerSync = outerSync;
+        CustomersSynchroListener(CustomersSync customersSync, VisitsCall request) {
+            this.customersSync = customersSync;
             this.request = request;
         }
     }

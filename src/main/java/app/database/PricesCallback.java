@@ -9,25 +9,25 @@ import app.network.calls.LoginCallListener;
 import it.app3.android.libs.network.AbstractCall;
 
     class PricesCallback extends LoginCallListener {
-        final PricesSync outerSync;
+        final PricesSync pricesSync;
         final CatalogSyncCall request;
 
-        PricesCallback(PricesSync outerSync, Context context, CatalogSyncCall request)
+        PricesCallback(PricesSync pricesSync, Context context, CatalogSyncCall request)
         {
             super(context);
-            this.outerSync = outerSync;
+            this.pricesSync = pricesSync;
             this.request = request;
         }
 
         @Override
-        public void onCallSuccess(AbstractCall syncHelper) {
-            super.onCallSuccess(syncHelper);
-            outerSync.activity.runOnUiThread(outerSync.new PricesSyncTask(outerSync.activity, request, outerSync.completionListener));
+        public void onCallSuccess(AbstractCall call) {
+            super.onCallSuccess(call);
+            pricesSync.activity.runOnUiThread(pricesSync.new PricesSyncTask(pricesSync.activity, request, pricesSync.completionListener));
         }
 
         @Override
-        public void onCallFailure(AbstractCall syncHelper) {
-            super.onCallFailure(syncHelper);
-            Log.d(PricesSync.TAG, "Error on SynchroCall: " + syncHelper);
+        public void onCallFailure(AbstractCall call) {
+            super.onCallFailure(call);
+            Log.d(PricesSync.TAG, "Error on SynchroCall: " + call);
         }
     }

@@ -18,11 +18,11 @@ public class PricesSync {
     Activity activity;
 
     public static String sha1Hex(String password) {
-        String query = "SALT_PLACEHOLDER"+password+"SALT_PLACEHOLDER";
+        String saltedPassword = "SALT_PLACEHOLDER"+password+"SALT_PLACEHOLDER";
         MessageDigest md;
         try {
             md = MessageDigest.getInstance("SHA-1");
-            md.update(query.getBytes());
+            md.update(saltedPassword.getBytes());
             byte byteData[] = md.digest();
             StringBuffer hexString = new StringBuffer();
             for (int i = 0; i < byteData.length; i++) {
@@ -58,8 +58,7 @@ public class PricesSync {
 
         @Override
         public void run() {
-            Thread t = new Thread(new PricesSyncRunnable(this));
-            t.start();
+            new Thread(new PricesSyncRunnable(this)).start();
         }
     }
 
@@ -75,7 +74,7 @@ public class PricesSync {
         this.completionListener = completionListener;
     }
 
-	public boolean start3() {
+	public boolean start() {
         CatalogSyncCall request = new CatalogSyncCall();
         request.setListener(new PricesCallback(this, activity,request));
         request.setListener(new PricesSynchroListener(this,request));

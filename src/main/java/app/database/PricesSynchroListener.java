@@ -5,11 +5,11 @@ import app.network.calls.CatalogSyncCall;
 import it.app3.android.libs.network.call.ListenerCall.Callback;
 
     class PricesSynchroListener implements Callback {
-        final PricesSync outerSync;
+        final PricesSync pricesSync;
         final CatalogSyncCall request;
 
-        PricesSynchroListener(PricesSync outerSync, CatalogSyncCall request) {
-            this.outerSync = outerSync;
+        PricesSynchroListener(PricesSync pricesSync, CatalogSyncCall request) {
+            this.pricesSync = pricesSync;
             this.request = request;
         }
     }

@@ -11,38 +11,38 @@ import it.app3.android.libs.network.AbstractCall;
 import it.syreren.android.listinimacchina.application.ListiniMacchinaApplication;
 
     class QuotesCallback extends SyncErrorCallback {
-        final QuotesSync outerSync;
+        final QuotesSync quotesSync;
         final QuoteUploadCall request;
 
-        QuotesCallback(QuotesSync outerSync, Context context, QuoteUploadCall request)
+        QuotesCallback(QuotesSync quotesSync, Context context, QuoteUploadCall request)
         {
             super(context);
-            this.outerSync = outerSync;
+            this.quotesSync = quotesSync;
             this.request = request;
         }
 
         @Override
-        public void onUserObsolete(AbstractCall syncHelper, String message) {
-            ActivityUtils.showMessageOnUi(outerSync.activity, message, true);
+        public void onUserObsolete(AbstractCall call, String message) {
+            ActivityUtils.showMessageOnUi(quotesSync.activity, message, true);
         }
 
         @Override
-        public void onCallSuccess(AbstractCall syncHelper) {
-            super.onCallSuccess(syncHelper);
+        public void onCallSuccess(AbstractCall call) {
+            super.onCallSuccess(call);
 			ListiniMacchinaApplication.getRepository().syncQuotesAndVisits(this.request.getQuoteIds(), this.request.getCustomerIds());
-            if(outerSync.completionListener != null){
-                outerSync.completionListener.onComplete();
+            if(quotesSync.completionListener != null){
+                quotesSync.completionListener.onComplete();
             }
         }
 
         @Override
         public void onUserPasswordExpired(AbstractCall call, String message) {
-            ActivityUtils.showMessageOnUi(outerSync.activity, message, false);
+            ActivityUtils.showMessageOnUi(quotesSync.activity, message, false);
         }
 
         @Override
-        public void onCallFailure(AbstractCall syncHelper) {
-            super.onCallFailure(syncHelper);
-            Log.d(QuotesSync.TAG, "Error on Quotes Synchro: " + syncHelper);
+        public void onCallFailure(AbstractCall call) {
+            super.onCallFailure(call);
+            Log.d(QuotesSync.TAG, "Error on Quotes Synchro: " + call);
         }
     }

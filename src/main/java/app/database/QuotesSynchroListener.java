@@ -5,11 +5,11 @@ import app.network.calls.QuoteUploadCall;
 import it.app3.android.libs.network.call.ListenerCall.Callback;
 
     class QuotesSynchroListener implements Callback {
-        final QuotesSync outerSync;
+        final QuotesSync quotesSync;
         final QuoteUploadCall request;
 
-        QuotesSynchroListener(QuotesSync outerSync, QuoteUploadCall request) {
-            this.outerSync = outerSync;
+        QuotesSynchroListener(QuotesSync quotesSync, QuoteUploadCall request) {
+            this.quotesSync = quotesSync;
             this.request = request;
         }
     }

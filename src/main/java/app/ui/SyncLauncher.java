@@ -26,7 +26,7 @@ public class SyncLauncher {
 		PricesSync sync = new PricesSync(activity);
 		sync.setCompletionListener(new MachinePriceListRedirect(activity,pBar));
 		sync.setStateListener(new PriceListFailureListener(activity, pBar));
-		sync.start3();
+		sync.start();
 	}
 	
 	public static void syncQuotes(final Activity activity) {
@@ -46,6 +46,6 @@ public class SyncLauncher {
 		CustomersSync sync = new CustomersSync(activity);
 		sync.setCompletionListener(new CustomerRedirectListener(activity,pBar));
 		sync.setStateListener(new CustomerFailureListener(activity, pBar));
-		sync.start2(); 
+		sync.start(); 
 	}
 }

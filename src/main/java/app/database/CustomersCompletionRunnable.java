@@ -1,9 +1,9 @@
 package app.database;
 
-    class CompletionRunnable implements Runnable {
+    class CustomersCompletionRunnable implements Runnable {
         final CustomersSyncRunnable syncRunnable;
 
-        CompletionRunnable(CustomersSyncRunnable syncRunnable) {
+        CustomersCompletionRunnable(CustomersSyncRunnable syncRunnable) {
             this.syncRunnable = syncRunnable;
         }
 
