@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 public class PermissionUtils {
     public static boolean hasCameraPermission(Activity context) {
-        return isPermissionGranted(context, android.Manifest.permission.CAMERA);
+        return isPermissionGranted(context, Manifest.permission.CAMERA);
     }
     /**
      * Below API 23 permissions are granted at install time, so they count as granted with no
