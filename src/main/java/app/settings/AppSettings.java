@@ -4,7 +4,7 @@ public class AppSettings {
     /**
      * Not assigned in this class, so it stays null until a subclass or same-package code sets it.
      */
-    protected static String baseUrl;
+    protected static String userAgent;
 
-    public static String getBaseUrl() { return baseUrl; }
+    public static String getUserAgent() { return userAgent; }
 }

@@ -314,7 +314,7 @@ public class ListiniMacchinaApplication extends Application {
 				.getString(R.string.api_port)));
 		apiClient.setPath(context.getString(R.string.api_basepath));
 		apiClient.setStore(new FileStore(context));
-		apiClient.setUserAgent(AppSettings.getBaseUrl());
+		apiClient.setUserAgent(AppSettings.getUserAgent());
 
 	}
 
