@@ -68,8 +68,8 @@ public class DatabaseManager {
 							: R.string.db_file_new);
 		}
 
-		private static boolean fileExists(Context context, String fname) {
-			return context.getDatabasePath(fname).exists();
+		private static boolean fileExists(Context context, String fileName) {
+			return context.getDatabasePath(fileName).exists();
 		}
 
 		@Override
@@ -534,14 +534,14 @@ public class DatabaseManager {
 		}
 	}
 
-	public void deleteQuoteMachineDescriptions(QuoteMachine quoteDeleting) {
-		database.delete(context.getString(R.string.sql_name_quotes_machines_description), "idquotemachine = ?", new String[] { Integer.toString(quoteDeleting.getId()) });
+	public void deleteQuoteMachineDescriptions(QuoteMachine quoteMachine) {
+		database.delete(context.getString(R.string.sql_name_quotes_machines_description), "idquotemachine = ?", new String[] { Integer.toString(quoteMachine.getId()) });
 	}
 
-	public void deleteQuotePriceListRows(QuoteMachine quoteDeleting) {
+	public void deleteQuotePriceListRows(QuoteMachine quoteMachine) {
 		// Description rows are keyed by price row id, so the ids have to be read before the rows
 		// themselves are deleted.
-		final Cursor c = database.query(context.getString(R.string.sql_name_quotes_pricelist), new String[] { "id" }, "idquotemachine = ?", new String[] { Integer.toString(quoteDeleting.getId()) }, null, null, null, null);
+		final Cursor c = database.query(context.getString(R.string.sql_name_quotes_pricelist), new String[] { "id" }, "idquotemachine = ?", new String[] { Integer.toString(quoteMachine.getId()) }, null, null, null, null);
 		try {
 			while (c != null && c.moveToNext()) {
 				deleteQuotePriceListDescriptions(c.getInt(c.getColumnIndex("id")));
@@ -551,7 +551,7 @@ public class DatabaseManager {
 		} finally {
 			if (c != null && !c.isClosed()) c.close();
 		}
-		database.delete(context.getString(R.string.sql_name_quotes_pricelist), "idquotemachine = ?", new String[] { Integer.toString(quoteDeleting.getId()) });
+		database.delete(context.getString(R.string.sql_name_quotes_pricelist), "idquotemachine = ?", new String[] { Integer.toString(quoteMachine.getId()) });
 	}
 
 	public void deleteQuotePriceListDescriptions(int quotePriceListRowId) {
@@ -661,15 +661,15 @@ public class DatabaseManager {
 
 	public boolean saveVisitContact(VisitContact visitContact, int idVisit) {
 		final ContentValues values = new ContentValues();
-		Cursor id = null;
+		Cursor idCursor = null;
 		// An idSyreRen of 0 means there is no remote id to match, so the contact keeps its own
 		// id.
 		if (visitContact.getIdSyreRen() != 0) {
 			// reuse the local id of a contact already stored with the same remote id
-			id = database.query(context.getString(R.string.sql_name_visitcontacs), new String[] { "id" }, "idSyreRen = ?",
+			idCursor = database.query(context.getString(R.string.sql_name_visitcontacs), new String[] { "id" }, "idSyreRen = ?",
 					new String[] { Integer.toString(visitContact.getIdSyreRen()) }, null, null, null, null);
-			if (id != null && id.moveToFirst()) {
-				visitContact.setId(id.getInt(id.getColumnIndex("id")));
+			if (idCursor != null && idCursor.moveToFirst()) {
+				visitContact.setId(idCursor.getInt(idCursor.getColumnIndex("id")));
 			}
 		}
 		try {
@@ -703,7 +703,7 @@ public class DatabaseManager {
 			Log.d("TESTER", e.getMessage() + "  " + Integer.toString(idVisit));
 			return false;
 		} finally {
-			if (id != null) id.close();
+			if (idCursor != null) idCursor.close();
 		}
 		return true;
 	}
@@ -954,14 +954,14 @@ public class DatabaseManager {
 	public boolean saveVisit(Visit visit) {
 		final ContentValues values = new ContentValues();
 		long addRes;
-		Cursor id = null;
+		Cursor idCursor = null;
 		// A visit whose firm code is already stored takes that row's id, so replace overwrites
 		// that row instead of adding a duplicate. When no row matches, the visit keeps its own id.
 		if (visit.getFirmCode() != null) {
 			// The firm code is compared as a string.
-			id = database.query(context.getString(R.string.sql_name_visits), new String[] { "id" }, "firmCode = ?", new String[] { "" + visit.getFirmCode() }, null, null, null, null);
-			if (id != null && id.moveToFirst()) {
-				visit.setId(id.getInt(id.getColumnIndex("id")));
+			idCursor = database.query(context.getString(R.string.sql_name_visits), new String[] { "id" }, "firmCode = ?", new String[] { "" + visit.getFirmCode() }, null, null, null, null);
+			if (idCursor != null && idCursor.moveToFirst()) {
+				visit.setId(idCursor.getInt(idCursor.getColumnIndex("id")));
 			}
 		}
 		try {
@@ -1009,7 +1009,7 @@ public class DatabaseManager {
 		} catch (final Exception e) {
 			return false;
 		} finally {
-			if (id != null) id.close();
+			if (idCursor != null) idCursor.close();
 		}
 		return true;
 	}
@@ -1103,19 +1103,19 @@ public class DatabaseManager {
 	/**
 	 * Saves division description
 	 */
-	public boolean saveDivisionDescription(Division d, LanguageDescription dd) {
+	public boolean saveDivisionDescription(Division division, LanguageDescription description) {
 		final ContentValues values = new ContentValues();
 		long addRes;
 		try {
-			values.put("code", d.getCode());
-			values.put("lang", dd.getLang());
-			values.put("description", dd.getDescription());
-			values.put("descriptionextended", dd.getDescriptionExtended());
+			values.put("code", division.getCode());
+			values.put("lang", description.getLang());
+			values.put("description", description.getDescription());
+			values.put("descriptionextended", description.getDescriptionExtended());
 			addRes = database.replace(
 					context.getString(R.string.sql_name_divisions_description),
 					null, values);
 		} catch (final Exception e) {
-			Log.d(TAG, "Saving division descriptions: " + d + " ("
+			Log.d(TAG, "Saving division descriptions: " + division + " ("
 					+ e.getMessage() + ")");
 			return false;
 		}
@@ -1125,19 +1125,19 @@ public class DatabaseManager {
 	/**
 	 * Saves machine description
 	 */
-	public boolean saveMachineDescription(Machine m, LanguageDescription md) {
+	public boolean saveMachineDescription(Machine machine, LanguageDescription description) {
 		final ContentValues values = new ContentValues();
 		long addRes;
 		try {
-			values.put("machineid", m.getMachineId());
-			values.put("lang", md.getLang());
-			values.put("description", md.getDescription());
-			values.put("descriptionextended", md.getDescriptionExtended());
+			values.put("machineid", machine.getMachineId());
+			values.put("lang", description.getLang());
+			values.put("description", description.getDescription());
+			values.put("descriptionextended", description.getDescriptionExtended());
 			addRes = database.replace(
 					context.getString(R.string.sql_name_machines_description),
 					null, values);
 		} catch (final Exception e) {
-			Log.d(TAG, "Saving machine descriptions: " + m + " ("
+			Log.d(TAG, "Saving machine descriptions: " + machine + " ("
 					+ e.getMessage() + ")");
 			return false;
 		}
@@ -1147,19 +1147,19 @@ public class DatabaseManager {
 	/**
 	 * Saves serie description
 	 */
-	public boolean saveSerieDescription(Serie s, LanguageDescription sd) {
+	public boolean saveSerieDescription(Serie serie, LanguageDescription description) {
 		final ContentValues values = new ContentValues();
 		long addRes;
 		try {
-			values.put("serieid", s.getSerieId());
-			values.put("lang", sd.getLang());
-			values.put("description", sd.getDescription());
-			values.put("descriptionextended", sd.getDescriptionExtended());
+			values.put("serieid", serie.getSerieId());
+			values.put("lang", description.getLang());
+			values.put("description", description.getDescription());
+			values.put("descriptionextended", description.getDescriptionExtended());
 			addRes = database.replace(
 					context.getString(R.string.sql_name_series_description),
 					null, values);
 		} catch (final Exception e) {
-			Log.d(TAG, "Saving series descriptions: " + s + " ("
+			Log.d(TAG, "Saving series descriptions: " + serie + " ("
 					+ e.getMessage() + ")");
 			return false;
 		}
@@ -1169,18 +1169,18 @@ public class DatabaseManager {
 	/**
 	 * Saves machine price list description in the given language (empty if the row has none in that language)
 	 */
-	public boolean saveMachinePriceListDescription(MachinePriceListRow pl, ListLanguage l) {
+	public boolean saveMachinePriceListDescription(MachinePriceListRow priceListRow, ListLanguage language) {
 		final ContentValues values = new ContentValues();
 		long addRes;
 		try {
-			values.put("pricelistid", pl.getId());
-			values.put("lang", l.toString());
+			values.put("pricelistid", priceListRow.getId());
+			values.put("lang", language.toString());
 			// The description is written only when the row has a language map. A language missing
 			// from the map stores an empty string.
-			if (pl.getLangDescription() != null) values.put("description", pl.getLangDescription().containsKey(l) ? pl.getLangDescription().get(l) : "");
+			if (priceListRow.getLangDescription() != null) values.put("description", priceListRow.getLangDescription().containsKey(language) ? priceListRow.getLangDescription().get(language) : "");
 			addRes = database.replace(context.getString(R.string.sql_name_machines_price_list_descriptions), null, values);
 		} catch (final Exception e) {
-			Log.d(TAG, "Saving machine pricelist descriptions: " + pl + " " + l + " (" + e.getMessage() + ")");
+			Log.d(TAG, "Saving machine pricelist descriptions: " + priceListRow + " " + language + " (" + e.getMessage() + ")");
 			return false;
 		}
 		return addRes != -1;
@@ -1189,27 +1189,27 @@ public class DatabaseManager {
 	/**
 	 * Saves quote machine price list description in the given language (empty if the row has none in that language)
 	 */
-	public boolean saveQuotePriceListDescription(MachinePriceListRow pl, ListLanguage language) {
+	public boolean saveQuotePriceListDescription(MachinePriceListRow priceListRow, ListLanguage language) {
 		final ContentValues values = new ContentValues();
 		long addRes;
 		try {
-			values.put("idquotepricelist", pl.getId());
+			values.put("idquotepricelist", priceListRow.getId());
 			values.put("lang", language.toString());
 			// The description is written only when the row has a language map. A language missing
 			// from the map stores an empty string.
-			if (pl.getLangDescription() != null) values.put("description", pl.getLangDescription().containsKey(language) ? pl.getLangDescription().get(language) : "");
+			if (priceListRow.getLangDescription() != null) values.put("description", priceListRow.getLangDescription().containsKey(language) ? priceListRow.getLangDescription().get(language) : "");
 			addRes = database.replace(context.getString(R.string.sql_name_quotes_pricelist_descriptions), null, values);
 		} catch (final Exception e) {
-			Log.d(TAG, "Saving quote machine pricelist descriptions: " + pl + " " + language + " (" + e.getMessage() + ")");
+			Log.d(TAG, "Saving quote machine pricelist descriptions: " + priceListRow + " " + language + " (" + e.getMessage() + ")");
 			return false;
 		}
 		return addRes != -1;
 	}
 
-	public boolean saveDefConditions(List<DefConditions> dc) {
+	public boolean saveDefConditions(List<DefConditions> defConditions) {
 		deleteDefConditions();
 		try {
-			for (final DefConditions defCondition : dc) {
+			for (final DefConditions defCondition : defConditions) {
 				if (!saveDefCondition(defCondition)) return false;
 			}
 			return true;
@@ -1304,30 +1304,30 @@ public class DatabaseManager {
 	/**
 	 * Saves machine price list row and its descriptions
 	 */
-	public boolean saveMachinePriceList(MachinePriceListRow pl) {
+	public boolean saveMachinePriceList(MachinePriceListRow priceListRow) {
 		final ContentValues values = new ContentValues();
 		long addRes;
 		try {
 			// Catalogue rows keep their incoming id, which is also the key their descriptions are
 			// stored under.
-			values.put("id", pl.getId());
-			values.put("machineid", pl.getMachineId());
-			values.put("idfather", pl.getIdFather());
-			values.put("article", pl.getArticle());
-			values.put("lastrevision", pl.getLastRevision());
-			values.put("unitmeasure", pl.getUnitMeasure());
-			values.put("alternativeprice", pl.getAlternativePrice());
-			values.put("quantity", DateUtils.decimalToString(pl.getQuantity()));
-			values.put("price", DateUtils.decimalToString(pl.getPrice()));
-			values.put("pricetobeviewed", DateUtils.decimalToString(pl.getPriceToBeViewed()));
-			values.put("optional", pl.isOptional());
+			values.put("id", priceListRow.getId());
+			values.put("machineid", priceListRow.getMachineId());
+			values.put("idfather", priceListRow.getIdFather());
+			values.put("article", priceListRow.getArticle());
+			values.put("lastrevision", priceListRow.getLastRevision());
+			values.put("unitmeasure", priceListRow.getUnitMeasure());
+			values.put("alternativeprice", priceListRow.getAlternativePrice());
+			values.put("quantity", DateUtils.decimalToString(priceListRow.getQuantity()));
+			values.put("price", DateUtils.decimalToString(priceListRow.getPrice()));
+			values.put("pricetobeviewed", DateUtils.decimalToString(priceListRow.getPriceToBeViewed()));
+			values.put("optional", priceListRow.isOptional());
 			addRes = database.replace(context.getString(R.string.sql_name_machines_price_list), null, values);
 			if (addRes == -1) return false;
-			// Descriptions are saved after the row and keyed by pl.getId().
-			if (!saveMachinePriceListDescriptions(pl)) return false;
+			// Descriptions are saved after the row and keyed by priceListRow.getId().
+			if (!saveMachinePriceListDescriptions(priceListRow)) return false;
 			return true;
 		} catch (final Exception e) {
-			Log.d(TAG, "Saving machine pricelist: " + pl + " (" + e.getMessage() + ")");
+			Log.d(TAG, "Saving machine pricelist: " + priceListRow + " (" + e.getMessage() + ")");
 			return false;
 		}
 
@@ -1336,13 +1336,13 @@ public class DatabaseManager {
 	/**
 	 * Saves machine price list descriptions (in all languages)
 	 */
-	public boolean saveMachinePriceListDescriptions(MachinePriceListRow pl) {
+	public boolean saveMachinePriceListDescriptions(MachinePriceListRow priceListRow) {
 
 		try {
 			// Languages come from the row's own map, so a row with a null map throws and the
 			// method returns false.
-			for (final ListLanguage l : pl.getLangDescription().keySet()) {
-				if (!saveMachinePriceListDescription(pl, l)) return false;
+			for (final ListLanguage language : priceListRow.getLangDescription().keySet()) {
+				if (!saveMachinePriceListDescription(priceListRow, language)) return false;
 			}
 			return true;
 		} catch (final Exception ex) {
@@ -1527,16 +1527,16 @@ public class DatabaseManager {
 		return addRes != -1;
 	}
 
-	public boolean saveQuotePriceList(QuoteMachine quoteDeleting) {
+	public boolean saveQuotePriceList(QuoteMachine quoteMachine) {
 		database.beginTransaction();
 		// Existing rows and their descriptions are deleted inside this transaction, so a failure
 		// in between rolls the deletion back.
-		deleteQuotePriceListRows(quoteDeleting);
+		deleteQuotePriceListRows(quoteMachine);
 		boolean res = false;
 		try {
-			if (quoteDeleting.getQuotePriceList() != null) {
-				for (final MachinePriceListRow quoteMachinePriceListRow : quoteDeleting.getQuotePriceList()) {
-					if (!saveQuotePriceListRow(quoteMachinePriceListRow, quoteDeleting)) return false;
+			if (quoteMachine.getQuotePriceList() != null) {
+				for (final MachinePriceListRow quoteMachinePriceListRow : quoteMachine.getQuotePriceList()) {
+					if (!saveQuotePriceListRow(quoteMachinePriceListRow, quoteMachine)) return false;
 				}
 			}
 			database.setTransactionSuccessful();
@@ -1576,8 +1576,8 @@ public class DatabaseManager {
 			if (addRes == -1) return false;
 			// The row id is set before the descriptions, which are keyed by it.
 			quotePriceListRow.setId((int) addRes);
-			for (final ListLanguage l : quotePriceListRow.getLangDescription().keySet()) {
-				if (!saveQuotePriceListDescription(quotePriceListRow, l)) return false;
+			for (final ListLanguage language : quotePriceListRow.getLangDescription().keySet()) {
+				if (!saveQuotePriceListDescription(quotePriceListRow, language)) return false;
 			}
 		} catch (final Exception e) {
 			Log.d(TAG, "Saving quote machine pricelist: " + quotePriceListRow + " (" + e.getMessage() + ")");
@@ -1587,17 +1587,17 @@ public class DatabaseManager {
 		return true;
 	}
 
-	public boolean replaceQuotePacks(QuoteMachine quoteDeleting, List<Pack> packs) {
+	public boolean replaceQuotePacks(QuoteMachine quoteMachine, List<Pack> packs) {
 		database.beginTransaction();
 		// The machine's old packs are removed inside this transaction before the current ones are
 		// written.
-		deleteQuotePacksByMachine(quoteDeleting.getId());
+		deleteQuotePacksByMachine(quoteMachine.getId());
 		boolean res = false;
 		try {
 			// the packs saved are the ones held by the quote machine
-			if (quoteDeleting.getQuoteMachineDefPacks() != null) {
-				for (final Pack quotePack : quoteDeleting.getQuoteMachineDefPacks()) {
-					if (!saveQuotePack(quoteDeleting, quotePack)) return false;
+			if (quoteMachine.getQuoteMachineDefPacks() != null) {
+				for (final Pack quotePack : quoteMachine.getQuoteMachineDefPacks()) {
+					if (!saveQuotePack(quoteMachine, quotePack)) return false;
 				}
 			}
 			database.setTransactionSuccessful();
@@ -1636,11 +1636,11 @@ public class DatabaseManager {
 	 * 
 	 * @return true if all descriptions correctly has been saved
 	 */
-	public boolean saveMachineDescriptions(Machine m) {
+	public boolean saveMachineDescriptions(Machine machine) {
 
 		try {
-			for (final LanguageDescription ld : m.getMachineLangDescription()) {
-				if (!saveMachineDescription(m, ld)) return false;
+			for (final LanguageDescription description : machine.getMachineLangDescription()) {
+				if (!saveMachineDescription(machine, description)) return false;
 			}
 			return true;
 		} catch (final Exception ex) {
@@ -1690,11 +1690,11 @@ public class DatabaseManager {
 	/**
 	 * Saves serie descriptions (in all languages)
 	 */
-	public boolean saveSerieDescriptions(Serie s) {
+	public boolean saveSerieDescriptions(Serie serie) {
 
 		try {
-			for (final LanguageDescription sd : s.getSerieLangDescription()) {
-				if (!saveSerieDescription(s, sd)) return false;
+			for (final LanguageDescription description : serie.getSerieLangDescription()) {
+				if (!saveSerieDescription(serie, description)) return false;
 			}
 			return true;
 		} catch (final Exception ex) {
@@ -1705,11 +1705,11 @@ public class DatabaseManager {
 	/**
 	 * Saves division descriptions (in all languages)
 	 */
-	public boolean saveDivisionDescriptions(Division d) {
+	public boolean saveDivisionDescriptions(Division division) {
 
 		try {
-			for (final LanguageDescription dd : d.getLangDescription()) {
-				if (!saveDivisionDescription(d, dd)) return false;
+			for (final LanguageDescription description : division.getLangDescription()) {
+				if (!saveDivisionDescription(division, description)) return false;
 			}
 			return true;
 		} catch (final Exception ex) {
@@ -1784,17 +1784,17 @@ public class DatabaseManager {
 	/**
 	 * Loads the descriptions of the price list row, from the article descriptions when the row has an article
 	 */
-	public void loadPriceListDescriptions(MachinePriceListRow pl) {
+	public void loadPriceListDescriptions(MachinePriceListRow priceListRow) {
 		Cursor c;
 		// A row with no article reads its own descriptions by row id. A row with an article reads
 		// the shared article descriptions instead.
-		if (pl.getArticle().isEmpty()) {
+		if (priceListRow.getArticle().isEmpty()) {
 			c = database
 					.query(context.getString(R.string.sql_name_machines_price_list_descriptions), new String[] { "lang", "description" },
-							"pricelistid = ?", new String[] { Integer.toString(pl.getId()) }, null, null, null, null);
+							"pricelistid = ?", new String[] { Integer.toString(priceListRow.getId()) }, null, null, null, null);
 			try {
 				while (c != null && c.moveToNext()) {
-					pl.readDescriptionFromCursor(c);
+					priceListRow.readDescriptionFromCursor(c);
 				}
 			} catch (final Exception ex) {
 				Log.d(TAG, "Exception on fetch price list descriptions: " + ex + " " + ex.getMessage());
@@ -1804,10 +1804,10 @@ public class DatabaseManager {
 		} else {
 			c = database
 					.query(context.getString(R.string.sql_name_article_descriptions), new String[] { "lang", "description" },
-							"article = ?", new String[] { pl.getArticle() }, null, null, null, null);
+							"article = ?", new String[] { priceListRow.getArticle() }, null, null, null, null);
 			try {
 				while (c != null && c.moveToNext()) {
-					pl.readDescriptionFromCursor(c);
+					priceListRow.readDescriptionFromCursor(c);
 				}
 			} catch (final Exception ex) {
 				Log.d(TAG, "Exception on fetch price list descriptions: " + ex + " " + ex.getMessage());
@@ -1817,13 +1817,13 @@ public class DatabaseManager {
 		}
 	}
 
-	public void loadQuotePriceListDescriptions(MachinePriceListRow pl) {
+	public void loadQuotePriceListDescriptions(MachinePriceListRow priceListRow) {
 		final Cursor c = database
 				.query(context.getString(R.string.sql_name_quotes_pricelist_descriptions), new String[] { "lang", "description" },
-						"idquotepricelist = ?", new String[] { Integer.toString(pl.getId()) }, null, null, null, null);
+						"idquotepricelist = ?", new String[] { Integer.toString(priceListRow.getId()) }, null, null, null, null);
 		try {
 			while (c != null && c.moveToNext()) {
-				pl.readDescriptionFromCursor(c);
+				priceListRow.readDescriptionFromCursor(c);
 			}
 		} catch (final Exception ex) {
 			Log.d(TAG, "Exception on fetch price list descriptions: " + ex + " " + ex.getMessage());
@@ -1853,13 +1853,13 @@ public class DatabaseManager {
 	/**
 	 * Loads the non-obsolete packs of a division ordered by order number
 	 */
-	public List<Pack> loadPacksByDivision(String aDivCode) {
+	public List<Pack> loadPacksByDivision(String divisionCode) {
 		final List<Pack> packs = new ArrayList<Pack>();
 		final Cursor c = database
 				.query(context.getString(R.string.sql_name_def_packs),
 						new String[] { "id", "ordernumber", "des_it", "des_en", "numeric", "tipo", "nomemap", "printable" },
 						"(codedivision = ? and obsolete = 0)",
-						new String[] { aDivCode }, null, null, "ordernumber", null);
+						new String[] { divisionCode }, null, null, "ordernumber", null);
 		try {
 			while (c != null && c.moveToNext()) {
 				final Pack pack = new Pack();
@@ -1881,9 +1881,7 @@ public class DatabaseManager {
 						headerFooter, language.toString() }, null, null, "ordernumber", null);
 		try {
 			while (c != null && c.moveToNext()) {
-				final int phraseIndex = c.getColumnIndex("phrase");
-				final String phrase = c.getString(phraseIndex);
-				conditions.add(phrase);
+				conditions.add(c.getString(c.getColumnIndex("phrase")));
 			}
 		} catch (final Exception ex) {
 			Log.d(TAG, "Exception on fetch packs by id : " + ex + " " + ex.getMessage());
@@ -1922,12 +1920,12 @@ public class DatabaseManager {
 		return divisions;
 	}
 
-	public ArrayList<MachinePriceListRow> loadPriceList(Machine m) {
+	public ArrayList<MachinePriceListRow> loadPriceList(Machine machine) {
 		final ArrayList<MachinePriceListRow> priceList = new ArrayList<MachinePriceListRow>();
 		final Cursor c = database.query(
 				context.getString(R.string.sql_name_machines_price_list),
 				new String[] { "id", "machineid", "idfather", "article", "lastrevision", "unitmeasure", "alternativeprice", "quantity", "price", "pricetobeviewed",
-						"optional" }, "machineid = ?", new String[] { Integer.toString(m.getMachineId()) }, null, null, null, null);
+						"optional" }, "machineid = ?", new String[] { Integer.toString(machine.getMachineId()) }, null, null, null, null);
 		try {
 			while (c != null && c.moveToNext()) {
 				final MachinePriceListRow priceListRow = new MachinePriceListRow();
@@ -2085,8 +2083,7 @@ public class DatabaseManager {
 				// Languages are stored with toString and read back with valueOf, so toString must
 				// return the constant's name. An unknown stored value makes the whole method
 				// return null.
-				ListLanguage language = ListLanguage.valueOf(c.getString(c.getColumnIndex("lang")));
-				languages.add(language);
+				languages.add(ListLanguage.valueOf(c.getString(c.getColumnIndex("lang"))));
 			}
 		} catch (Exception ex) {
 			Log.d(TAG, "Exception on fetch language selected: " + ex + " " + ex.getMessage());
@@ -2106,8 +2103,7 @@ public class DatabaseManager {
 				new String[] { "area" }, null, null, null, null, null, null);
 		try {
 			while (c != null && c.moveToNext()) {
-				Integer area = c.getInt(c.getColumnIndex("area"));
-				areas.add(area);
+				areas.add(c.getInt(c.getColumnIndex("area")));
 			}
 		} catch (Exception ex) {
 			Log.d(TAG, "Exception on fetch division: " + ex + " " + ex.getMessage());
@@ -2119,7 +2115,7 @@ public class DatabaseManager {
 	}
 
 	public List<VisitContact> loadVisitContacts(int idVisitDevice) {
-		final ArrayList<VisitContact> visitContacss = new ArrayList<VisitContact>();
+		final ArrayList<VisitContact> visitContacts = new ArrayList<VisitContact>();
 		final Cursor c = database.query(context.getString(R.string.sql_name_visitcontacs), new String[] { "id", "idSyreRen", "idProject",
 				"idVisit", "idVisitDevice", "idContact", "name", "email", "phone", "role", "createdBy", "creationDate", "updatedBy",
 				"updatedDate" }, "(idVisitDevice = ?)", new String[] { Integer.toString(idVisitDevice) }, null, null, null, null);
@@ -2127,7 +2123,7 @@ public class DatabaseManager {
 			while (c != null && c.moveToNext()) {
 				final VisitContact visitContact = new VisitContact();
 				visitContact.loadFromCursor(c);
-				visitContacss.add(visitContact);
+				visitContacts.add(visitContact);
 			}
 		} catch (final Exception ex) {
 			Log.w(TAG, "errore fecth contatti  contatti:" + ex.getMessage());
@@ -2135,7 +2131,7 @@ public class DatabaseManager {
 		} finally {
 			if (null != c) c.close();
 		}
-		return visitContacss;
+		return visitContacts;
 	}
 
 	public List<PriceListAccess> loadPriceListAccesses() {
